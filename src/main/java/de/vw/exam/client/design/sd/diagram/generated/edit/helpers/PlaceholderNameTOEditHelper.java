@@ -1,0 +1,7 @@
+package de.vw.exam.client.design.sd.diagram.generated.edit.helpers;
+
+/**
+ * @generated
+ */
+public class PlaceholderNameTOEditHelper extends SequenceDiagramBaseEditHelper {
+}

@@ -1,0 +1,7 @@
+package de.vw.exam.client.design.sd.diagram.header.generated.edit.helpers;
+
+/**
+ * @generated
+ */
+public class SDLifelineTOEditHelper extends SequenceDiagramHeaderBaseEditHelper {
+}
