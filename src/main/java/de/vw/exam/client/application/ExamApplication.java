@@ -1,0 +1,106 @@
+package de.vw.exam.client.application;
+
+import org.eclipse.equinox.app.IApplication;
+import org.eclipse.equinox.app.IApplicationContext;
+import org.eclipse.jface.action.IMenuManager;
+import org.eclipse.jface.action.MenuManager;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.IWorkbenchActionConstants;
+import org.eclipse.ui.IWorkbenchWindow;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.actions.ActionFactory;
+import org.eclipse.ui.application.ActionBarAdvisor;
+import org.eclipse.ui.application.IActionBarConfigurer;
+import org.eclipse.ui.application.IWorkbenchWindowConfigurer;
+import org.eclipse.ui.application.WorkbenchAdvisor;
+import org.eclipse.ui.application.WorkbenchWindowAdvisor;
+
+/**
+ * The start of the client: creates the workbench with the modeler perspective and the standard actions the editor's
+ * jobs are started by.
+ */
+public class ExamApplication implements IApplication {
+
+	public static final String PERSPECTIVE_ID = "perspective.modeler.nonRestricted"; //$NON-NLS-1$
+
+	private static final ActionFactory[] EDIT_ACTIONS = { ActionFactory.UNDO, ActionFactory.REDO, ActionFactory.CUT,
+			ActionFactory.COPY, ActionFactory.PASTE, ActionFactory.DELETE, ActionFactory.SELECT_ALL,
+			ActionFactory.FIND };
+
+	@Override
+	public Object start(IApplicationContext context) throws Exception {
+		final Display display = PlatformUI.createDisplay();
+		try {
+			final int code = PlatformUI.createAndRunWorkbench(display, new ExamWorkbenchAdvisor());
+			return code == PlatformUI.RETURN_RESTART ? IApplication.EXIT_RESTART : IApplication.EXIT_OK;
+		} finally {
+			display.dispose();
+		}
+	}
+
+	@Override
+	public void stop() {
+		if (PlatformUI.isWorkbenchRunning()) {
+			final Display display = PlatformUI.getWorkbench().getDisplay();
+			display.syncExec(() -> PlatformUI.getWorkbench().close());
+		}
+	}
+
+	static class ExamWorkbenchAdvisor extends WorkbenchAdvisor {
+
+		@Override
+		public String getInitialWindowPerspectiveId() {
+			return PERSPECTIVE_ID;
+		}
+
+		@Override
+		public WorkbenchWindowAdvisor createWorkbenchWindowAdvisor(IWorkbenchWindowConfigurer configurer) {
+			return new WorkbenchWindowAdvisor(configurer) {
+				@Override
+				public ActionBarAdvisor createActionBarAdvisor(IActionBarConfigurer bars) {
+					return new ExamActionBarAdvisor(bars);
+				}
+
+				@Override
+				public void preWindowOpen() {
+					getWindowConfigurer().setShowCoolBar(true);
+					getWindowConfigurer().setTitle("EXAM"); //$NON-NLS-1$
+				}
+			};
+		}
+	}
+
+	static class ExamActionBarAdvisor extends ActionBarAdvisor {
+
+		ExamActionBarAdvisor(IActionBarConfigurer configurer) {
+			super(configurer);
+		}
+
+		@Override
+		protected void fillMenuBar(IMenuManager menuBar) {
+			final IWorkbenchWindow window = getActionBarConfigurer().getWindowConfigurer().getWindow();
+			final MenuManager file = new MenuManager("&File", IWorkbenchActionConstants.M_FILE); //$NON-NLS-1$
+			file.add(ActionFactory.NEW_WIZARD_DROP_DOWN.create(window));
+			file.add(register(ActionFactory.SAVE.create(window)));
+			file.add(register(ActionFactory.PRINT.create(window)));
+			file.add(new org.eclipse.jface.action.Separator(IWorkbenchActionConstants.MB_ADDITIONS));
+			file.add(register(ActionFactory.QUIT.create(window)));
+			final MenuManager edit = new MenuManager("&Edit", IWorkbenchActionConstants.M_EDIT); //$NON-NLS-1$
+			for (final ActionFactory factory : EDIT_ACTIONS) {
+				edit.add(register(factory.create(window)));
+			}
+			edit.add(new org.eclipse.jface.action.Separator(IWorkbenchActionConstants.MB_ADDITIONS));
+			final MenuManager views = new MenuManager("&Window", IWorkbenchActionConstants.M_WINDOW); //$NON-NLS-1$
+			views.add(ActionFactory.SHOW_VIEW_MENU.create(window));
+			menuBar.add(file);
+			menuBar.add(edit);
+			menuBar.add(new org.eclipse.jface.action.GroupMarker(IWorkbenchActionConstants.MB_ADDITIONS));
+			menuBar.add(views);
+		}
+
+		private org.eclipse.jface.action.IAction register(org.eclipse.ui.actions.ActionFactory.IWorkbenchAction action) {
+			super.register(action);
+			return action;
+		}
+	}
+}

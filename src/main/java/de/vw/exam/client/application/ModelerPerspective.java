@@ -1,0 +1,17 @@
+package de.vw.exam.client.application;
+
+import org.eclipse.ui.IFolderLayout;
+import org.eclipse.ui.IPageLayout;
+import org.eclipse.ui.IPerspectiveFactory;
+
+/** The modeler perspective: the editor area, the Properties view below it and the toolbox views beside it. */
+public class ModelerPerspective implements IPerspectiveFactory {
+
+	@Override
+	public void createInitialLayout(IPageLayout layout) {
+		final String editorArea = layout.getEditorArea();
+		layout.addView(IPageLayout.ID_PROP_SHEET, IPageLayout.BOTTOM, 0.75f, editorArea);
+		final IFolderLayout toolboxes = layout.createFolder("toolboxes", IPageLayout.RIGHT, 0.78f, editorArea); //$NON-NLS-1$
+		toolboxes.addPlaceholder("toolbox.*"); //$NON-NLS-1$
+	}
+}
