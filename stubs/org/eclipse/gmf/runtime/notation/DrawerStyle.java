@@ -1,0 +1,7 @@
+/* Stand-in for GMF notation (org.eclipse.gmf.runtime.notation): written for this project, not the real library. */
+package org.eclipse.gmf.runtime.notation;
+
+public interface DrawerStyle extends Style {
+	boolean isCollapsed();
+	void setCollapsed(boolean value);
+}
