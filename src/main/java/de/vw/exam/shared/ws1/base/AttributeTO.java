@@ -1,0 +1,5 @@
+package de.vw.exam.shared.ws1.base;
+
+/** Attribute of a class. EMF model class (see de.vw.exam.shared.ws1.impl.Ws1Model). */
+public interface AttributeTO extends ModelElementTO {
+}

@@ -1,0 +1,17 @@
+package de.vw.exam.shared.ws1.base;
+
+import de.vw.exam.shared.ws1.basetypes.ElementKind;
+import de.vw.exam.shared.ws1.types.NameTO;
+import org.eclipse.emf.ecore.EObject;
+
+/** Common base of the server model elements. EMF model class (see de.vw.exam.shared.ws1.impl.Ws1Model). */
+public interface ModelElementTO extends EObject {
+
+	String getId();
+
+	NameTO getName();
+
+	ElementKind getType();
+
+	boolean isVisible();
+}

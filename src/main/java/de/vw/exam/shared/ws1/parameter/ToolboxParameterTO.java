@@ -1,0 +1,9 @@
+package de.vw.exam.shared.ws1.parameter;
+
+import org.eclipse.emf.ecore.EObject;
+
+/** Parameter shown in the toolbox. EMF model class (see de.vw.exam.shared.ws1.impl.Ws1Model). */
+public interface ToolboxParameterTO extends EObject {
+
+	boolean isUsageCausesProblem();
+}
