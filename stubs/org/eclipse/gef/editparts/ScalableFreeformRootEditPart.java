@@ -1,0 +1,91 @@
+/* Stand-in for GEF (org.eclipse.gef.editparts): written for this project, not the real library. */
+package org.eclipse.gef.editparts;
+
+import org.eclipse.draw2d.ConnectionLayer;
+import org.eclipse.draw2d.FreeformLayer;
+import org.eclipse.draw2d.FreeformLayeredPane;
+import org.eclipse.draw2d.FreeformViewport;
+import org.eclipse.draw2d.IFigure;
+import org.eclipse.draw2d.LayeredPane;
+import org.eclipse.draw2d.ScalableFreeformLayeredPane;
+
+/**
+ * Root edit part whose figure is a FreeformViewport; layers: scalable (printable: primary, connection;
+ * scaled feedback), handle, feedback. Zoom scales the scalable layers.
+ */
+public class ScalableFreeformRootEditPart extends RootEditPartSupport {
+	private FreeformLayeredPane innerLayers;
+	private ScalableFreeformLayeredPane scaledLayers;
+	private LayeredPane printableLayers;
+
+	public ScalableFreeformRootEditPart() {
+	}
+
+	protected IFigure createFigure() {
+		FreeformViewport viewport = new FreeformViewport();
+		innerLayers = new FreeformLayeredPane();
+		createLayers(innerLayers);
+		viewport.setContents(innerLayers);
+		zoomManager = new ZoomManager(scaledLayers, viewport);
+		return viewport;
+	}
+
+	/** Adds the scalable layers, the handle layer and the feedback layer to the (unscaled) inner pane. */
+	protected void createLayers(LayeredPane layeredPane) {
+		layeredPane.add(getScaledLayers(), SCALABLE_LAYERS);
+		layeredPane.add(new FreeformLayer(), HANDLE_LAYER);
+		layeredPane.add(createFeedbackLayer(), FEEDBACK_LAYER);
+	}
+
+	/** The scaled pane: printable layers and the scaled feedback layer. */
+	protected ScalableFreeformLayeredPane createScaledLayers() {
+		ScalableFreeformLayeredPane layers = new ScalableFreeformLayeredPane();
+		layers.add(getPrintableLayers(), PRINTABLE_LAYERS);
+		layers.add(createFeedbackLayer(), SCALED_FEEDBACK_LAYER);
+		return layers;
+	}
+
+	/** The printable layers: primary layer and connection layer. */
+	protected LayeredPane createPrintableLayers() {
+		FreeformLayeredPane layers = new FreeformLayeredPane();
+		layers.add(createPrimaryLayer(), PRIMARY_LAYER);
+		layers.add(new ConnectionLayer(), CONNECTION_LAYER);
+		return layers;
+	}
+
+	protected LayeredPane getPrintableLayers() {
+		if (printableLayers == null) {
+			printableLayers = createPrintableLayers();
+		}
+		return printableLayers;
+	}
+
+	protected ScalableFreeformLayeredPane getScaledLayers() {
+		if (scaledLayers == null) {
+			scaledLayers = createScaledLayers();
+		}
+		return scaledLayers;
+	}
+
+	static FreeformLayer createFeedbackLayer() {
+		FreeformLayer layer = new FreeformLayer();
+		layer.setEnabled(false);
+		return layer;
+	}
+
+	public IFigure getLayer(Object key) {
+		getFigure();
+		IFigure layer = findLayer(innerLayers, key);
+		if (layer == null) {
+			layer = findLayer(scaledLayers, key);
+		}
+		if (layer == null) {
+			layer = findLayer(printableLayers, key);
+		}
+		return layer;
+	}
+
+	static IFigure findLayer(LayeredPane pane, Object key) {
+		return pane == null ? null : pane.getLayer(key);
+	}
+}
