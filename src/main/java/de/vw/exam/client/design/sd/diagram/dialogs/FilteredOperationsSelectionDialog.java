@@ -129,7 +129,7 @@ public class FilteredOperationsSelectionDialog extends FilteredItemsSelectionDia
 
     @Override
     protected FilteredItemsSelectionDialog.ItemsFilter createFilter() {
-        return new FilteredItemsSelectionDialog.ItemsFilter(this) {
+        return new FilteredItemsSelectionDialog.ItemsFilter() {
             @Override
             public boolean matchItem(Object item) {
 
