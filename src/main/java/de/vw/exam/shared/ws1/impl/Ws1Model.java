@@ -266,9 +266,12 @@ public final class Ws1Model {
 		final EClass expression = cls(TYPES, ExamExpressionTO.class, ExamExpressionTOImpl::new, ers);
 
 		// base
-		final EClass modelElement = cls(BASE, ModelElementTO.class, ModelElementTOImpl::new);
-		attr(modelElement, "id", STRING);
-		ref(modelElement, "name", nameTO, true, false);
+		// browser (every server model element is a browser element)
+		final EClass browserElement = cls(BROWSER, BrowserElementTO.class, BrowserElementTOImpl::new);
+		attr(browserElement, "id", STRING);
+		ref(browserElement, "name", nameTO, true, false);
+
+		final EClass modelElement = cls(BASE, ModelElementTO.class, ModelElementTOImpl::new, browserElement);
 		attr(modelElement, "type", elementKind);
 		attr(modelElement, "visible", BOOL, "true");
 		final EClass argument = cls(BASE, ArgumentTO.class, ArgumentTOImpl::new, modelElement);
@@ -286,11 +289,6 @@ public final class Ws1Model {
 		cls(BASE, LegacyTestCaseTO.class, LegacyTestCaseTOImpl::new, testFlow);
 		cls(BASE, TestActivityTO.class, TestActivityTOImpl::new, testFlow);
 		cls(BASE, TestSequenceTO.class, TestSequenceTOImpl::new, testFlow);
-
-		// browser
-		final EClass browserElement = cls(BROWSER, BrowserElementTO.class, BrowserElementTOImpl::new);
-		attr(browserElement, "id", STRING);
-		ref(browserElement, "name", nameTO, true, false);
 
 		// parameter
 		final EClass getter = cls(PARAMETER, ToolboxGetterTO.class, ToolboxGetterTOImpl::new);
