@@ -45,7 +45,6 @@ public class PolygonShape extends Shape {
 		}
 		getBounds().setBounds(box);
 		fireFigureMoved();
-		revalidate();
 		repaint();
 	}
 

@@ -44,7 +44,6 @@ public class PolylineShape extends Shape {
 			int e = Math.max(1, lineWidth);
 			getBounds().setSize(box.right() + e, box.bottom() + e);
 		}
-		revalidate();
 		repaint();
 	}
 

@@ -52,6 +52,7 @@ import de.vw.exam.shared.ws1.sd.SDOperationTO;
 import de.vw.exam.shared.ws1.sd.SDReturnTO;
 import de.vw.exam.shared.ws1.sd.SDSequenceDiagramCTO;
 import de.vw.exam.shared.ws1.sd.SDTestFlowTO;
+import de.vw.exam.shared.ws1.types.ExamExpressionTO;
 import de.vw.exam.shared.ws1.types.FunctionalRight;
 import de.vw.exam.shared.ws1.types.SimpleNameTO;
 
@@ -509,6 +510,7 @@ public class InMemoryExamServer implements ExamServer, Modeler, SequenceDiagram,
 		cto.setRootStep(Tos.create(SDReturnTO.class));
 		cto.getRootStep().setLocalId(cto.createNextLocalId());
 		cto.getRootStep().setStepText(""); //$NON-NLS-1$
+		cto.getRootStep().setGuardCondition(Tos.create(ExamExpressionTO.class));
 		final EObject entry = Store.createEntry(cto);
 		Store.setContext(entry, Tos.create(RefContextTO.class));
 		Store.children(sequenceEntry).add(entry);

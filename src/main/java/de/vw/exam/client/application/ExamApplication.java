@@ -1,5 +1,10 @@
 package de.vw.exam.client.application;
 
+import de.vw.exam.client.design.sd.diagram.part.SequenceDiagramOpen;
+import de.vw.exam.client.rpc.api.ExamServerRepo;
+import de.vw.exam.client.utilities.util.log.Log;
+import de.vw.exam.stub.server.InMemoryExamServer;
+
 import org.eclipse.equinox.app.IApplication;
 import org.eclipse.equinox.app.IApplicationContext;
 import org.eclipse.jface.action.IMenuManager;
@@ -16,8 +21,11 @@ import org.eclipse.ui.application.WorkbenchAdvisor;
 import org.eclipse.ui.application.WorkbenchWindowAdvisor;
 
 /**
- * The start of the client: creates the workbench with the modeler perspective and the standard actions the editor's
- * jobs are started by.
+ * The start of the client: connects the server, creates the workbench with the modeler perspective and the standard
+ * actions the editor's jobs are started by, and opens the test sequence named on the command line.
+ * <p>
+ * Arguments: {@code -examData <file>} the server's data file (else the setting {@code exam.server.data}, else a copy
+ * of the shipped data), {@code -open <test sequence id>} the test sequence whose diagram is opened.
  */
 public class ExamApplication implements IApplication {
 
@@ -29,9 +37,16 @@ public class ExamApplication implements IApplication {
 
 	@Override
 	public Object start(IApplicationContext context) throws Exception {
+		final String[] args = (String[]) context.getArguments().get(IApplicationContext.APPLICATION_ARGS);
+		final String data = argument(args, "-examData"); //$NON-NLS-1$
+		if (data != null) {
+			System.setProperty(InMemoryExamServer.DATA_PROPERTY, data);
+		}
+		ExamServerRepo.INSTANCE.connect(InMemoryExamServer.fromSetting());
 		final Display display = PlatformUI.createDisplay();
 		try {
-			final int code = PlatformUI.createAndRunWorkbench(display, new ExamWorkbenchAdvisor());
+			final int code = PlatformUI.createAndRunWorkbench(display,
+					new ExamWorkbenchAdvisor(argument(args, "-open"))); //$NON-NLS-1$
 			return code == PlatformUI.RETURN_RESTART ? IApplication.EXIT_RESTART : IApplication.EXIT_OK;
 		} finally {
 			display.dispose();
@@ -46,7 +61,40 @@ public class ExamApplication implements IApplication {
 		}
 	}
 
+	/** @return the value following {@code name} in the arguments, or null */
+	static String argument(String[] args, String name) {
+		for (int i = 0; args != null && i < args.length - 1; i++) {
+			if (name.equals(args[i])) {
+				return args[i + 1];
+			}
+		}
+		return null;
+	}
+
 	static class ExamWorkbenchAdvisor extends WorkbenchAdvisor {
+
+		private final String testSequenceId;
+
+		ExamWorkbenchAdvisor(String testSequenceId) {
+			this.testSequenceId = testSequenceId;
+		}
+
+		@Override
+		public void postStartup() {
+			if (testSequenceId == null) {
+				return;
+			}
+			try {
+				final Object element = ExamServerRepo.INSTANCE.srv().modeler().findById(testSequenceId);
+				if (element == null) {
+					Log.logger(this).warn("No test sequence " + testSequenceId); //$NON-NLS-1$
+				} else {
+					new SequenceDiagramOpen().open(element);
+				}
+			} catch (Exception e) {
+				Log.logger(this).error("Cannot open the test sequence " + testSequenceId, e); //$NON-NLS-1$
+			}
+		}
 
 		@Override
 		public String getInitialWindowPerspectiveId() {

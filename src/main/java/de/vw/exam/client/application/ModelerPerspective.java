@@ -12,6 +12,7 @@ public class ModelerPerspective implements IPerspectiveFactory {
 		final String editorArea = layout.getEditorArea();
 		layout.addView(IPageLayout.ID_PROP_SHEET, IPageLayout.BOTTOM, 0.75f, editorArea);
 		final IFolderLayout toolboxes = layout.createFolder("toolboxes", IPageLayout.RIGHT, 0.78f, editorArea); //$NON-NLS-1$
-		toolboxes.addPlaceholder("toolbox.*"); //$NON-NLS-1$
+		toolboxes.addView("toolbox.sd.operations"); //$NON-NLS-1$
+		toolboxes.addView("toolbox.sd.testFlowParameters"); //$NON-NLS-1$
 	}
 }

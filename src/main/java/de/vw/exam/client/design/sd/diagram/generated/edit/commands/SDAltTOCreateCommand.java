@@ -1,0 +1,74 @@
+package de.vw.exam.client.design.sd.diagram.generated.edit.commands;
+
+import de.vw.exam.client.design.sd.diagram.generated.providers.ElementInitializers;
+import de.vw.exam.shared.ws1.sd.SDAltTO;
+import de.vw.exam.shared.ws1.sd.SDContainerStepTO;
+import de.vw.exam.shared.ws1.sd.SequenceDiagramMeta;
+
+import org.eclipse.core.commands.ExecutionException;
+import org.eclipse.core.runtime.IAdaptable;
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.gmf.runtime.common.core.command.CommandResult;
+import org.eclipse.gmf.runtime.emf.type.core.commands.EditElementCommand;
+import org.eclipse.gmf.runtime.emf.type.core.requests.CreateElementRequest;
+import org.eclipse.gmf.runtime.notation.View;
+
+/**
+ * @generated
+ */
+public class SDAltTOCreateCommand extends EditElementCommand {
+
+	/**
+	 * @generated
+	 */
+	public SDAltTOCreateCommand(CreateElementRequest req) {
+		super(req.getLabel(), null, req);
+	}
+
+	/**
+	 * The element set explicitly, otherwise the container of the request (the element of a container view).
+	 * 
+	 * @generated
+	 */
+	protected EObject getElementToEdit() {
+		EObject container = super.getElementToEdit();
+		if (container == null) {
+			container = ((CreateElementRequest) getRequest()).getContainer();
+			if (container instanceof View) {
+				container = ((View) container).getElement();
+			}
+		}
+		return container;
+	}
+
+	/**
+	 * @generated
+	 */
+	public boolean canExecute() {
+		return getElementToEdit() instanceof SDContainerStepTO;
+	}
+
+	/**
+	 * @generated
+	 */
+	protected CommandResult doExecuteWithResult(IProgressMonitor monitor, IAdaptable info)
+			throws ExecutionException {
+		SDAltTO newElement = (SDAltTO) SequenceDiagramMeta.FACTORY.create(SequenceDiagramMeta.PACKAGE.getSDAltTO());
+
+		SDContainerStepTO owner = (SDContainerStepTO) getElementToEdit();
+		// a create request may name the position of the new element ("index", see SDDiagramUtil)
+		Object index = getRequest().getParameter("index"); //$NON-NLS-1$
+		if (index instanceof Integer && ((Integer) index).intValue() >= 0
+				&& ((Integer) index).intValue() <= owner.getContainedSteps().size()) {
+			owner.getContainedSteps().add(((Integer) index).intValue(), newElement);
+		} else {
+			owner.getContainedSteps().add(newElement);
+		}
+		ElementInitializers.INSTANCE.init_SDAltTO_2002(newElement);
+
+		((CreateElementRequest) getRequest()).setNewElement(newElement);
+		return CommandResult.newOKCommandResult(newElement);
+	}
+
+}

@@ -1,0 +1,414 @@
+package de.vw.exam.client.design.sd.diagram.generated.part;
+
+import de.vw.exam.client.design.sd.diagram.edit.commands.DiagramCreationCommand;
+import de.vw.exam.client.design.sd.diagram.edit.commands.DiagramSaveCommand;
+import de.vw.exam.client.design.sd.diagram.edit.commands.SDRemoveNonExistingArgValuesCommand;
+import de.vw.exam.client.design.sd.diagram.header.generated.part.SequenceDiagramHeaderDocumentProvider;
+import de.vw.exam.client.rpc.api.ExamServerRepo;
+import de.vw.exam.shared.ws1.anyeditor.RefContextTO;
+import de.vw.exam.shared.ws1.base.ModelElementTO;
+import de.vw.exam.shared.ws1.base.TestSequenceTO;
+import de.vw.exam.shared.ws1.sd.SDSequenceDiagramCTO;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.eclipse.core.commands.ExecutionException;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IAdaptable;
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.core.runtime.Status;
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.EStructuralFeature;
+import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.ecore.resource.Resource;
+import org.eclipse.emf.ecore.util.EcoreUtil;
+import org.eclipse.emf.ecore.xmi.impl.XMIResourceFactoryImpl;
+import org.eclipse.emf.transaction.TransactionalEditingDomain;
+import org.eclipse.gmf.runtime.diagram.ui.resources.editor.document.AbstractDocumentProvider;
+import org.eclipse.gmf.runtime.diagram.ui.resources.editor.document.DiagramDocument;
+import org.eclipse.gmf.runtime.diagram.ui.resources.editor.document.IDiagramDocument;
+import org.eclipse.gmf.runtime.diagram.ui.resources.editor.document.IDiagramDocumentProvider;
+import org.eclipse.gmf.runtime.diagram.ui.resources.editor.document.IDocument;
+import org.eclipse.gmf.runtime.diagram.ui.resources.editor.document.IDocumentProvider;
+import org.eclipse.gmf.runtime.notation.Diagram;
+import org.eclipse.osgi.util.NLS;
+import org.eclipse.ui.IEditorInput;
+
+/**
+ * Document provider of the sequence diagram editor. The document of an editor input (an input on a test sequence) is
+ * its sequence diagram, loaded from the server with its reference context; both notation diagrams (the body
+ * "SequenceDiagram" and the header "SequenceDiagramHeader") are built over it in one transactional editing domain.
+ * The header editor reads its diagram through {@link #getHeaderProvider()}. Saving sends the diagram to the server.
+ *
+ * @generated NOT
+ */
+public abstract class SequenceDiagramDocumentProvider extends AbstractDocumentProvider implements
+		IDiagramDocumentProvider {
+
+	/**
+	 * The provider shared by all sequence diagram editors.
+	 */
+	public static final SequenceDiagramDocumentProvider INSTANCE = new SequenceDiagramDocumentProviderImpl();
+
+	/**
+	 * @return the provider of the header diagrams of this provider's documents
+	 */
+	public abstract IDocumentProvider getHeaderProvider();
+
+	/**
+	 * Marks the document of the input as changed, so it can (and should) be saved; nothing if it is read-only.
+	 */
+	public abstract void setCanSaveDocument(IEditorInput input);
+
+	/**
+	 * Removes the argument values whose argument no longer exists from the diagram of the input.
+	 *
+	 * @return OK if nothing was removed, else a warning naming the changed lines (the document is then changed)
+	 */
+	public abstract IStatus removeNonExistingArgValues(IEditorInput input) throws ExecutionException;
+
+	/**
+	 * A model element of a connected document was changed: that document can be saved now.
+	 */
+	public abstract void changed(EObject element);
+
+	/**
+	 * The implementation: one {@link ResourceSetInfo} per connected input.
+	 */
+	public static class SequenceDiagramDocumentProviderImpl extends SequenceDiagramDocumentProvider {
+
+		/** Editing domains handed to inputs by {@link #createInputWithEditingDomain}, until they are connected. */
+		private final Map<Object, TransactionalEditingDomain> pendingDomains = new HashMap<>();
+
+		/**
+		 * What the provider keeps per connected input: the editing domain, the diagram model with its reference
+		 * context, both notation diagrams and the read-only state.
+		 */
+		public static class ResourceSetInfo extends ElementInfo {
+
+			private final TransactionalEditingDomain editingDomain;
+
+			private final SDSequenceDiagramCTO model;
+
+			private final RefContextTO context;
+
+			private final Diagram headerDiagram;
+
+			private boolean modifiable = true;
+
+			private boolean readOnly;
+
+			ResourceSetInfo(IDocument document, TransactionalEditingDomain editingDomain, SDSequenceDiagramCTO model,
+					RefContextTO context, Diagram headerDiagram) {
+				super(document);
+				this.editingDomain = editingDomain;
+				this.model = model;
+				this.context = context;
+				this.headerDiagram = headerDiagram;
+			}
+
+			/**
+			 * @return the reference context of the diagram: the server elements it refers to
+			 */
+			public RefContextTO getContext() {
+				return this.context;
+			}
+
+			public void setModifiable(boolean modifiable) {
+				this.modifiable = modifiable;
+			}
+
+			public void setReadOnly(boolean readOnly) {
+				this.readOnly = readOnly;
+			}
+
+			boolean contains(EObject element) {
+				if (element == null || this.model == null) {
+					return false;
+				}
+				EObject root = EcoreUtil.getRootContainer(element);
+				if (root == this.model || root == this.context || root == this.headerDiagram) {
+					return true;
+				}
+				Resource resource = root.eResource();
+				return resource != null && this.editingDomain != null
+						&& resource.getResourceSet() == this.editingDomain.getResourceSet();
+			}
+		}
+
+		/**
+		 * @return the info of the connected input, or null
+		 */
+		public ResourceSetInfo getResourceSetInfo(IEditorInput input) {
+			ElementInfo info = getElementInfo(input);
+			return info instanceof ResourceSetInfo ? (ResourceSetInfo) info : null;
+		}
+
+		@Override
+		public IDocumentProvider getHeaderProvider() {
+			return SequenceDiagramHeaderDocumentProvider.INSTANCE;
+		}
+
+		@Override
+		public IEditorInput createInputWithEditingDomain(IEditorInput editorInput, TransactionalEditingDomain domain) {
+			// the input stays as it is; the domain is used when the input is connected
+			if (editorInput != null && domain != null && getElementInfo(editorInput) == null) {
+				synchronized (this.pendingDomains) {
+					this.pendingDomains.put(editorInput, domain);
+				}
+			}
+			return editorInput;
+		}
+
+		@Override
+		public IDiagramDocument getDiagramDocument(Object element) {
+			IDocument document = getDocument(element);
+			return document instanceof IDiagramDocument ? (IDiagramDocument) document : null;
+		}
+
+		@Override
+		protected IDocument createDocument(Object element) throws CoreException {
+			ElementInfo info = createElementInfo(element);
+			return info == null ? null : info.fDocument;
+		}
+
+		@Override
+		protected ElementInfo createElementInfo(Object element) throws CoreException {
+			TransactionalEditingDomain domain;
+			synchronized (this.pendingDomains) {
+				domain = this.pendingDomains.remove(element);
+			}
+			if (domain == null) {
+				domain = TransactionalEditingDomain.Factory.INSTANCE.createEditingDomain();
+			}
+			ensureResourceFactory(domain);
+			DiagramDocument document = new DiagramDocument();
+			document.setEditingDomain(domain);
+			try {
+				SDSequenceDiagramCTO model = loadModel(element);
+				RefContextTO context = contextOf(model);
+				DiagramCreationCommand creation = new DiagramCreationCommand(domain, model);
+				IStatus status = creation.execute(new NullProgressMonitor(), null);
+				if (status.getSeverity() >= IStatus.ERROR || creation.getDiagram() == null) {
+					throw new CoreException(new Status(IStatus.ERROR, SequenceDiagramEditorPlugin.ID, 0,
+							"Error during SequenceDiagram initialization: " + status.getMessage(), //$NON-NLS-1$
+							status.getException()));
+				}
+				document.setContent(creation.getDiagram());
+				return new ResourceSetInfo(document, domain, model, context, creation.getHeaderDiagram());
+			} catch (CoreException e) {
+				return failed(document, domain, e.getStatus());
+			} catch (Exception e) {
+				return failed(document, domain, new Status(IStatus.ERROR, SequenceDiagramEditorPlugin.ID, 0,
+						NLS.bind(Messages.SequenceDiagramDocumentProvider_DiagramLoadingError, e.getMessage()), e));
+			}
+		}
+
+		/**
+		 * The diagram resources are in-memory resources named by plain URIs; without a factory for such URIs (no
+		 * framework registration, e.g. outside the workbench) the resource set gets an XMI factory for them.
+		 */
+		private static void ensureResourceFactory(TransactionalEditingDomain domain) {
+			Resource.Factory.Registry registry = domain.getResourceSet().getResourceFactoryRegistry();
+			if (registry.getFactory(URI.createURI("http://sd.ws50.exam.example")) == null) { //$NON-NLS-1$
+				registry.getExtensionToFactoryMap().put(Resource.Factory.Registry.DEFAULT_EXTENSION,
+						new XMIResourceFactoryImpl());
+			}
+		}
+
+		private static ResourceSetInfo failed(DiagramDocument document, TransactionalEditingDomain domain,
+				IStatus status) {
+			SequenceDiagramEditorPlugin plugin = SequenceDiagramEditorPlugin.getInstance();
+			if (plugin != null) {
+				plugin.getLog().log(status);
+			}
+			ResourceSetInfo info = new ResourceSetInfo(document, domain, null, null, null);
+			info.fStatus = status;
+			info.setModifiable(false);
+			info.setReadOnly(true);
+			return info;
+		}
+
+		/**
+		 * Loads the sequence diagram the input stands for: the diagram of its test sequence from the server.
+		 */
+		private static SDSequenceDiagramCTO loadModel(Object element) throws Exception {
+			Object to = modelElementOf(element);
+			if (to instanceof SDSequenceDiagramCTO) {
+				return (SDSequenceDiagramCTO) to;
+			}
+			if (!(to instanceof TestSequenceTO)) {
+				throw new CoreException(new Status(IStatus.ERROR, SequenceDiagramEditorPlugin.ID, 0,
+						NLS.bind(Messages.SequenceDiagramDocumentProvider_IncorrectInputError,
+								new Object[] { element, "de.vw.exam.shared.ws1.base.TestSequenceTO" }), //$NON-NLS-1$
+						null));
+			}
+			SDSequenceDiagramCTO model = ExamServerRepo.INSTANCE.srv().sd()
+					.loadDiagram(((TestSequenceTO) to).getId());
+			if (model == null) {
+				throw new CoreException(new Status(IStatus.ERROR, SequenceDiagramEditorPlugin.ID, 0,
+						Messages.SequenceDiagramDocumentProvider_NoDiagramInResourceError, null));
+			}
+			return model;
+		}
+
+		/**
+		 * The transfer object an editor input stands for: asked of the input as adapter, else read through its
+		 * public no-argument getter that answers a model element.
+		 */
+		private static Object modelElementOf(Object element) {
+			if (element instanceof ModelElementTO) {
+				return element;
+			}
+			if (element instanceof IAdaptable) {
+				IAdaptable adaptable = (IAdaptable) element;
+				for (Class<?> type : new Class<?>[] { TestSequenceTO.class, ModelElementTO.class, EObject.class }) {
+					Object adapted = adaptable.getAdapter(type);
+					if (adapted instanceof ModelElementTO) {
+						return adapted;
+					}
+				}
+			}
+			if (element != null) {
+				for (Method method : element.getClass().getMethods()) {
+					if (method.getParameterCount() == 0 && !Modifier.isStatic(method.getModifiers())
+							&& ModelElementTO.class.isAssignableFrom(method.getReturnType())) {
+						try {
+							Object value = method.invoke(element);
+							if (value != null) {
+								return value;
+							}
+						} catch (ReflectiveOperationException | RuntimeException e) {
+							// try the next getter
+						}
+					}
+				}
+			}
+			return null;
+		}
+
+		/**
+		 * @return the reference context the server sent with the diagram, or null
+		 */
+		private static RefContextTO contextOf(SDSequenceDiagramCTO model) {
+			EStructuralFeature feature = model.eClass().getEStructuralFeature("context"); //$NON-NLS-1$
+			Object context = feature == null ? null : model.eGet(feature);
+			return context instanceof RefContextTO ? (RefContextTO) context : null;
+		}
+
+		@Override
+		protected void disposeElementInfo(Object element, ElementInfo info) {
+			synchronized (this.pendingDomains) {
+				this.pendingDomains.remove(element);
+			}
+			super.disposeElementInfo(element, info);
+		}
+
+		@Override
+		protected void doSaveDocument(IProgressMonitor monitor, Object element, IDocument document, boolean overwrite)
+				throws CoreException {
+			ResourceSetInfo info = element instanceof IEditorInput ? getResourceSetInfo((IEditorInput) element) : null;
+			if (info == null) {
+				throw new CoreException(new Status(IStatus.ERROR, SequenceDiagramEditorPlugin.ID, 0,
+						NLS.bind(Messages.SequenceDiagramDocumentProvider_IncorrectInputError,
+								new Object[] { element, "de.vw.exam.client.common.editor.input.ExamElementEditorInput" }), //$NON-NLS-1$
+						null));
+			}
+			if (info.readOnly || !info.modifiable) {
+				// a diagram the user may not change is never sent
+				return;
+			}
+			IProgressMonitor progress = monitor == null ? new NullProgressMonitor() : monitor;
+			progress.beginTask(Messages.SequenceDiagramDocumentProvider_SaveDiagramTask, 1);
+			try {
+				DiagramSaveCommand save = new DiagramSaveCommand(info.editingDomain, info.model, info.context);
+				IStatus status = save.execute(progress, null);
+				if (status.getSeverity() >= IStatus.ERROR) {
+					throw new CoreException(new Status(IStatus.ERROR, SequenceDiagramEditorPlugin.ID, 0,
+							status.getMessage(), status.getException()));
+				}
+			} catch (ExecutionException e) {
+				throw new CoreException(new Status(IStatus.ERROR, SequenceDiagramEditorPlugin.ID, 0, e.getMessage(), e));
+			} finally {
+				progress.done();
+			}
+		}
+
+		@Override
+		public boolean isReadOnly(Object element) {
+			ElementInfo info = getElementInfo(element);
+			return info instanceof ResourceSetInfo && ((ResourceSetInfo) info).readOnly;
+		}
+
+		@Override
+		public boolean isModifiable(Object element) {
+			ElementInfo info = getElementInfo(element);
+			if (info instanceof ResourceSetInfo) {
+				return ((ResourceSetInfo) info).modifiable && !((ResourceSetInfo) info).readOnly;
+			}
+			return super.isModifiable(element);
+		}
+
+		@Override
+		public boolean canSaveDocument(Object element) {
+			return !isReadOnly(element) && super.canSaveDocument(element);
+		}
+
+		@Override
+		public void setCanSaveDocument(IEditorInput input) {
+			if (input != null && !isReadOnly(input)) {
+				super.changed(input);
+			}
+		}
+
+		@Override
+		public void changed(Object element) {
+			if (element instanceof EObject && getElementInfo(element) == null) {
+				changed((EObject) element);
+			} else if (!isReadOnly(element)) {
+				super.changed(element);
+			}
+		}
+
+		@Override
+		public void changed(EObject element) {
+			Object only = null;
+			int count = 0;
+			for (Object input : getConnectedElements()) {
+				ElementInfo info = getElementInfo(input);
+				count++;
+				only = input;
+				if (info instanceof ResourceSetInfo && ((ResourceSetInfo) info).contains(element)) {
+					if (input instanceof IEditorInput) {
+						setCanSaveDocument((IEditorInput) input);
+					}
+					return;
+				}
+			}
+			// an element not (yet) in any diagram: with a single open diagram it can only belong there
+			if (count == 1 && only instanceof IEditorInput) {
+				setCanSaveDocument((IEditorInput) only);
+			}
+		}
+
+		@Override
+		public IStatus removeNonExistingArgValues(IEditorInput input) throws ExecutionException {
+			ResourceSetInfo info = getResourceSetInfo(input);
+			if (info == null || info.model == null || info.readOnly) {
+				return Status.OK_STATUS;
+			}
+			SDRemoveNonExistingArgValuesCommand command = new SDRemoveNonExistingArgValuesCommand(
+					info.editingDomain, info.model);
+			IStatus status = command.execute(new NullProgressMonitor(), null);
+			if (!status.isOK()) {
+				setCanSaveDocument(input);
+			}
+			return status;
+		}
+	}
+}
