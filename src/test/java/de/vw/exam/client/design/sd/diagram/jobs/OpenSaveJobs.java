@@ -1,0 +1,60 @@
+package de.vw.exam.client.design.sd.diagram.jobs;
+
+import static de.vw.exam.client.design.sd.diagram.jobs.JobSupport.check;
+import static de.vw.exam.client.design.sd.diagram.jobs.JobSupport.editor;
+import static de.vw.exam.client.design.sd.diagram.jobs.JobSupport.part;
+
+import de.vw.exam.client.design.sd.diagram.edit.commands.EditStepTextCommand;
+import de.vw.exam.client.design.sd.diagram.part.SequenceDiagramEditor;
+import de.vw.exam.shared.ws1.sd.SDStepTO;
+import de.vw.exam.stub.server.InMemoryExamServer;
+
+import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.gef.GraphicalEditPart;
+import org.eclipse.gmf.runtime.diagram.ui.commands.ICommandProxy;
+import org.eclipse.gmf.runtime.diagram.ui.editparts.IGraphicalEditPart;
+import org.eclipse.gmf.runtime.diagram.ui.parts.IDiagramGraphicalViewer;
+import org.eclipse.gmf.runtime.emf.commands.core.command.AbstractTransactionalCommand;
+
+/** J1 open a sequence diagram, J2 save it to the server. */
+public final class OpenSaveJobs {
+
+	private OpenSaveJobs() {
+	}
+
+	/** J1: the start opened ts.PumpTest; header shows the lifelines, the body the steps with figures. */
+	public static void openShowsLifelinesAndSteps() {
+		final SequenceDiagramEditor editor = editor();
+		check(editor.getDiagramCTO().getLifelines().size() == 2, "two lifelines in the model");
+		final IDiagramGraphicalViewer header = (IDiagramGraphicalViewer) editor.getHeaderEditor().getGraphicalViewer();
+		final IDiagramGraphicalViewer body = editor.getDiagramGraphicalViewer();
+		for (final String lifeline : new String[] { "2", "3" }) {
+			final GraphicalEditPart head = (GraphicalEditPart) part(header, lifeline);
+			check(head.getFigure().isShowing() && head.getFigure().getBounds().width > 0, "lifeline head drawn");
+		}
+		for (final String step : new String[] { "4", "6", "12", "15" }) {
+			final GraphicalEditPart stepPart = (GraphicalEditPart) part(body, step);
+			check(stepPart.getFigure().getBounds().height > 0, "step " + step + " drawn");
+		}
+		check(!editor.isDirty(), "a just opened editor is clean");
+	}
+
+	/** J2: a change makes the editor dirty; Save writes the data file, and the server reopens it as saved. */
+	public static void saveWritesTheChangeToTheServer() throws Exception {
+		final SequenceDiagramEditor editor = editor();
+		final IGraphicalEditPart step = part(editor.getDiagramGraphicalViewer(), "4");
+		final AbstractTransactionalCommand change = new EditStepTextCommand("{\\rtf1 Start the pump slowly}",
+				(org.eclipse.gmf.runtime.diagram.ui.editparts.GraphicalEditPart) step, editor.getEditingDomain());
+		editor.getDiagramEditDomain().getDiagramCommandStack().execute(new ICommandProxy(change));
+		check(editor.isDirty(), "the change makes the editor dirty");
+		editor.doSave(new NullProgressMonitor());
+		check(!editor.isDirty(), "saved editor is clean");
+		final InMemoryExamServer reopened = new InMemoryExamServer(System.getProperty(InMemoryExamServer.DATA_PROPERTY));
+		boolean found = false;
+		for (final Object saved : reopened.sd().loadDiagram("ts.PumpTest").getRootStep().getContainedSteps()) {
+			found |= "4".equals(((SDStepTO) saved).getLocalId())
+					&& ((SDStepTO) saved).getStepText().contains("slowly");
+		}
+		check(found, "the saved step text is in the data file");
+	}
+}
