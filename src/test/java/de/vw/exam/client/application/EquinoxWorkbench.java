@@ -1,6 +1,5 @@
 package de.vw.exam.client.application;
 
-import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
@@ -26,18 +25,21 @@ public final class EquinoxWorkbench {
 	private final Object workbench;
 	private final Thread runner;
 	private final AtomicReference<Throwable> ended = new AtomicReference<>();
+	/** The build's output folder (the pom's buildDir). */
+	static final Path TARGET = Path.of(System.getProperty("buildDir", "target")).toAbsolutePath(); //$NON-NLS-1$
+
 	/** The server's data file of this run (a copy of the test data). */
 	public final Path data;
 
 	/** Starts the runtime and the application with {@code appArgs}; returns once the workbench window is open. */
 	public EquinoxWorkbench(String name, String... appArgs) throws Exception {
-		final Path dir = Files.createDirectories(Path.of("target", "it", name)).toAbsolutePath();
+		final Path dir = Files.createDirectories(TARGET.resolve("it").resolve(name)).toAbsolutePath();
 		data = dir.resolve("data.xmi");
-		Files.copy(Path.of("target/test-classes/data/jobs-data.xmi"), data, StandardCopyOption.REPLACE_EXISTING);
+		Files.copy(TARGET.resolve("test-classes/data/jobs-data.xmi"), data, StandardCopyOption.REPLACE_EXISTING);
 		final Path conf = Files.createDirectories(dir.resolve("configuration"));
-		String ini = Files.readString(Path.of("target/runtime/configuration/config.ini"));
+		String ini = Files.readString(TARGET.resolve("runtime/configuration/config.ini"));
 		ini = ini.replace("osgi.bundles=", "osgi.bundles=reference:file:" //$NON-NLS-1$ //$NON-NLS-2$
-				+ new File("target/test-classes").getAbsolutePath() + ",\\\n  ") //$NON-NLS-1$ //$NON-NLS-2$
+				+ TARGET.resolve("test-classes") + ",\\\n  ") //$NON-NLS-1$ //$NON-NLS-2$
 				.replaceAll("osgi.instance.area=.*", "osgi.instance.area=" + dir.resolve("workspace").toUri()); //$NON-NLS-1$
 		Files.writeString(conf.resolve("config.ini"), ini); //$NON-NLS-1$
 		final String[] args = { "-configuration", conf.toUri().toString(), "-clean", "-consoleLog", "-examData", //$NON-NLS-1$
