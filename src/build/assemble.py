@@ -55,6 +55,5 @@ with open(os.path.join(conf, "config.ini"), "w") as f:
     f.write("osgi.bundles=" + ",\\\n  ".join(bundles) + "\n")
     f.write("osgi.bundles.defaultStartLevel=4\n")
     f.write("eclipse.application=de.vw.exam.client.design.sd.diagram.application\n")
-    f.write(f"osgi.instance.area=file:{os.path.abspath(os.path.join(rt, 'workspace'))}\n")
 with open(os.path.join(rt, "framework"), "w") as f:
     f.write(os.path.abspath(framework))

@@ -35,6 +35,13 @@ public abstract class RecordingCommand extends AbstractCommand {
 		change = TransactionalEditingDomainImpl.of(domain).runInTransaction(this::doExecute).getChangeDescription();
 	}
 
+	/** A command that changed nothing has nothing to undo, so it does not enter the undo history. */
+	@Override
+	public boolean canUndo() {
+		return change == null || !change.getObjectChanges().isEmpty() || !change.getObjectsToAttach().isEmpty()
+				|| !change.getObjectsToDetach().isEmpty() || !change.getResourceChanges().isEmpty();
+	}
+
 	/** Whether the command may be redone after an undo. */
 	public boolean canRedo() {
 		return true;

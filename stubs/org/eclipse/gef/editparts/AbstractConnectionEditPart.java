@@ -35,8 +35,51 @@ public abstract class AbstractConnectionEditPart extends AbstractGraphicalEditPa
 		return (Connection) getFigure();
 	}
 
+	/**
+	 * Selects the connection; a drag that starts on one of its ends moves that end to the part under the pointer
+	 * (REQ_RECONNECT_TARGET / REQ_RECONNECT_SOURCE to that part, whose command runs on button up).
+	 */
 	public DragTracker getDragTracker(Request request) {
-		return new org.eclipse.gef.tools.SelectEditPartTracker(this);
+		return new org.eclipse.gef.tools.SelectEditPartTracker(this) {
+			private org.eclipse.gef.requests.ReconnectRequest reconnect;
+
+			protected boolean handleDragStarted() {
+				Point start = getStartLocation();
+				Point first = getConnectionFigure().getPoints().getFirstPoint().getCopy();
+				Point last = getConnectionFigure().getPoints().getLastPoint().getCopy();
+				getFigure().translateToAbsolute(first);
+				getFigure().translateToAbsolute(last);
+				if (last.getDistance(start) <= 6 || first.getDistance(start) <= 6) {
+					reconnect = new org.eclipse.gef.requests.ReconnectRequest(last.getDistance(start) <= 6
+							? org.eclipse.gef.RequestConstants.REQ_RECONNECT_TARGET
+							: org.eclipse.gef.RequestConstants.REQ_RECONNECT_SOURCE);
+					reconnect.setConnectionEditPart(AbstractConnectionEditPart.this);
+				}
+				return super.handleDragStarted();
+			}
+
+			protected boolean handleDragInProgress() {
+				if (reconnect == null || !isInState(STATE_DRAG_IN_PROGRESS)) {
+					return super.handleDragInProgress();
+				}
+				reconnect.setLocation(getLocation());
+				EditPart target = getCurrentViewer().findObjectAtExcluding(getLocation(),
+						java.util.Collections.singleton(getFigure()), p -> p.getTargetEditPart(reconnect) != null);
+				target = target == null ? null : target.getTargetEditPart(reconnect);
+				reconnect.setTargetEditPart(target);
+				setCurrentCommand(target == null ? null : target.getCommand(reconnect));
+				return true;
+			}
+
+			protected boolean handleButtonUp(int button) {
+				if (reconnect != null && stateTransition(STATE_DRAG_IN_PROGRESS, STATE_TERMINAL)) {
+					executeCurrentCommand();
+					handleFinished();
+					return true;
+				}
+				return super.handleButtonUp(button);
+			}
+		};
 	}
 
 	public EditPart getSource() {

@@ -5,6 +5,7 @@ import org.eclipse.draw2d.ConnectionLayer;
 import org.eclipse.draw2d.FreeformLayer;
 import org.eclipse.draw2d.FreeformLayeredPane;
 import org.eclipse.draw2d.FreeformViewport;
+import org.eclipse.draw2d.Graphics;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.LayeredPane;
 import org.eclipse.draw2d.ScalableFreeformLayeredPane;
@@ -39,7 +40,25 @@ public class ScalableFreeformRootEditPart extends RootEditPartSupport {
 
 	/** The scaled pane: printable layers and the scaled feedback layer. */
 	protected ScalableFreeformLayeredPane createScaledLayers() {
-		ScalableFreeformLayeredPane layers = new ScalableFreeformLayeredPane();
+		ScalableFreeformLayeredPane layers = new ScalableFreeformLayeredPane() {
+			/**
+			 * Draw2D's scaled graphics lacks gradient patterns, which the diagram figures fill with: a zoomed pane
+			 * paints its children through the graphics' own transform instead.
+			 */
+			@Override
+			protected void paintClientArea(Graphics graphics) {
+				if (getScale() == 1.0 || getChildren().isEmpty()) {
+					super.paintClientArea(graphics);
+					return;
+				}
+				graphics.pushState();
+				graphics.scale(getScale());
+				graphics.pushState();
+				paintChildren(graphics);
+				graphics.popState();
+				graphics.popState();
+			}
+		};
 		layers.add(getPrintableLayers(), PRINTABLE_LAYERS);
 		layers.add(createFeedbackLayer(), SCALED_FEEDBACK_LAYER);
 		return layers;

@@ -41,11 +41,11 @@ public abstract class LayoutEditPolicy extends GraphicalEditPolicy {
 		super.deactivate();
 	}
 
-	/** Installs createChildEditPolicy(child) as the child's PRIMARY_DRAG_ROLE policy unless the child already has one. */
+	/**
+	 * Installs createChildEditPolicy(child) as the child's PRIMARY_DRAG_ROLE policy (createChildEditPolicy may return
+	 * the child's own one).
+	 */
 	protected void decorateChild(EditPart child) {
-		if (child.getEditPolicy(EditPolicy.PRIMARY_DRAG_ROLE) != null) {
-			return;
-		}
 		EditPolicy policy = createChildEditPolicy(child);
 		if (policy != null) {
 			child.installEditPolicy(EditPolicy.PRIMARY_DRAG_ROLE, policy);

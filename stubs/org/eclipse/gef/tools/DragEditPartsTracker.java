@@ -119,6 +119,15 @@ public class DragEditPartsTracker extends SelectEditPartTracker {
 	protected boolean updateTargetUnderMouse() {
 		EditPart part = TargetingTool.findTarget(getCurrentViewer(), getLocation(), getExclusionSet(),
 				getTargetRequest());
+		Request request = getTargetRequest();
+		Object type = request.getType();
+		if (part == null && (RequestConstants.REQ_MOVE.equals(type) || RequestConstants.REQ_ADD.equals(type))) {
+			// whether the parts move inside a container or are added to it, the container under the mouse is the
+			// target: one that takes either kind keeps being found while the type follows the target
+			request.setType(RequestConstants.REQ_MOVE.equals(type) ? RequestConstants.REQ_ADD : RequestConstants.REQ_MOVE);
+			part = TargetingTool.findTarget(getCurrentViewer(), getLocation(), getExclusionSet(), request);
+			request.setType(type);
+		}
 		boolean changed = part != target;
 		setTargetEditPart(part);
 		return changed;

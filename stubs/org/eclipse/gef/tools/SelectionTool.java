@@ -106,9 +106,6 @@ public class SelectionTool extends TargetingTool {
 	}
 
 	protected boolean handleDoubleClick(int button) {
-		if (dragTracker != null && lastMouseEvent != null) {
-			dragTracker.mouseDoubleClick(lastMouseEvent, getCurrentViewer());
-		}
 		return true;
 	}
 
@@ -158,8 +155,12 @@ public class SelectionTool extends TargetingTool {
 		super.mouseUp(e, viewer);
 	}
 
+	/** The drag tracker of the gesture gets the double click first, then the tool's own handling runs. */
 	public void mouseDoubleClick(MouseEvent e, EditPartViewer viewer) {
 		lastMouseEvent = e;
+		if (dragTracker != null) {
+			dragTracker.mouseDoubleClick(e, viewer);
+		}
 		super.mouseDoubleClick(e, viewer);
 	}
 

@@ -46,6 +46,7 @@ import de.vw.exam.shared.ws1.base.TestFlowTO;
 import de.vw.exam.shared.ws1.base.TestSequenceTO;
 import de.vw.exam.shared.ws1.basetypes.ElementKind;
 import de.vw.exam.shared.ws1.browser.BrowserElementTO;
+import de.vw.exam.shared.ws1.impl.SDTestFlowOfKindTOImpl;
 import de.vw.exam.shared.ws1.parameter.ToolboxParameterContainerTO;
 import de.vw.exam.shared.ws1.sd.SDClassTO;
 import de.vw.exam.shared.ws1.sd.SDOperationTO;
@@ -449,9 +450,15 @@ public class InMemoryExamServer implements ExamServer, Modeler, SequenceDiagram,
 		return result;
 	}
 
-	/** @return the test flow as a Ref step calls it */
+	/** @return the test flow as a Ref step calls it (of its kind's type too) */
 	private static SDTestFlowTO testFlow(ModelElementTO flow) {
-		final SDTestFlowTO result = Tos.create(SDTestFlowTO.class);
+		final ElementKind kind = flow.getType();
+		final Class<? extends SDTestFlowTO> type = kind == ElementKind.TEST_SEQUENCE ? SDTestFlowOfKindTOImpl.Sequence.class
+				: kind == ElementKind.TEST_ACTIVITY ? SDTestFlowOfKindTOImpl.Activity.class
+						: kind == ElementKind.LEGACY_TEST_CASE ? SDTestFlowOfKindTOImpl.LegacyTestCase.class
+								: kind == ElementKind.LEGACY_ADMIN_CASE ? SDTestFlowOfKindTOImpl.LegacyAdminCase.class
+										: SDTestFlowTO.class;
+		final SDTestFlowTO result = Tos.create(type);
 		Tos.set(result, "id", flow.getId()); //$NON-NLS-1$
 		Tos.set(result, "name", EcoreUtil.copy(flow.getName())); //$NON-NLS-1$
 		Tos.set(result, "type", flow.getType()); //$NON-NLS-1$

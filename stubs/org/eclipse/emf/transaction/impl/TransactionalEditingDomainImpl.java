@@ -58,6 +58,8 @@ import org.eclipse.emf.transaction.TransactionalEditingDomain;
 public class TransactionalEditingDomainImpl extends AdapterFactoryEditingDomain implements TransactionalEditingDomain {
 	private final ReentrantLock lock = new ReentrantLock();
 	private final IUndoContext undoContext = new ObjectUndoContext(this, "EMF editing domain");
+	private ChangeRecorder recorder;
+	private final java.util.List<Runnable> afterCommit = new java.util.ArrayList<>();
 
 	/**
 	 * @param adapterFactory item provider factory, null for the registered ones
@@ -93,20 +95,50 @@ public class TransactionalEditingDomainImpl extends AdapterFactoryEditingDomain 
 	/** Runs the code as a recorded write transaction; see the class comment. */
 	public Transaction runInTransaction(Runnable write) {
 		lock.lock();
-		ChangeRecorder recorder = new ChangeRecorder();
+		// the outermost transaction records with the domain's recorder, which stays attached to the model between
+		// transactions, so a transaction does not change the adapter lists of the model objects (their listeners may
+		// be iterating them); a nested one records with a recorder of its own
+		final boolean nested = recorder != null && recorder.isRecording();
+		final ChangeRecorder current = nested || recorder == null ? new ChangeRecorder() : recorder;
+		if (!nested) {
+			recorder = current;
+		}
 		try {
-			recorder.setResolveProxies(false);
-			recorder.beginRecording(Collections.singleton(getResourceSet()));
+			current.setResolveProxies(false);
+			current.beginRecording(Collections.singleton(getResourceSet()));
 			try {
 				write.run();
 			} catch (RuntimeException | Error e) {
-				recorder.endRecording().apply();
+				current.endRecording().apply();
 				throw e;
 			}
-			return new Committed(this, recorder.endRecording());
+			return new Committed(this, current.endRecording());
 		} finally {
-			recorder.dispose();
+			if (nested) {
+				current.dispose();
+			}
 			lock.unlock();
+			if (!nested) {
+				runCommitted();
+			}
+		}
+	}
+
+	/**
+	 * Runs the code once the outermost write transaction has ended, as post-commit listeners see the changes (at once
+	 * outside a transaction).
+	 */
+	public void runAfterCommit(Runnable code) {
+		if (recorder != null && recorder.isRecording()) {
+			afterCommit.add(code);
+		} else {
+			code.run();
+		}
+	}
+
+	private void runCommitted() {
+		while (!afterCommit.isEmpty()) {
+			afterCommit.remove(0).run();
 		}
 	}
 

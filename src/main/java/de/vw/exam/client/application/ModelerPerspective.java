@@ -4,7 +4,7 @@ import org.eclipse.ui.IFolderLayout;
 import org.eclipse.ui.IPageLayout;
 import org.eclipse.ui.IPerspectiveFactory;
 
-/** The modeler perspective: the editor area, the Properties view below it and the toolbox views beside it. */
+/** The modeler perspective: the editor area, the Properties view below it, the toolbox views and the Outline beside it. */
 public class ModelerPerspective implements IPerspectiveFactory {
 
 	@Override
@@ -14,5 +14,6 @@ public class ModelerPerspective implements IPerspectiveFactory {
 		final IFolderLayout toolboxes = layout.createFolder("toolboxes", IPageLayout.RIGHT, 0.78f, editorArea); //$NON-NLS-1$
 		toolboxes.addView("toolbox.sd.operations"); //$NON-NLS-1$
 		toolboxes.addView("toolbox.sd.testFlowParameters"); //$NON-NLS-1$
+		toolboxes.addView(IPageLayout.ID_OUTLINE);
 	}
 }

@@ -39,11 +39,10 @@ public final class EquinoxWorkbench {
 		final Path conf = Files.createDirectories(dir.resolve("configuration"));
 		String ini = Files.readString(TARGET.resolve("runtime/configuration/config.ini"));
 		ini = ini.replace("osgi.bundles=", "osgi.bundles=reference:file:" //$NON-NLS-1$ //$NON-NLS-2$
-				+ TARGET.resolve("test-classes") + ",\\\n  ") //$NON-NLS-1$ //$NON-NLS-2$
-				.replaceAll("osgi.instance.area=.*", "osgi.instance.area=" + dir.resolve("workspace").toUri()); //$NON-NLS-1$
+				+ TARGET.resolve("test-classes") + ",\\\n  "); //$NON-NLS-1$ //$NON-NLS-2$
 		Files.writeString(conf.resolve("config.ini"), ini); //$NON-NLS-1$
-		final String[] args = { "-configuration", conf.toUri().toString(), "-clean", "-consoleLog", "-examData", //$NON-NLS-1$
-				data.toString() };
+		final String[] args = { "-configuration", conf.toUri().toString(), "-data", dir.resolve("workspace").toString(), //$NON-NLS-1$
+				"-clean", "-consoleLog", "-examData", data.toString() }; //$NON-NLS-1$
 		final String[] all = Arrays.copyOf(args, args.length + appArgs.length);
 		System.arraycopy(appArgs, 0, all, args.length, appArgs.length);
 		final BundleContext context = EclipseStarter.startup(all, null);

@@ -52,6 +52,16 @@ public abstract class AbstractActionHandler extends Action implements IDisposabl
 
 	private final ISelectionListener selectionListener = (part, selection) -> refreshSafely();
 
+	/** An executed, undone or redone operation may change the enablement too (e.g. a copy fills the clipboard). */
+	private final org.eclipse.core.commands.operations.IOperationHistoryListener historyListener = event -> {
+		int type = event.getEventType();
+		if (type == org.eclipse.core.commands.operations.OperationHistoryEvent.DONE
+				|| type == org.eclipse.core.commands.operations.OperationHistoryEvent.UNDONE
+				|| type == org.eclipse.core.commands.operations.OperationHistoryEvent.REDONE) {
+			refreshSafely();
+		}
+	};
+
 	protected AbstractActionHandler(IWorkbenchPage workbenchPage) {
 		this.workbenchPage = workbenchPage;
 		this.fixedPart = null;
@@ -70,6 +80,8 @@ public abstract class AbstractActionHandler extends Action implements IDisposabl
 		}
 		initialized = true;
 		disposed = false;
+		org.eclipse.core.commands.operations.OperationHistoryFactory.getOperationHistory()
+				.addOperationHistoryListener(historyListener);
 		if (workbenchPage != null) {
 			if (fixedPart == null) {
 				activePart = workbenchPage.getActivePart();
@@ -87,6 +99,8 @@ public abstract class AbstractActionHandler extends Action implements IDisposabl
 			workbenchPage.removePartListener(partListener);
 			workbenchPage.removeSelectionListener(selectionListener);
 		}
+		org.eclipse.core.commands.operations.OperationHistoryFactory.getOperationHistory()
+				.removeOperationHistoryListener(historyListener);
 		initialized = false;
 		disposed = true;
 	}

@@ -137,6 +137,12 @@ public abstract class GraphicalEditPart extends AbstractGraphicalEditPart implem
 		return editMode;
 	}
 
+	/** A part whose edit mode is off (its editor is read-only) refuses every change. */
+	@Override
+	public org.eclipse.gef.commands.Command getCommand(Request request) {
+		return editMode ? super.getCommand(request) : org.eclipse.gef.commands.UnexecutableCommand.INSTANCE;
+	}
+
 	// ------------------------------------------------------------------ policies
 
 	@Override
@@ -155,6 +161,14 @@ public abstract class GraphicalEditPart extends AbstractGraphicalEditPart implem
 	public EditPolicy getPrimaryDragEditPolicy() {
 		EditPolicy policy = getEditPolicy(EditPolicy.PRIMARY_DRAG_ROLE);
 		return policy != null ? policy : new org.eclipse.gef.editpolicies.NonResizableEditPolicy();
+	}
+
+	/** A paste goes to the part it is asked on (its policies build the paste command), as a container does. */
+	@Override
+	public org.eclipse.gef.EditPart getTargetEditPart(Request request) {
+		org.eclipse.gef.EditPart target = super.getTargetEditPart(request);
+		return target == null && request instanceof org.eclipse.gmf.runtime.diagram.ui.requests.PasteViewRequest ? this
+				: target;
 	}
 
 	@Override
@@ -200,15 +214,19 @@ public abstract class GraphicalEditPart extends AbstractGraphicalEditPart implem
 		if (view != null && notifier == view) {
 			String name = EditPartSupport.featureName(event.getFeature());
 			if (name.toLowerCase().endsWith("children")) {
-				refreshChildrenIfAttached();
+				afterCommit("children", this::refreshChildrenIfAttached);
 			} else if ("sourceEdges".equals(name)) {
-				if (EditPartSupport.isAttached(this)) {
-					refreshSourceConnections();
-				}
+				afterCommit(name, () -> {
+					if (EditPartSupport.isAttached(this)) {
+						refreshSourceConnections();
+					}
+				});
 			} else if ("targetEdges".equals(name)) {
-				if (EditPartSupport.isAttached(this)) {
-					refreshTargetConnections();
-				}
+				afterCommit(name, () -> {
+					if (EditPartSupport.isAttached(this)) {
+						refreshTargetConnections();
+					}
+				});
 			} else if ("styles".equals(name)) {
 				addListenersIfActive();
 				refreshVisuals();
@@ -224,7 +242,28 @@ public abstract class GraphicalEditPart extends AbstractGraphicalEditPart implem
 			}
 			return;
 		}
-		refreshVisuals();
+		if (resolveSemanticElement() != null) {
+			// a part whose view was just removed (e.g. by an undo) is not refreshed from its former element
+			refreshVisuals();
+		}
+	}
+
+	private final java.util.Set<String> pendingRefreshes = new java.util.HashSet<>();
+
+	/**
+	 * Runs a refresh of children or connections once the running transaction has committed, when new views also have
+	 * their element (views are inserted before their element is set), as the post-commit event broker does.
+	 */
+	private void afterCommit(String what, Runnable refresh) {
+		TransactionalEditingDomain domain = getEditingDomain();
+		if (!(domain instanceof org.eclipse.emf.transaction.impl.TransactionalEditingDomainImpl)) {
+			refresh.run();
+		} else if (pendingRefreshes.add(what)) {
+			((org.eclipse.emf.transaction.impl.TransactionalEditingDomainImpl) domain).runAfterCommit(() -> {
+				pendingRefreshes.remove(what);
+				refresh.run();
+			});
+		}
 	}
 
 	private void addListenersIfActive() {

@@ -16,6 +16,14 @@ public abstract class ShapeNodeEditPart extends ShapeEditPart implements INodeEd
 		super(model);
 	}
 
+	/** A node can start and end connections: the graphical node policy turns them into semantic requests. */
+	@Override
+	protected void createDefaultEditPolicies() {
+		super.createDefaultEditPolicies();
+		installEditPolicy(org.eclipse.gef.EditPolicy.GRAPHICAL_NODE_ROLE,
+				new org.eclipse.gmf.runtime.diagram.ui.editpolicies.GraphicalNodeEditPolicy());
+	}
+
 	@Override
 	protected IFigure createFigure() {
 		return createNodeFigure();

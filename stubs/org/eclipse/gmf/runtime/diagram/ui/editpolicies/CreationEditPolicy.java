@@ -84,13 +84,25 @@ public class CreationEditPolicy extends org.eclipse.gef.editpolicies.LayoutEditP
 		return getReparentCommand((ChangeBoundsRequest) request);
 	}
 
-	/** The command of the first element type of the request whose creation is executable here. */
+	/**
+	 * The command of the first element type of the request whose creation is executable here; each type's request
+	 * goes through the host, so that the host's own handling of create requests applies to it.
+	 */
 	protected Command getUnspecifiedTypeCreateCommand(CreateUnspecifiedTypeRequest request) {
 		Command fallback = null;
 		for (Object type : request.getElementTypes()) {
 			CreateRequest typed = request.getRequestForType((IElementType) type);
-			Command command = typed instanceof CreateViewAndElementRequest
-					? getCreateElementAndViewCommand((CreateViewAndElementRequest) typed) : null;
+			Command command = null;
+			if (typed instanceof CreateViewAndElementRequest) {
+				// the tool asks again for each part under the mouse: the new element goes into this host's element
+				final CreateElementRequest element = (CreateElementRequest) ((CreateViewAndElementRequest) typed)
+						.getViewAndElementDescriptor().getCreateElementRequestAdapter()
+						.getAdapter(CreateElementRequest.class);
+				if (element != null) {
+					element.setContainer(null);
+				}
+				command = getHost().getCommand(typed);
+			}
 			if (command != null && command.canExecute()) {
 				return command;
 			}
@@ -165,10 +177,16 @@ public class CreationEditPolicy extends org.eclipse.gef.editpolicies.LayoutEditP
 		return request instanceof CreateViewRequest ? getCreateCommand((CreateViewRequest) request) : null;
 	}
 
-	/** Moves the dragged parts' elements into the host's element and their views into the host's view. */
+	/**
+	 * Moves the dragged parts' elements into the host's element and their views into the host's view; no command (other
+	 * policies of the host may take the drop) if a part may not be moved into the host at all.
+	 */
 	protected Command getReparentCommand(ChangeBoundsRequest request) {
 		CompoundCommand compound = new CompoundCommand();
 		for (Object o : request.getEditParts()) {
+			if (o instanceof IGraphicalEditPart && !canReparent((IGraphicalEditPart) o)) {
+				return null;
+			}
 			if (o instanceof IGraphicalEditPart) {
 				Command c = getReparentCommand((IGraphicalEditPart) o);
 				if (c == null) {

@@ -74,6 +74,11 @@ public class GraphicalNodeEditPolicy extends org.eclipse.gef.editpolicies.Graphi
 	}
 
 	private Command getReorientCommand(ReconnectRequest request, int direction) {
+		org.eclipse.gef.EditPolicy semantic = getHost().getEditPolicy(EditPolicyRoles.SEMANTIC_ROLE);
+		if (semantic != null && semantic.understandsRequest(request)) {
+			// the host's semantic policy answers the reconnection itself
+			return null;
+		}
 		ConnectionEditPart connection = request.getConnectionEditPart();
 		if (!(connection instanceof IGraphicalEditPart)) {
 			return null;

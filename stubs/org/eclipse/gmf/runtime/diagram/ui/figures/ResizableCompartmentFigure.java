@@ -28,7 +28,14 @@ public class ResizableCompartmentFigure extends NodeFigure {
 		titleLabel.setLabelAlignment(Label.LEFT);
 		add(titleLabel);
 		scrollPane = new ScrollPane();
-		contentPane = new Figure();
+		scrollPane.setScrollBarVisibility(ScrollPane.NEVER);
+		// the children's places count from the top left of the contents (the step layouts place them so)
+		contentPane = new Figure() {
+			@Override
+			protected boolean useLocalCoordinates() {
+				return true;
+			}
+		};
 		scrollPane.setContents(contentPane);
 		add(scrollPane);
 		setLayoutManager(new AbstractLayout() {

@@ -36,6 +36,7 @@ import org.eclipse.gmf.runtime.diagram.ui.services.palette.SelectionToolEx;
 import org.eclipse.gmf.runtime.notation.Diagram;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.ui.IEditorInput;
@@ -168,7 +169,10 @@ public abstract class DiagramEditor extends GraphicalEditor implements IDiagramW
 
 	protected void createGraphicalViewer(Composite parent) {
 		ScrollingGraphicalViewer viewer = createScrollingGraphicalViewer();
-		viewer.createControl(parent);
+		// the viewer control sits in a pane of its own inside the parent (where rulers would go)
+		Composite pane = new Composite(parent, SWT.NONE);
+		pane.setLayout(new FillLayout());
+		viewer.createControl(pane);
 		setGraphicalViewer(viewer);
 		configureGraphicalViewer();
 		hookGraphicalViewer();

@@ -6,6 +6,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.gef.editparts.ZoomListener;
 import org.eclipse.gef.editparts.ZoomManager;
 import org.eclipse.gmf.runtime.common.core.service.AbstractProvider;
 import org.eclipse.gmf.runtime.common.core.service.IOperation;
@@ -179,18 +180,34 @@ public abstract class DiagramContributionItemProvider extends AbstractProvider i
 
 		public void fill(ToolBar parent, int index) {
 			ToolItem item = index < 0 ? new ToolItem(parent, SWT.DROP_DOWN) : new ToolItem(parent, SWT.DROP_DOWN, index);
-			ZoomManager manager = zoomManager();
-			item.setText(manager == null ? "100%" : percent(manager.getZoom())); //$NON-NLS-1$
+			item.setText("100%"); //$NON-NLS-1$
 			item.setToolTipText("Zoom"); //$NON-NLS-1$
+			follow(item);
 			item.addListener(SWT.Selection, e -> {
+				follow(item);
 				Menu menu = new Menu(parent.getShell(), SWT.POP_UP);
 				fillLevels(menu);
 				org.eclipse.swt.graphics.Rectangle b = item.getBounds();
 				menu.setLocation(parent.toDisplay(b.x, b.y + b.height));
 				menu.setVisible(true);
-				ZoomManager m = zoomManager();
-				item.setText(m == null ? "100%" : percent(m.getZoom())); //$NON-NLS-1$
 			});
+		}
+
+		/** Lets the tool item show the zoom of the active diagram, from now on (however it is zoomed). */
+		private void follow(ToolItem item) {
+			ZoomManager manager = zoomManager();
+			if (manager == null || manager == item.getData()) {
+				return;
+			}
+			item.setData(manager);
+			item.setText(percent(manager.getZoom()));
+			ZoomListener listener = zoom -> {
+				if (!item.isDisposed() && item.getData() == manager) {
+					item.setText(percent(zoom));
+				}
+			};
+			manager.addZoomListener(listener);
+			item.addListener(SWT.Dispose, e -> manager.removeZoomListener(listener));
 		}
 
 		public boolean isDynamic() {

@@ -285,10 +285,10 @@ public final class Ws1Model {
 		cls(BASE, SequenceDiagramTO.class, SequenceDiagramTOImpl::new, modelElement);
 		cls(BASE, ShortnameTO.class, ShortnameTOImpl::new, modelElement);
 		final EClass testFlow = cls(BASE, TestFlowTO.class, TestFlowTOImpl::new, modelElement);
-		cls(BASE, LegacyAdminCaseTO.class, LegacyAdminCaseTOImpl::new, testFlow);
-		cls(BASE, LegacyTestCaseTO.class, LegacyTestCaseTOImpl::new, testFlow);
-		cls(BASE, TestActivityTO.class, TestActivityTOImpl::new, testFlow);
-		cls(BASE, TestSequenceTO.class, TestSequenceTOImpl::new, testFlow);
+		final EClass legacyAdminCase = cls(BASE, LegacyAdminCaseTO.class, LegacyAdminCaseTOImpl::new, testFlow);
+		final EClass legacyTestCase = cls(BASE, LegacyTestCaseTO.class, LegacyTestCaseTOImpl::new, testFlow);
+		final EClass testActivity = cls(BASE, TestActivityTO.class, TestActivityTOImpl::new, testFlow);
+		final EClass testSequence = cls(BASE, TestSequenceTO.class, TestSequenceTOImpl::new, testFlow);
 
 		// parameter
 		final EClass getter = cls(PARAMETER, ToolboxGetterTO.class, ToolboxGetterTOImpl::new);
@@ -347,6 +347,15 @@ public final class Ws1Model {
 		final EClass sdTestFlow = cls(SD, SDTestFlowTO.class, SDTestFlowTOImpl::new, modelElement);
 		attr(sdTestFlow, "defaultStepText", STRING);
 		attr(sdTestFlow, "defaultDocumentStepInReport", BOOL);
+		// a called flow of a kind is also of that kind's type (see SDTestFlowOfKindTOImpl)
+		cls(SD, "SDTestSequenceFlowTO", SDTestFlowOfKindTOImpl.Sequence.class, SDTestFlowOfKindTOImpl.Sequence::new,
+				sdTestFlow, testSequence);
+		cls(SD, "SDTestActivityFlowTO", SDTestFlowOfKindTOImpl.Activity.class, SDTestFlowOfKindTOImpl.Activity::new,
+				sdTestFlow, testActivity);
+		cls(SD, "SDLegacyTestCaseFlowTO", SDTestFlowOfKindTOImpl.LegacyTestCase.class,
+				SDTestFlowOfKindTOImpl.LegacyTestCase::new, sdTestFlow, legacyTestCase);
+		cls(SD, "SDLegacyAdminCaseFlowTO", SDTestFlowOfKindTOImpl.LegacyAdminCase.class,
+				SDTestFlowOfKindTOImpl.LegacyAdminCase::new, sdTestFlow, legacyAdminCase);
 
 		final EClass cto = cls(SD, SDSequenceDiagramCTO.class, SDSequenceDiagramCTOImpl::new, diagramTO, editable);
 		final EClass lifeline = cls(SD, SDLifelineTO.class, SDLifelineTOImpl::new, itemWithLocalId, diagramItem);
@@ -374,6 +383,11 @@ public final class Ws1Model {
 		attr(cto, "uuid", STRING);
 		attr(cto, "stepTextWidth", INT);
 		transientRef(cto, "context", refContext);
+		// the code addresses the three lifeline display flags by feature ID 19, 20, 21 (PropertiesNotification,
+		// header SDLifelineTOEditPart): transient placeholders put them there
+		while (cto.getEAllStructuralFeatures().size() < 19) {
+			attr(cto, "reserved" + cto.getEAllStructuralFeatures().size(), STRING).setTransient(true);
+		}
 		attr(cto, "showLifelineFullnames", booleanOrNull);
 		attr(cto, "showLifelineStereotypes", booleanOrNull);
 		attr(cto, "showLifelineTwoRows", booleanOrNull);
@@ -384,7 +398,8 @@ public final class Ws1Model {
 		attr(lifeline, "xPos", INT);
 		opposite(ref(lifeline, "calledBy", operationCall, false, true), ref(operationCall, "targetLifeline", lifeline, false, false));
 
-		attr(step, "stepText", STRING);
+		// a new step has an empty text (the commands test getStepText().isEmpty())
+		attr(step, "stepText", STRING, "");
 		final EAttribute lineNumber = attr(step, "lineNumber", INTEGER, "0");
 		lineNumber.setTransient(true);
 		attr(step, "commentedOut", BOOL);

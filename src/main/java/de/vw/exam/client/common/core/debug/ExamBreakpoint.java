@@ -60,6 +60,12 @@ public class ExamBreakpoint extends Breakpoint implements IExamBreakpoint {
 		return MODEL_ID;
 	}
 
+	/** @throws CoreException when the breakpoint's marker is gone (the breakpoint was removed) */
+	@Override
+	public boolean isEnabled() throws CoreException {
+		return ensureMarker().getAttribute(ENABLED, false);
+	}
+
 	@Override
 	public boolean isConditionEnabled() {
 		final IMarker marker = getMarker();

@@ -3,10 +3,12 @@ package de.vw.exam.client.common.diagram.commands;
 import org.eclipse.draw2d.Graphics;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.PrintFigureOperation;
+import org.eclipse.draw2d.PrinterGraphics;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.gef.LayerConstants;
 import org.eclipse.gef.editparts.LayerManager;
+import org.eclipse.swt.graphics.Pattern;
 import org.eclipse.swt.printing.Printer;
 import org.eclipse.swt.widgets.Display;
 
@@ -56,6 +58,22 @@ public class DiagramPrintPreviewCommand extends PrintFigureOperation {
 		final Rectangle region = getPrintRegion();
 		final Rectangle bounds = diagram.getBounds();
 		return bounds.width * dpiScale <= region.width && bounds.height * dpiScale <= region.height;
+	}
+
+	/** Printer graphics that fill with the plain background colour where a figure sets a gradient pattern. */
+	@Override
+	protected PrinterGraphics getFreshPrinterGraphics() {
+		return new PrinterGraphics(super.getFreshPrinterGraphics(), getPrinter()) {
+			@Override
+			public void setBackgroundPattern(Pattern pattern) {
+				// printers take no patterns here
+			}
+
+			@Override
+			public void setForegroundPattern(Pattern pattern) {
+				// printers take no patterns here
+			}
+		};
 	}
 
 	@Override

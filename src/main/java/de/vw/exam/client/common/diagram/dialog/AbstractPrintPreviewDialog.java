@@ -77,9 +77,11 @@ public abstract class AbstractPrintPreviewDialog extends Dialog {
 		return operation;
 	}
 
-	/** Renders the preview pages for the default printer and opens the dialog showing them. */
+	/** Renders the preview pages for the default printer (else the first one offered) and opens the dialog. */
 	public void createPrintPreview() {
-		final PrinterData data = Printer.getDefaultPrinterData();
+		final PrinterData[] printers = Printer.getPrinterList();
+		final PrinterData data = Printer.getDefaultPrinterData() != null ? Printer.getDefaultPrinterData()
+				: printers.length > 0 ? printers[0] : null;
 		if (data == null || mainFigure == null) {
 			MessageDialog.openInformation(RCPTools.getActiveShell(), "Print Preview", //$NON-NLS-1$
 					data == null ? "No printer is available." : "Nothing to print."); //$NON-NLS-1$ //$NON-NLS-2$
@@ -96,10 +98,17 @@ public abstract class AbstractPrintPreviewDialog extends Dialog {
 		}
 	}
 
+	/** The subclass marks its pages on the printer, which needs a job: one is started and cancelled unprinted. */
 	private void renderPages() {
 		disposeImages();
 		final Rectangle area = printer.getClientArea();
-		paintImage(area.width, area.height);
+		if (printer.startJob(name)) {
+			try {
+				paintImage(area.width, area.height);
+			} finally {
+				printer.cancelJob();
+			}
+		}
 	}
 
 	private void disposeImages() {

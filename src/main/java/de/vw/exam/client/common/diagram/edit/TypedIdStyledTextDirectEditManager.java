@@ -78,10 +78,17 @@ public abstract class TypedIdStyledTextDirectEditManager<T extends EObject> exte
 			text.setFont(figure.getFont());
 		}
 		cellEditor.setValue(getInitText());
-		text.addVerifyListener(this::toDoBeforeModify);
+		// once the editor is brought down (e.g. Tab moved on), late changes of its text are no longer followed
+		text.addVerifyListener(event -> {
+			if (getCellEditor() == cellEditor) {
+				toDoBeforeModify(event);
+			}
+		});
 		text.addModifyListener(event -> {
-			toDoAfterModified(event);
-			placeCellEditor();
+			if (getCellEditor() == cellEditor) {
+				toDoAfterModified(event);
+				placeCellEditor();
+			}
 		});
 	}
 

@@ -8,6 +8,7 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.gmf.runtime.diagram.ui.parts.DiagramEditor;
 import org.eclipse.swt.widgets.Display;
 
 import de.vw.exam.client.design.sd.diagram.part.SequenceDiagramEditor;
@@ -259,6 +260,12 @@ public class LockSupport {
 		this.writable = value;
 		if (!value && editor != null) {
 			editor.setWritable(false);
+			// a read-only editor refuses edits: its body and header parts give no executable commands
+			for (final DiagramEditor part : new DiagramEditor[] { editor, editor.getHeaderEditor() }) {
+				if (part != null && part.getDiagramEditPart() != null) {
+					part.getDiagramEditPart().disableEditMode();
+				}
+			}
 		}
 	}
 }

@@ -11,6 +11,7 @@ import org.eclipse.gmf.runtime.common.core.service.Service;
 import org.eclipse.gmf.runtime.common.ui.action.AbstractActionHandler;
 import org.eclipse.gmf.runtime.common.ui.util.IWorkbenchPartDescriptor;
 import org.eclipse.gmf.runtime.common.ui.util.WorkbenchPartDescriptor;
+import org.eclipse.gef.ui.actions.WorkbenchPartAction;
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.IContributionItem;
@@ -20,6 +21,7 @@ import org.eclipse.jface.action.Separator;
 import org.eclipse.ui.IActionBars;
 import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.IWorkbenchPartSite;
+import org.eclipse.ui.actions.ActionFactory;
 
 /**
  * Fills popup menus and editor action bars with the actions and items of the registered contribution item
@@ -34,7 +36,8 @@ import org.eclipse.ui.IWorkbenchPartSite;
  * <li>{@code <popupAction id="actionId" path="/g"/>} an action made by the provider's {@code createAction(id, part)};
  * path "menuId/g" puts it into a sub menu;</li>
  * <li>{@code <popupCustom id="customId" path="/g"/>} an item made by {@code createCustomContributionItem(id, part)};</li>
- * <li>{@code <globalAction id="actionId"/>} an action set as global action handler of the editor's action bars;</li>
+ * <li>{@code <globalAction id="actionId"/>} an action set as global action handler of the editor's action bars (under
+ * its id, and under the id of the workbench action whose command its definition id names, e.g. print);</li>
  * <li>{@code <toolbarAction id="actionId"/>} and {@code <toolbarCustom id="customId"/>} items added to the editor
  * tool bar.</li>
  * </ul>
@@ -46,6 +49,17 @@ public class ContributionItemService {
 	public static final String EXTENSION_POINT_ID = "de.vw.exam.client.design.sd.diagram.contributionItemProviders"; //$NON-NLS-1$
 
 	private static final ContributionItemService INSTANCE = new ContributionItemService();
+
+	/** Ids of the workbench's retargeted actions by their command ids. */
+	private static final java.util.Map<String, String> WORKBENCH_ACTIONS = new java.util.HashMap<>();
+
+	static {
+		for (ActionFactory factory : new ActionFactory[] { ActionFactory.PRINT, ActionFactory.FIND,
+				ActionFactory.SELECT_ALL, ActionFactory.COPY, ActionFactory.CUT, ActionFactory.PASTE,
+				ActionFactory.DELETE, ActionFactory.UNDO, ActionFactory.REDO }) {
+			WORKBENCH_ACTIONS.put(factory.getCommandId(), factory.getId());
+		}
+	}
 
 	private static final class Entry {
 		final IContributionItemProvider provider;
@@ -143,6 +157,8 @@ public class ContributionItemService {
 			if (action != null) {
 				if (action instanceof AbstractActionHandler) {
 					((AbstractActionHandler) action).refresh();
+				} else if (action instanceof WorkbenchPartAction) {
+					((WorkbenchPartAction) action).update();
 				}
 				add(menu, path, new ActionContributionItem(action));
 			}
@@ -207,6 +223,10 @@ public class ContributionItemService {
 						IAction action = entry.provider.getAction(id, descriptor);
 						if (action != null) {
 							actionBars.setGlobalActionHandler(id, action);
+							String workbenchId = WORKBENCH_ACTIONS.get(action.getActionDefinitionId());
+							if (workbenchId != null) {
+								actionBars.setGlobalActionHandler(workbenchId, action);
+							}
 						}
 						break;
 					}

@@ -3,11 +3,20 @@ package de.vw.exam.client.design.sd.diagram.jobs;
 import de.vw.exam.client.design.sd.diagram.part.SequenceDiagramEditor;
 import de.vw.exam.shared.ws1.anyeditor.AbstractItemWithLocalIdTO;
 
+import org.eclipse.draw2d.IFigure;
+import org.eclipse.draw2d.geometry.Point;
+import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.EditPartViewer;
 import org.eclipse.gmf.runtime.diagram.ui.editparts.IGraphicalEditPart;
+import org.eclipse.jface.action.IContributionItem;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.PlatformUI;
 
@@ -55,5 +64,93 @@ final class JobSupport {
 			}
 		}
 		throw new AssertionError("no edit part for local id " + localId);
+	}
+
+	/** @return the center of the part's figure in the coordinates of its viewer's control */
+	static Point center(org.eclipse.gef.GraphicalEditPart part) {
+		final IFigure figure = part.getFigure();
+		final Rectangle bounds = figure.getBounds().getCopy();
+		figure.translateToAbsolute(bounds);
+		return bounds.getCenter();
+	}
+
+	/** @return a point of the part's figure (viewer control coordinates) where a click hits the part itself */
+	static Point grip(EditPartViewer viewer, org.eclipse.gef.GraphicalEditPart part) {
+		final Rectangle bounds = part.getFigure().getBounds().getCopy();
+		part.getFigure().translateToAbsolute(bounds);
+		for (int y = bounds.y + 2; y < bounds.bottom(); y += 3) {
+			for (int x = bounds.x + 1; x < bounds.right(); x += 3) {
+				if (viewer.findObjectAt(new Point(x, y)) == part) {
+					return new Point(x, y);
+				}
+			}
+		}
+		throw new AssertionError("no point of " + part + " hits it");
+	}
+
+	/** Sends one SWT mouse or key event to the viewer's control, as the display does for the user. */
+	static void send(EditPartViewer viewer, int type, int x, int y, int button, int stateMask) {
+		final Control control = viewer.getControl();
+		final Event event = new Event();
+		event.x = x;
+		event.y = y;
+		event.button = button;
+		event.stateMask = stateMask;
+		event.widget = control;
+		event.display = control.getDisplay();
+		control.notifyListeners(type, event);
+		settle();
+	}
+
+	/** Clicks at the point (button 1, with the modifier mask held). */
+	static void click(EditPartViewer viewer, Point at, int modifiers) {
+		send(viewer, SWT.MouseDown, at.x, at.y, 1, modifiers);
+		send(viewer, SWT.MouseUp, at.x, at.y, 1, modifiers | SWT.BUTTON1);
+	}
+
+	/** Presses button 1 at {@code from}, drags in steps to {@code to} and releases there, holding the modifiers. */
+	static void drag(EditPartViewer viewer, Point from, Point to, int modifiers) {
+		send(viewer, SWT.MouseDown, from.x, from.y, 1, modifiers);
+		for (int i = 1; i <= 4; i++) {
+			send(viewer, SWT.MouseMove, from.x + (to.x - from.x) * i / 4, from.y + (to.y - from.y) * i / 4, 0,
+					modifiers | SWT.BUTTON1);
+		}
+		send(viewer, SWT.MouseUp, to.x, to.y, 1, modifiers | SWT.BUTTON1);
+	}
+
+	/** Presses and releases a key in the viewer's control. */
+	static void key(EditPartViewer viewer, char character, int keyCode, int modifiers) {
+		for (final int type : new int[] { SWT.KeyDown, SWT.KeyUp }) {
+			final Event event = new Event();
+			event.character = character;
+			event.keyCode = keyCode;
+			event.stateMask = modifiers;
+			event.widget = viewer.getControl();
+			viewer.getControl().notifyListeners(type, event);
+		}
+		settle();
+	}
+
+	/** Opens the viewer's context menu as a right click does; @return its item of the action id, or null */
+	static MenuItem menuItem(EditPartViewer viewer, String actionId) {
+		final Menu menu = viewer.getControl().getMenu();
+		menu.notifyListeners(SWT.Show, new Event());
+		MenuItem found = null;
+		for (final MenuItem item : menu.getItems()) {
+			if (item.getData() instanceof IContributionItem && actionId.equals(((IContributionItem) item.getData()).getId())) {
+				found = item;
+			}
+		}
+		menu.notifyListeners(SWT.Hide, new Event());
+		settle();
+		return found;
+	}
+
+	/** Chooses the context menu item of the action id, which must be there and enabled. */
+	static void choose(EditPartViewer viewer, String actionId) {
+		final MenuItem item = menuItem(viewer, actionId);
+		check(item != null && item.isEnabled(), "context menu item there and enabled: " + actionId);
+		item.notifyListeners(SWT.Selection, new Event());
+		settle();
 	}
 }

@@ -96,6 +96,29 @@ public class SDAltNextTOEditPart extends ShapeNodeEditPart {
 	}
 
 	/**
+	 * The step figure follows its step (border of "document in report") while the part is active.
+	 * @generated NOT
+	 */
+	public void activate() {
+		super.activate();
+		final org.eclipse.emf.ecore.EObject step = resolveSemanticElement();
+		if (step != null && getPrimaryShape() != null && !step.eAdapters().contains(getPrimaryShape())) {
+			step.eAdapters().add(getPrimaryShape());
+		}
+	}
+
+	/**
+	 * @generated NOT
+	 */
+	public void deactivate() {
+		final org.eclipse.emf.ecore.EObject step = resolveSemanticElement();
+		if (step != null) {
+			step.eAdapters().remove(getPrimaryShape());
+		}
+		super.deactivate();
+	}
+
+	/**
 	 * @generated
 	 */
 	protected boolean addFixedChild(EditPart childEditPart) {

@@ -1,10 +1,12 @@
 package de.vw.exam.client.design.sd.diagram.generated.edit.parts;
 
+import de.vw.exam.client.design.sd.diagram.edit.parts.StepEditPartsDragTracker;
 import de.vw.exam.client.design.sd.diagram.figures.FragmentFigure;
 import de.vw.exam.client.design.sd.diagram.layout.SDLayoutFactory;
 
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.StackLayout;
+import org.eclipse.gef.DragTracker;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.EditPolicy;
 import org.eclipse.gef.Request;
@@ -50,6 +52,16 @@ public class SDTestFlowRefTOEditPart extends ShapeNodeEditPart {
 	protected void createDefaultEditPolicies() {
 		super.createDefaultEditPolicies();
 		installEditPolicy(EditPolicy.LAYOUT_ROLE, createLayoutEditPolicy());
+	}
+
+	/**
+	 * Clicks go to the step tracker: a double-click opens the called flow.
+	 * 
+	 * @generated NOT
+	 */
+	@Override
+	public DragTracker getDragTracker(Request request) {
+		return new StepEditPartsDragTracker(this, getFigure(), request);
 	}
 
 	/**
