@@ -1,6 +1,7 @@
 /* Stand-in for GEF (org.eclipse.gef.editparts): written for this project, not the real library. */
 package org.eclipse.gef.editparts;
 
+import org.eclipse.draw2d.ColorConstants;
 import org.eclipse.draw2d.ConnectionLayer;
 import org.eclipse.draw2d.FreeformLayer;
 import org.eclipse.draw2d.FreeformLayeredPane;
@@ -8,7 +9,13 @@ import org.eclipse.draw2d.FreeformViewport;
 import org.eclipse.draw2d.Graphics;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.LayeredPane;
+import org.eclipse.draw2d.SWTGraphics;
 import org.eclipse.draw2d.ScalableFreeformLayeredPane;
+import org.eclipse.draw2d.ScaledGraphics;
+import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.widgets.Display;
 
 /**
  * Root edit part whose figure is a FreeformViewport; layers: scalable (printable: primary, connection;
@@ -66,7 +73,37 @@ public class ScalableFreeformRootEditPart extends RootEditPartSupport {
 
 	/** The printable layers: primary layer and connection layer. */
 	protected LayeredPane createPrintableLayers() {
-		FreeformLayeredPane layers = new FreeformLayeredPane();
+		FreeformLayeredPane layers = new FreeformLayeredPane() {
+			/**
+			 * Painted through Draw2D's scaled graphics (as the Outline's thumbnail does), which lacks gradient
+			 * patterns: the clipped area is painted unscaled into an image, which is drawn scaled.
+			 */
+			@Override
+			public void paint(Graphics graphics) {
+				if (!(graphics instanceof ScaledGraphics)) {
+					super.paint(graphics);
+					return;
+				}
+				Rectangle clip = graphics.getClip(new Rectangle()).intersect(getBounds());
+				if (clip.isEmpty()) {
+					return;
+				}
+				Image image = new Image(Display.getCurrent(), clip.width, clip.height);
+				GC gc = new GC(image);
+				SWTGraphics unscaled = new SWTGraphics(gc);
+				try {
+					unscaled.setBackgroundColor(ColorConstants.white);
+					unscaled.fillRectangle(0, 0, clip.width, clip.height);
+					unscaled.translate(-clip.x, -clip.y);
+					super.paint(unscaled);
+				} finally {
+					unscaled.dispose();
+					gc.dispose();
+				}
+				graphics.drawImage(image, 0, 0, clip.width, clip.height, clip.x, clip.y, clip.width, clip.height);
+				image.dispose();
+			}
+		};
 		layers.add(createPrimaryLayer(), PRIMARY_LAYER);
 		layers.add(new ConnectionLayer(), CONNECTION_LAYER);
 		return layers;

@@ -188,6 +188,10 @@ public abstract class AbstractTool implements Tool {
 
 	public void mouseDown(MouseEvent e, EditPartViewer v) {
 		readMouse(e, v);
+		if ((e.stateMask & SWT.BUTTON_MASK) == 0) {
+			// no button is held: a release that never came (the press that opened a context menu) is forgotten
+			buttons = 0;
+		}
 		if (buttons == 0) {
 			startLocation = location.getCopy();
 			pastThreshold = false;

@@ -9,6 +9,7 @@ import org.eclipse.gef.Handle;
 import org.eclipse.gef.RequestConstants;
 import org.eclipse.gef.Request;
 import org.eclipse.gef.requests.SelectionRequest;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.events.MouseEvent;
 
@@ -133,6 +134,10 @@ public class SelectionTool extends TargetingTool {
 
 	public void mouseDown(MouseEvent e, EditPartViewer viewer) {
 		lastMouseEvent = e;
+		if ((e.stateMask & SWT.BUTTON_MASK) == 0 && dragTracker != null) {
+			// the release of the press that set the tracker never came (it opened a context menu)
+			setDragTracker(null);
+		}
 		super.mouseDown(e, viewer);
 		if (dragTracker != null) {
 			dragTracker.mouseDown(e, viewer);

@@ -18,6 +18,7 @@ import de.vw.exam.shared.ws1.types.ExpandedReferencingStringTO;
 public abstract class TypedIdStyledTextWithDialogOptionCellEditor extends TypedIdStyledTextCellEditor {
 
 	private TypedIdStyledText text;
+	private Button button;
 
 	protected TypedIdStyledTextWithDialogOptionCellEditor(Composite parent, int style) {
 		super(parent, style);
@@ -34,7 +35,7 @@ public abstract class TypedIdStyledTextWithDialogOptionCellEditor extends TypedI
 		composite.setFont(parent.getFont());
 		text = createText(composite);
 		text.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
-		final Button button = new Button(composite, SWT.PUSH);
+		button = new Button(composite, SWT.PUSH);
 		button.setText("..."); //$NON-NLS-1$
 		button.setLayoutData(new GridData(SWT.END, SWT.FILL, false, true));
 		button.addListener(SWT.MouseDown, e -> setFocusLossSuspended(true));
@@ -56,6 +57,14 @@ public abstract class TypedIdStyledTextWithDialogOptionCellEditor extends TypedI
 			}
 		});
 		return composite;
+	}
+
+	/** A click on the "..." button takes the focus from the text first: then the dialog, not the focus loss, decides. */
+	@Override
+	protected void focusLost() {
+		if (button == null || button.isDisposed() || button.getDisplay().getCursorControl() != button) {
+			super.focusLost();
+		}
 	}
 
 	/** Opens the dialog; @return the new value (an expression), or null if the dialog was cancelled */

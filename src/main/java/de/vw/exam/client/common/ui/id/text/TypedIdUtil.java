@@ -1,5 +1,6 @@
 package de.vw.exam.client.common.ui.id.text;
 
+import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -14,6 +15,9 @@ import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.emf.ecore.util.EcoreUtil;
 
+import de.vw.exam.client.rpc.api.ExamServer;
+import de.vw.exam.client.rpc.api.ExamServerRepo;
+import de.vw.exam.client.rpc.api.exception.ExamException;
 import de.vw.exam.client.utilities.util.datatypes.TextSegment;
 import de.vw.exam.shared.ws1.base.ModelElementTO;
 import de.vw.exam.shared.ws1.browser.BrowserElementTO;
@@ -115,8 +119,8 @@ public final class TypedIdUtil {
 
 	/**
 	 * Converts database text into a referencing string. A {@code ${id}} becomes a reference; its display text,
-	 * tool tip and visibility come from the reference to the same id among the known fragments (if any), else the id
-	 * is shown.
+	 * tool tip and visibility come from the reference to the same id among the known fragments (if any), else from
+	 * the element the connected server finds by the id, else the id is shown.
 	 *
 	 * @param dbText the database text (null: empty)
 	 * @param knownFragments fragments that may hold the references (null: none)
@@ -143,7 +147,7 @@ public final class TypedIdUtil {
 				}
 			}
 			if (known == null) {
-				result.getFragments().add(createReference(id, id, id, true));
+				result.getFragments().add(serverReference(id));
 			} else {
 				result.getFragments().add(copy ? EcoreUtil.copy(known) : known);
 			}
@@ -157,7 +161,7 @@ public final class TypedIdUtil {
 
 	/**
 	 * Converts database text into a referencing string; references are looked up in the context, which may be a
-	 * list of fragments, a referencing string or null (references then show their ids). Known references are copied.
+	 * list of fragments, a referencing string or null. Known references are copied.
 	 */
 	@SuppressWarnings("unchecked")
 	public static ExpandedReferencingStringTO convertDbTextToRefString(String dbText, Object context) {
@@ -168,6 +172,20 @@ public final class TypedIdUtil {
 			known = (EList<TextFragmentTO>) context;
 		}
 		return convertDbTextToRefString(dbText, known, true);
+	}
+
+	/** @return a reference to the element the connected server finds by the id; else one showing the id */
+	private static TextFragmentTO serverReference(String id) {
+		final ExamServer server = ExamServerRepo.INSTANCE.get();
+		try {
+			final BrowserElementTO element = server == null ? null : server.modeler().findById(id);
+			if (element != null) {
+				return createElementLink(element).getFragments().get(0);
+			}
+		} catch (RemoteException | ExamException | RuntimeException e) {
+			// unknown to the server: the id stands for itself
+		}
+		return createReference(id, id, id, true);
 	}
 
 	/** @return a new expression holding copies of the string's fragments (an empty one for null) */

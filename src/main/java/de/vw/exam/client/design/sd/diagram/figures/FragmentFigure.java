@@ -289,7 +289,7 @@ public class FragmentFigure extends StepFigure {
         // The contains checks keep repeated calls from setBounds from adding the tab or the title
         // twice.
         if (!fFigureFragmentHeaderBody.getChildren().contains(getFragmentTitleBorder())) {
-            fFigureFragmentHeaderBody.add(getFragmentTitleBorder());
+            fFigureFragmentHeaderBody.add(getFragmentTitleBorder(), 0);
         }
 
         if (!fFigureFragmentHeaderBody.getChildren().contains(fragmentTitleText)) {

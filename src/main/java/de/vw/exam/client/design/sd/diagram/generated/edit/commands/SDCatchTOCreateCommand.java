@@ -46,7 +46,10 @@ public class SDCatchTOCreateCommand extends EditElementCommand {
 	 * @generated
 	 */
 	public boolean canExecute() {
-		return getElementToEdit() instanceof SDTryTO;
+		// a catch block goes before the finally block: a position (index) after all catch blocks is refused
+		Object index = getRequest().getParameter("index"); //$NON-NLS-1$
+		return getElementToEdit() instanceof SDTryTO && (!(index instanceof Integer)
+				|| ((Integer) index).intValue() <= ((SDTryTO) getElementToEdit()).getCatch().size());
 	}
 
 	/**
