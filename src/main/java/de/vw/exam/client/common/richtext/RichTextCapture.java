@@ -15,7 +15,7 @@ import org.eclipse.swt.widgets.Display;
 
 /**
  * Renders a rich text to an image, as the rich text box would show it: the box's width, font, foreground and
- * background colours, wrapped lines, styles; everything scaled by the zoom (fonts are scaled, so text stays sharp).
+ * background colours, wrapped lines, styles, at the box's size (a zoomed diagram scales the image).
  */
 public final class RichTextCapture {
 
@@ -25,7 +25,7 @@ public final class RichTextCapture {
 	/**
 	 * @param box the rich text box whose width and colours are used
 	 * @param rtf the text (RTF or plain)
-	 * @param zoom the zoom factor (1.0 = 100%)
+	 * @param zoom the zoom factor of the diagram (1.0 = 100%), which scales the image when drawn
 	 * @return a new image (the caller disposes it), or null if there is nothing to draw
 	 */
 	public static Image getScaledImage(RichTextBoxComposite box, String rtf, double zoom) {
@@ -38,7 +38,9 @@ public final class RichTextCapture {
 		} catch (IOException e) {
 			document = new RtfDocument(rtf, null);
 		}
-		final double scale = zoom > 0 ? zoom : 1.0;
+		// the image keeps the box's (unzoomed) size whatever the zoom: the step figure compares its width with its own
+		// and re-renders it when they differ, and a zoomed diagram's graphics scale the image with the figure
+		final double scale = 1.0;
 		final Display display = box.getDisplay();
 		final int width = Math.max(1, (int) Math.round(Math.max(1, box.getSize().x) * scale));
 		final Font baseFont = box.getStyledText().getFont();

@@ -51,14 +51,17 @@ final class JobSupport {
 		return (SequenceDiagramEditor) part;
 	}
 
-	/** @return the edit part of the viewer whose semantic element is the diagram item with the local id */
+	/**
+	 * @return the edit part of the viewer whose own view shows the diagram item with the local id (not one of its
+	 *         labels or compartments, whose views inherit the element)
+	 */
 	static IGraphicalEditPart part(EditPartViewer viewer, String localId) {
 		for (final Object value : viewer.getEditPartRegistry().values()) {
 			if (value instanceof IGraphicalEditPart) {
 				final EObject element = ((IGraphicalEditPart) value).resolveSemanticElement();
 				if (element instanceof AbstractItemWithLocalIdTO
 						&& localId.equals(((AbstractItemWithLocalIdTO) element).getLocalId())
-						&& ((EditPart) value).getModel() == ((IGraphicalEditPart) value).getNotationView()) {
+						&& ((IGraphicalEditPart) value).getNotationView().isSetElement()) {
 					return (IGraphicalEditPart) value;
 				}
 			}
@@ -74,12 +77,16 @@ final class JobSupport {
 		return bounds.getCenter();
 	}
 
-	/** @return a point of the part's figure (viewer control coordinates) where a click hits the part itself */
+	/**
+	 * @return a point of the part's figure (viewer control coordinates) where a click hits the part itself, away from
+	 *         the control's border (where a drag would scroll the canvas)
+	 */
 	static Point grip(EditPartViewer viewer, org.eclipse.gef.GraphicalEditPart part) {
 		final Rectangle bounds = part.getFigure().getBounds().getCopy();
 		part.getFigure().translateToAbsolute(bounds);
-		for (int y = bounds.y + 2; y < bounds.bottom(); y += 3) {
-			for (int x = bounds.x + 1; x < bounds.right(); x += 3) {
+		final org.eclipse.swt.graphics.Point size = viewer.getControl().getSize();
+		for (int y = Math.max(bounds.y + 2, 20); y < Math.min(bounds.bottom(), size.y - 20); y += 3) {
+			for (int x = Math.max(bounds.x + 1, 20); x < Math.min(bounds.right(), size.x - 20); x += 3) {
 				if (viewer.findObjectAt(new Point(x, y)) == part) {
 					return new Point(x, y);
 				}
