@@ -42,7 +42,7 @@ public final class EquinoxWorkbench {
 				+ TARGET.resolve("test-classes") + ",\\\n  "); //$NON-NLS-1$ //$NON-NLS-2$
 		Files.writeString(conf.resolve("config.ini"), ini); //$NON-NLS-1$
 		final String[] args = { "-configuration", conf.toUri().toString(), "-data", dir.resolve("workspace").toString(), //$NON-NLS-1$
-				"-clean", "-consoleLog", "-examData", data.toString() }; //$NON-NLS-1$
+				"-clearPersistedState", "-clean", "-consoleLog", "-examData", data.toString() }; //$NON-NLS-1$
 		final String[] all = Arrays.copyOf(args, args.length + appArgs.length);
 		System.arraycopy(appArgs, 0, all, args.length, appArgs.length);
 		final BundleContext context = EclipseStarter.startup(all, null);

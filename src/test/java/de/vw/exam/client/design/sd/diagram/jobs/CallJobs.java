@@ -1,0 +1,336 @@
+package de.vw.exam.client.design.sd.diagram.jobs;
+
+import static de.vw.exam.client.design.sd.diagram.jobs.JobSupport.center;
+import static de.vw.exam.client.design.sd.diagram.jobs.JobSupport.check;
+import static de.vw.exam.client.design.sd.diagram.jobs.JobSupport.click;
+import static de.vw.exam.client.design.sd.diagram.jobs.JobSupport.editor;
+import static de.vw.exam.client.design.sd.diagram.jobs.JobSupport.part;
+import static de.vw.exam.client.design.sd.diagram.jobs.JobSupport.settle;
+
+import de.vw.exam.client.design.sd.diagram.edit.parts.SimpleNameTORootEditPart;
+import de.vw.exam.client.design.sd.diagram.part.SequenceDiagramEditor;
+import de.vw.exam.client.rpc.api.ExamServerRepo;
+import de.vw.exam.shared.ws1.base.ModelElementTO;
+import de.vw.exam.shared.ws1.sd.SDArgumentValueTO;
+import de.vw.exam.shared.ws1.sd.SDCallStepTO;
+import de.vw.exam.shared.ws1.sd.SDStepTO;
+import de.vw.exam.shared.ws1.sd.SDTestFlowRefTO;
+import de.vw.exam.shared.ws1.types.TextReferenceTO;
+import de.vw.exam.shared.ws1.sd.SDOperationCallTO;
+
+import java.lang.reflect.Constructor;
+import java.util.List;
+import java.util.function.Predicate;
+
+import org.eclipse.core.runtime.NullProgressMonitor;
+
+import org.eclipse.draw2d.geometry.Point;
+import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.emf.common.util.EList;
+import org.eclipse.gef.EditPartViewer;
+import org.eclipse.gef.GraphicalEditPart;
+import org.eclipse.gef.palette.PaletteContainer;
+import org.eclipse.gmf.runtime.diagram.ui.editparts.IGraphicalEditPart;
+import org.eclipse.gmf.runtime.diagram.ui.editparts.ITextAwareEditPart;
+import org.eclipse.jface.util.LocalSelectionTransfer;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.dnd.DND;
+import org.eclipse.swt.dnd.DropTarget;
+import org.eclipse.gef.palette.PaletteEntry;
+import org.eclipse.gef.palette.ToolEntry;
+import org.eclipse.gef.ui.palette.PaletteViewer;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.ui.PlatformUI;
+
+/** J7 operation call, J8 Ref step, J9 drops onto the body, J10 reference drops into texts. */
+public final class CallJobs {
+
+	private CallJobs() {
+	}
+
+	/** J7: Operation tool from the empty call step 22 to the Pump lifeline, readPressure chosen in the dialog. */
+	public static void operationCallByPalette() {
+		final SequenceDiagramEditor editor = editor();
+		final EditPartViewer body = editor.getDiagramGraphicalViewer();
+		final SDCallStepTO step = (SDCallStepTO) part(body, "22").resolveSemanticElement();
+		body.reveal(part(body, "22"));
+		settle();
+		final Point from = new Point(center(caller(body)).x, center(part(body, "22")).y);
+		final Point to = new Point(center(part(body, "2")).x, from.y);
+		tool(editor, "createOperationCall2CreationTool");
+		answer("Select Operations", "readPressure");
+		clickAt(body, from);
+		clickAt(body, to);
+		final SDOperationCallTO call = (SDOperationCallTO) step.getCall();
+		check(call != null && "readPressure".equals(call.getOperation().getName().getDisplayText()), "call made");
+		check(call.getTargetLifeline().getLocalId().equals("2"), "call goes to Pump");
+		check(call.getArgumentValues().size() == 2, "one value per argument");
+		for (final SDArgumentValueTO value : call.getArgumentValues()) {
+			check(value.getValue() != null && value.getArgument() != null, "argument value made");
+		}
+		settle();
+		check(part(body, call.getLocalId()) != null, "arrow drawn");
+		check(editor.isDirty(), "dirty");
+		editor.doSave(new NullProgressMonitor());
+	}
+
+	/** J7: cancelling the operation dialog leaves the empty call step 22 without a call and the editor clean. */
+	public static void operationDialogCancelled() {
+		final SequenceDiagramEditor editor = editor();
+		final EditPartViewer body = editor.getDiagramGraphicalViewer();
+		final SDCallStepTO step = (SDCallStepTO) part(body, "22").resolveSemanticElement();
+		body.reveal(part(body, "22"));
+		settle();
+		final Point from = new Point(center(caller(body)).x, center(part(body, "22")).y);
+		tool(editor, "createOperationCall2CreationTool");
+		answer("Select Operations", null);
+		clickAt(body, from);
+		clickAt(body, new Point(center(part(body, "3")).x, from.y));
+		check(step.getCall() == null && !editor.isDirty(), "nothing made");
+	}
+
+	/** J8: Ref tool clicked below the last step, the test flow Calibrate chosen in the dialog: a Ref step there. */
+	public static void refStepByPalette() {
+		final SequenceDiagramEditor editor = editor();
+		final EditPartViewer body = editor.getDiagramGraphicalViewer();
+		final EList<SDStepTO> steps = editor.getDiagramCTO().getRootStep().getContainedSteps();
+		final int count = steps.size();
+		final GraphicalEditPart root = part(body, "1");
+		body.reveal(part(body, "22"));
+		settle();
+		final Rectangle bounds = root.getFigure().getBounds().getCopy();
+		root.getFigure().translateToAbsolute(bounds);
+		tool(editor, "createRef3CreationTool");
+		answer("Select TestFlow", "Calibrate");
+		clickAt(body, new Point(center(caller(body)).x - 40, bounds.bottom() - 3));
+		check(steps.size() == count + 1, "a step added below the last one");
+		final SDCallStepTO step = (SDCallStepTO) steps.get(count);
+		check(step.getCall() instanceof SDTestFlowRefTO, "the step is a Ref step");
+		check("tf.Calibrate".equals(((SDTestFlowRefTO) step.getCall()).getTestFlow().getId()), "it calls Calibrate");
+		settle();
+		check(part(body, step.getCall().getLocalId()) != null, "Ref drawn");
+		editor.doSave(new NullProgressMonitor());
+	}
+
+	/** J9: the browser's operation Valve.open dropped onto step 4: a call step calling it below step 4. */
+	public static void operationDroppedOntoBody() throws Exception {
+		final SequenceDiagramEditor editor = editor();
+		final EditPartViewer body = editor.getDiagramGraphicalViewer();
+		final EList<SDStepTO> steps = editor.getDiagramCTO().getRootStep().getContainedSteps();
+		body.reveal(part(body, "4"));
+		settle();
+		final List<ModelElementTO> ops = ExamServerRepo.INSTANCE.srv().modeler().findById(List.of("op.Valve.open",
+				"op.Valve.close"));
+		final Point at = new Point(center(caller(body)).x - 40, center(part(body, "4")).y);
+		final int count = steps.size();
+		drop(body, new StructuredSelection(ops), at);
+		check(steps.size() == count && !editor.isDirty(), "a drop of two elements is ignored");
+		drop(body, new StructuredSelection(ops.get(0)), at);
+		final SDOperationCallTO call = (SDOperationCallTO) ((SDCallStepTO) steps.get(1)).getCall();
+		check(call != null && "op.Valve.open".equals(call.getOperation().getId()), "a call of Valve.open below step 4");
+		check("3".equals(call.getTargetLifeline().getLocalId()) && call.getArgumentValues().size() == 2, "on Valve");
+		check(editor.isDirty(), "dirty");
+		editor.doSave(new NullProgressMonitor());
+	}
+
+	/** J10: the browser's class Pump dropped onto the argument value "200" of step 4: a reference in it. */
+	public static void referenceDroppedIntoArgument() throws Exception {
+		final SequenceDiagramEditor editor = editor();
+		final EditPartViewer body = editor.getDiagramGraphicalViewer();
+		final SDArgumentValueTO value = ((SDOperationCallTO) ((SDCallStepTO) part(body, "4").resolveSemanticElement())
+				.getCall()).getArgumentValues().get(0);
+		body.reveal(part(body, "4"));
+		settle();
+		GraphicalEditPart label = null;
+		for (final Object part : body.getEditPartRegistry().values()) {
+			if (part instanceof ITextAwareEditPart && ((IGraphicalEditPart) part).resolveSemanticElement() == value) {
+				label = (GraphicalEditPart) part;
+			}
+		}
+		check(label != null, "argument label shown");
+		drop(body, new StructuredSelection(ExamServerRepo.INSTANCE.srv().modeler().findById(List.of("cls.Pump"))),
+				center(label));
+		check(value.getValue().getFragments().stream().anyMatch(f -> f instanceof TextReferenceTO), "reference inserted");
+		check(editor.isDirty(), "dirty");
+		editor.doSave(new NullProgressMonitor());
+	}
+
+	/** Drags the selection (as the browser does: local selection transfer) and drops it at the point of the body. */
+	static void drop(EditPartViewer body, StructuredSelection selection, Point p) throws Exception {
+		LocalSelectionTransfer.getTransfer().setSelection(selection);
+		final Control control = body.getControl();
+		DropTarget target = null;
+		for (Control c = control; c != null && target == null; c = c.getParent()) {
+			target = (DropTarget) c.getData(DND.DROP_TARGET_KEY);
+		}
+		check(target != null, "the body takes drops");
+		final Constructor<?> dndEvent = Class.forName("org.eclipse.swt.dnd.DNDEvent", true,
+				DropTarget.class.getClassLoader()).getDeclaredConstructor();
+		dndEvent.setAccessible(true);
+		final org.eclipse.swt.graphics.Point at = control.toDisplay(p.x, p.y);
+		for (final int type : new int[] { DND.DragEnter, DND.Drop }) {
+			final Event e = (Event) dndEvent.newInstance();
+			e.widget = target;
+			e.display = control.getDisplay();
+			e.x = at.x;
+			e.y = at.y;
+			e.detail = DND.DROP_COPY;
+			target.notifyListeners(type, e);
+		}
+		LocalSelectionTransfer.getTransfer().setSelection(null);
+		settle();
+	}
+
+	/** Saves what a job left unsaved, so that closing the workbench asks nothing. */
+	public static void saveAll() {
+		PlatformUI.getWorkbench().saveAllEditors(false);
+	}
+
+	/** @return the body's caller column (the caller's life line) */
+	static GraphicalEditPart caller(EditPartViewer body) {
+		for (final Object part : body.getEditPartRegistry().values()) {
+			if (part instanceof SimpleNameTORootEditPart) {
+				return (GraphicalEditPart) part;
+			}
+		}
+		throw new AssertionError("no caller column");
+	}
+
+	/** Moves the pointer there (the policies read the cursor location) and clicks. */
+	static void clickAt(EditPartViewer viewer, Point p) {
+		final Control control = viewer.getControl();
+		control.getDisplay().setCursorLocation(control.toDisplay(p.x, p.y));
+		click(viewer, p, 0);
+	}
+
+	/** Makes the palette tool with the id active, as a click on its entry does (in the window the user works in). */
+	static void tool(SequenceDiagramEditor editor, String id) {
+		editor.getSite().getShell().forceActive();
+		settle();
+		final PaletteViewer palette = ((org.eclipse.gef.EditDomain) editor.getDiagramEditDomain()).getPaletteViewer();
+		final ToolEntry entry = find(palette.getPaletteRoot(), id);
+		check(entry != null && entry.isVisible(), "palette entry " + id);
+		palette.setActiveTool(entry);
+	}
+
+	private static ToolEntry find(PaletteContainer container, String id) {
+		for (final Object child : container.getChildren()) {
+			if (child instanceof ToolEntry && id.equals(((PaletteEntry) child).getId())) {
+				return (ToolEntry) child;
+			}
+			if (child instanceof PaletteContainer) {
+				final ToolEntry found = find((PaletteContainer) child, id);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Answers the dialog with the title once it opens, as the user does: picks the tree item labelled {@code pick}, or
+	 * types {@code pick} as the filter of the list and waits until the list holds that one item; then presses OK
+	 * (Cancel if {@code pick} is null).
+	 */
+	static void answer(String title, String pick) {
+		final Display display = Display.getCurrent();
+		final long end = System.currentTimeMillis() + 20_000;
+		display.timerExec(100, new Runnable() {
+			private boolean typed;
+
+			public void run() {
+				final Shell shell = shell(display, title);
+				if (shell == null || !pick(shell)) {
+					if (System.currentTimeMillis() < end) {
+						display.timerExec(100, this);
+					}
+					return;
+				}
+				final Button ok = widget(shell, Button.class, b -> (pick == null ? "Cancel" : "OK").equals(b.getText()));
+				if (ok.isEnabled()) {
+					ok.notifyListeners(SWT.Selection, new Event());
+				} else if (System.currentTimeMillis() < end) {
+					display.timerExec(100, this);
+				}
+			}
+
+			private boolean pick(Shell shell) {
+				if (pick == null) {
+					return true;
+				}
+				final Tree tree = widget(shell, Tree.class, t -> true);
+				if (tree != null) {
+					final TreeItem item = find(tree, tree.getItems(), pick);
+					if (item != null) {
+						tree.setSelection(item);
+						final Event e = new Event();
+						e.item = item;
+						tree.notifyListeners(SWT.Selection, e);
+					}
+					return item != null;
+				}
+				if (!typed) {
+					widget(shell, Text.class, t -> true).setText(pick);
+					typed = true;
+				}
+				final Table table = widget(shell, Table.class, t -> true);
+				return table.getItemCount() == 1 && table.getSelectionCount() == 1;
+			}
+		});
+	}
+
+	/** Expands the items (as a click on their arrows does) until one is labelled {@code label}. */
+	private static TreeItem find(Tree tree, TreeItem[] items, String label) {
+		for (final TreeItem item : items) {
+			if (label.equals(item.getText())) {
+				return item;
+			}
+			if (!item.getExpanded()) {
+				final Event e = new Event();
+				e.item = item;
+				tree.notifyListeners(SWT.Expand, e);
+				item.setExpanded(true);
+			}
+			final TreeItem found = find(tree, item.getItems(), label);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static Shell shell(Display display, String title) {
+		for (final Shell shell : display.getShells()) {
+			if (shell.isVisible() && title.equals(shell.getText())) {
+				return shell;
+			}
+		}
+		return null;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends Control> T widget(Control root, Class<T> type, Predicate<T> test) {
+		if (type.isInstance(root) && test.test((T) root)) {
+			return (T) root;
+		}
+		if (root instanceof org.eclipse.swt.widgets.Composite) {
+			for (final Control child : ((org.eclipse.swt.widgets.Composite) root).getChildren()) {
+				final T found = widget(child, type, test);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}

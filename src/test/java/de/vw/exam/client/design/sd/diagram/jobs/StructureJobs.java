@@ -1,0 +1,250 @@
+package de.vw.exam.client.design.sd.diagram.jobs;
+
+import static de.vw.exam.client.design.sd.diagram.jobs.JobSupport.center;
+import static de.vw.exam.client.design.sd.diagram.jobs.JobSupport.check;
+import static de.vw.exam.client.design.sd.diagram.jobs.JobSupport.click;
+import static de.vw.exam.client.design.sd.diagram.jobs.JobSupport.drag;
+import static de.vw.exam.client.design.sd.diagram.jobs.JobSupport.editor;
+import static de.vw.exam.client.design.sd.diagram.jobs.JobSupport.grip;
+import static de.vw.exam.client.design.sd.diagram.jobs.JobSupport.key;
+import static de.vw.exam.client.design.sd.diagram.jobs.JobSupport.part;
+
+import de.vw.exam.client.design.sd.diagram.generated.edit.parts.SDArgumentValueTO4001LabelEditPart;
+import de.vw.exam.client.design.sd.diagram.part.SequenceDiagramEditor;
+import de.vw.exam.shared.ws1.sd.SDArgumentValueTO;
+import de.vw.exam.shared.ws1.sd.SDCallStepTO;
+import de.vw.exam.shared.ws1.sd.SDContainerStepTO;
+import de.vw.exam.shared.ws1.sd.SDLifelineTO;
+import de.vw.exam.shared.ws1.sd.SDOperationCallTO;
+import de.vw.exam.shared.ws1.sd.SDStepTO;
+import de.vw.exam.shared.ws1.types.ExamExpressionTO;
+
+import org.eclipse.draw2d.geometry.Point;
+import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.gef.EditPartViewer;
+import org.eclipse.gef.GraphicalEditPart;
+import org.eclipse.gmf.runtime.diagram.ui.editparts.IGraphicalEditPart;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.dnd.TextTransfer;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.handlers.IHandlerService;
+
+/** J16-J23: structure editing with mouse and keys in the workbench window. */
+public final class StructureJobs {
+
+	private StructureJobs() {
+	}
+
+	/** @return the active editor with every change of an earlier job undone and nothing selected */
+	private static SequenceDiagramEditor fresh() {
+		final SequenceDiagramEditor editor = editor();
+		while (editor.getDiagramEditDomain().getDiagramCommandStack().canUndo()) {
+			editor.getDiagramEditDomain().getDiagramCommandStack().undo();
+		}
+		editor.getDiagramGraphicalViewer().deselectAll();
+		JobSupport.settle();
+		return editor;
+	}
+
+	/** Closes the editor without saving, so the workbench can close without asking. */
+	public static void closeWithoutSaving() {
+		PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeAllEditors(false);
+	}
+
+	/** Lays out and paints what is pending, as the display does before the user's next gesture. */
+	private static void layout(EditPartViewer viewer) {
+		JobSupport.settle();
+		((GraphicalEditPart) viewer.getRootEditPart()).getFigure().getUpdateManager().performUpdate();
+	}
+
+	/** @return where the user grabs the step */
+	private static Point handle(EditPartViewer viewer, String stepId) {
+		layout(viewer);
+		return grip(viewer, (GraphicalEditPart) part(viewer, stepId));
+	}
+
+	/** @return the call steps of the diagram other than step 4 that call Pump.start */
+	private static java.util.List<SDCallStepTO> copiesOfStart(SequenceDiagramEditor editor) {
+		final java.util.List<SDCallStepTO> copies = new java.util.ArrayList<>();
+		for (final java.util.Iterator<EObject> it = editor.getDiagramCTO().getRootStep().eAllContents(); it.hasNext();) {
+			final EObject next = it.next();
+			if (next instanceof SDCallStepTO && !"4".equals(((SDCallStepTO) next).getLocalId())
+					&& ((SDCallStepTO) next).getCall() instanceof SDOperationCallTO
+					&& "op.Pump.start".equals(((SDOperationCallTO) ((SDCallStepTO) next).getCall()).getOperation().getId())) {
+				copies.add((SDCallStepTO) next);
+			}
+		}
+		return copies;
+	}
+
+	private static SDStepTO step(IGraphicalEditPart part) {
+		return (SDStepTO) part.resolveSemanticElement();
+	}
+
+	/** @return the edit part in the body whose element is the value of the call's argument with the index */
+	private static GraphicalEditPart argument(EditPartViewer viewer, String callId, int index) {
+		for (final Object value : viewer.getEditPartRegistry().values()) {
+			if (value instanceof IGraphicalEditPart) {
+				final EObject element = ((IGraphicalEditPart) value).resolveSemanticElement();
+				if (element instanceof SDArgumentValueTO && value instanceof SDArgumentValueTO4001LabelEditPart
+						&& callId.equals(((SDOperationCallTO) element.eContainer()).getLocalId())
+						&& ((SDOperationCallTO) element.eContainer()).getArgumentValues().indexOf(element) == index) {
+					return (GraphicalEditPart) value;
+				}
+			}
+		}
+		throw new AssertionError("no argument part " + index + " of call " + callId);
+	}
+
+	private static String text(ExamExpressionTO expression) {
+		return expression == null || expression.getFragments().isEmpty() ? ""
+				: expression.getFragments().get(0).getDisplayText();
+	}
+
+	private static void runCommand(String id) throws Exception {
+		PlatformUI.getWorkbench().getService(IHandlerService.class).executeCommand(id, null);
+		JobSupport.settle();
+	}
+
+	/** J16: dragging the Valve head left of the Pump head puts Valve first and stores its x position. */
+	public static void dragLifelineHeadReorders() {
+		final SequenceDiagramEditor editor = fresh();
+		final EditPartViewer header = editor.getHeaderEditor().getGraphicalViewer();
+		final SDLifelineTO valve = editor.getDiagramCTO().getLifelines().get(1);
+		final int oldX = valve.getXPos();
+		final Point from = center((GraphicalEditPart) part(header, "3"));
+		final Point to = center((GraphicalEditPart) part(header, "2")).getTranslated(-30, 0);
+		drag(header, from, to, 0);
+		check(editor.getDiagramCTO().getLifelines().indexOf(valve) == 0, "Valve is the first lifeline");
+		check(valve.getXPos() != oldX, "the new x position is stored");
+		check(editor.isDirty(), "the move makes the editor dirty");
+		editor.getDiagramEditDomain().getDiagramCommandStack().undo();
+		check(editor.getDiagramCTO().getLifelines().indexOf(valve) == 1 && valve.getXPos() == oldX, "undo");
+	}
+
+	/** J17: dragging the first step into the For block moves it there; dragging it out below the Try too. */
+	public static void dragStepsMovesThem() {
+		final SequenceDiagramEditor editor = fresh();
+		final EditPartViewer body = editor.getDiagramGraphicalViewer();
+		final SDStepTO start = step(part(body, "4"));
+		final SDContainerStepTO forStep = (SDContainerStepTO) step(part(body, "12"));
+		final Rectangle inFor = ((GraphicalEditPart) part(body, "13")).getFigure().getBounds().getCopy();
+		((GraphicalEditPart) part(body, "13")).getFigure().translateToAbsolute(inFor);
+		drag(body, handle(body, "4"), inFor.getBottom().getTranslated(0, -3), 0);
+		check(start.eContainer() == forStep, "the step moved into the For block");
+		check(forStep.getContainedSteps().indexOf(start) == 1, "below the For's step");
+		layout(body);
+		final Rectangle root = ((GraphicalEditPart) part(body, "1")).getFigure().getBounds().getCopy();
+		((GraphicalEditPart) part(body, "1")).getFigure().translateToAbsolute(root);
+		final Point below = root.getBottom();
+		while (body.findObjectAt(below) != part(body, "1") && below.y > root.bottom() - 20) {
+			below.y--;
+		}
+		drag(body, handle(body, "4"), below, 0);
+		final java.util.List<?> top = editor.getDiagramCTO().getRootStep().getContainedSteps();
+		check(top.indexOf(start) == top.size() - 1, "dragged out of the For block below the last step");
+		check(editor.isDirty(), "the moves make the editor dirty");
+	}
+
+	/** J18: Ctrl-drag of a call step onto the For block puts a copy with its call and argument values below it. */
+	public static void ctrlDragDuplicatesSteps() {
+		final SequenceDiagramEditor editor = fresh();
+		final EditPartViewer body = editor.getDiagramGraphicalViewer();
+		final SDCallStepTO original = (SDCallStepTO) step(part(body, "4"));
+		final SDContainerStepTO forStep = (SDContainerStepTO) step(part(body, "12"));
+		drag(body, handle(body, "4"), handle(body, "12"), SWT.MOD1);
+		check(original.eContainer() == editor.getDiagramCTO().getRootStep(), "the original stays");
+		check(copiesOfStart(editor).size() == 1, "one copy");
+		final SDCallStepTO copy = copiesOfStart(editor).get(0);
+		check(copy.eContainer() == forStep.eContainer(), "the copy is beside the For block");
+		final SDOperationCallTO call = (SDOperationCallTO) copy.getCall();
+		check(call != original.getCall() && !copy.getLocalId().equals(original.getLocalId()), "a new step with a new id");
+		check(call.getTargetLifeline() == ((SDOperationCallTO) original.getCall()).getTargetLifeline(),
+				"the copy calls the same lifeline");
+		check("200".equals(text(call.getArgumentValues().get(0).getValue())), "argument values are copied");
+	}
+
+	/** J19: Ctrl+C on a selected step puts its text on the system clipboard. */
+	public static void copyPutsStepsOnTheClipboard() throws Exception {
+		final SequenceDiagramEditor editor = fresh();
+		final EditPartViewer body = editor.getDiagramGraphicalViewer();
+		click(body, handle(body, "4"), 0);
+		runCommand("org.eclipse.ui.edit.copy");
+		final org.eclipse.swt.dnd.Clipboard clipboard = new org.eclipse.swt.dnd.Clipboard(body.getControl().getDisplay());
+		final Object text = clipboard.getContents(TextTransfer.getInstance());
+		clipboard.dispose();
+		check(text != null && text.toString().contains("Start the pump"), "the step text is on the clipboard: " + text);
+	}
+
+	/** J20: Ctrl+V after Ctrl+C inserts a copy of the step with its call fetched from the server. */
+	public static void pasteInsertsCopies() throws Exception {
+		final SequenceDiagramEditor editor = fresh();
+		final EditPartViewer body = editor.getDiagramGraphicalViewer();
+		click(body, handle(body, "4"), 0);
+		runCommand("org.eclipse.ui.edit.copy");
+		runCommand("org.eclipse.ui.edit.paste");
+		check(copiesOfStart(editor).size() == 1, "one step pasted");
+		final SDCallStepTO copy = copiesOfStart(editor).get(0);
+		check(copy.getStepText().contains("Start the pump"), "the pasted step has the copied text");
+		final SDOperationCallTO call = (SDOperationCallTO) copy.getCall();
+		check("op.Pump.start".equals(call.getOperation().getId())
+				&& call.getTargetLifeline() == editor.getDiagramCTO().getLifelines().get(0), "the call is pasted");
+		check(editor.isDirty(), "the paste makes the editor dirty");
+	}
+
+	/** J21: Del removes the selected step. */
+	public static void delRemovesSelectedStep() {
+		final SequenceDiagramEditor editor = fresh();
+		final EditPartViewer body = editor.getDiagramGraphicalViewer();
+		final SDContainerStepTO forStep = (SDContainerStepTO) step(part(body, "12"));
+		click(body, handle(body, "13"), 0);
+		key(body, (char) 127, SWT.DEL, 0);
+		check(forStep.getContainedSteps().isEmpty(), "the step is deleted");
+		check(editor.isDirty(), "the delete makes the editor dirty");
+	}
+
+	/** Selects the arrow of the step's call on the Valve lifeline and drags its end onto the Pump lifeline. */
+	private static SDOperationCallTO dragArrowEndToPump(EditPartViewer body, String stepId) {
+		final SDOperationCallTO call = (SDOperationCallTO) ((SDCallStepTO) step(part(body, stepId))).getCall();
+		GraphicalEditPart arrow = null;
+		for (final Object link : ((GraphicalEditPart) part(body, "3")).getTargetConnections()) {
+			if (((IGraphicalEditPart) link).resolveSemanticElement() == call) {
+				arrow = (GraphicalEditPart) link;
+			}
+		}
+		click(body, grip(body, arrow), 0);
+		final org.eclipse.draw2d.Connection line = (org.eclipse.draw2d.Connection) arrow.getFigure();
+		final Point end = line.getPoints().getLastPoint().getCopy();
+		line.translateToAbsolute(end);
+		drag(body, end, new Point(center((GraphicalEditPart) part(body, "2")).x, end.y), 0);
+		return call;
+	}
+
+	/**
+	 * J22: dragging the end of the Valve.close arrow to the Pump lifeline re-targets the call to Pump.close; Valve.open
+	 * has no counterpart on Pump and stays.
+	 */
+	public static void retargetCallArrow() {
+		final SequenceDiagramEditor editor = fresh();
+		final EditPartViewer body = editor.getDiagramGraphicalViewer();
+		final SDOperationCallTO open = dragArrowEndToPump(body, "7");
+		check(open.getTargetLifeline() == editor.getDiagramCTO().getLifelines().get(1)
+				&& "op.Valve.open".equals(open.getOperation().getId()), "no Pump.open: the call stays");
+		final SDOperationCallTO call = dragArrowEndToPump(body, "10");
+		check(call.getTargetLifeline() == editor.getDiagramCTO().getLifelines().get(0), "the call targets Pump");
+		check("op.Pump.close".equals(call.getOperation().getId()), "the call uses Pump's close");
+	}
+
+	/** J23: dragging an argument label onto another argument puts its expression there. */
+	public static void dragArgumentExpression() {
+		final SequenceDiagramEditor editor = fresh();
+		final EditPartViewer body = editor.getDiagramGraphicalViewer();
+		final GraphicalEditPart sensor = argument(body, "5", 0);
+		final GraphicalEditPart value = argument(body, "5", 1);
+		final SDArgumentValueTO target = (SDArgumentValueTO) ((IGraphicalEditPart) value).resolveSemanticElement();
+		drag(body, grip(body, sensor), grip(body, value), 0);
+		check("200".equals(text(target.getValue())), "the expression is on the other argument");
+		check(editor.isDirty(), "the change makes the editor dirty");
+	}
+}
