@@ -86,11 +86,37 @@ public abstract class ResizableCompartmentEditPart extends CompartmentEditPart {
 		if (f == null) {
 			return;
 		}
+		boolean changed = f.isExpanded() == collapsed;
 		if (collapsed) {
 			f.collapse();
 		} else {
 			f.expand();
 		}
+		if (changed && isActive()) {
+			relayoutContents();
+		}
+	}
+
+	/**
+	 * The host's size changes with its compartment: the figures of the viewer's contents are laid out anew, so that
+	 * what is placed after the host (figures that place themselves by their predecessor) moves too. A layout pass
+	 * sizes a container before its nested figures, so each enclosing compartment takes one more pass.
+	 */
+	private void relayoutContents() {
+		org.eclipse.gef.EditPartViewer viewer = getViewer();
+		Object contents = viewer == null ? null : viewer.getContents();
+		if (!(contents instanceof org.eclipse.gef.GraphicalEditPart)) {
+			return;
+		}
+		IFigure top = ((org.eclipse.gef.GraphicalEditPart) contents).getFigure();
+		for (org.eclipse.gef.EditPart p = this; p != null; p = p.getParent()) {
+			if (p instanceof ResizableCompartmentEditPart) {
+				top.invalidateTree();
+				top.revalidate();
+				top.getUpdateManager().performValidation();
+			}
+		}
+		top.repaint();
 	}
 
 	protected void refreshRatio() {

@@ -110,11 +110,14 @@ public final class StepFlagsJobs {
 		final IGraphicalEditPart loop = node(body, "12");
 		final GraphicalEditPart nested = (GraphicalEditPart) node(body, "13");
 		final int expanded = ((GraphicalEditPart) loop).getFigure().getBounds().height;
+		final IFigure next = ((GraphicalEditPart) node(body, "15")).getFigure();
+		final int nextY = next.getBounds().y;
 		body.select(loop);
 		choose(body, SDContextMenuContributionItemProvider.SD_COLLAPSE_CONTAINER);
 		JobSupport.settle();
 		check(!nested.getFigure().isShowing(), "nested step hidden");
 		check(((GraphicalEditPart) loop).getFigure().getBounds().height < expanded, "collapsed For step is lower");
+		check(next.getBounds().y < nextY, "the step below moved up: " + next.getBounds().y + " < " + nextY);
 		body.select(loop);
 		choose(body, SDContextMenuContributionItemProvider.SD_EXPAND_CONTAINER);
 		JobSupport.settle();
