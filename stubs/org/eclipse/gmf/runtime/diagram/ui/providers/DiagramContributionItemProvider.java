@@ -145,9 +145,12 @@ public abstract class DiagramContributionItemProvider extends AbstractProvider i
 			this.page = page;
 		}
 
+		/** The zoom of the active part, or else of the active editor (whose tool bar shows the item). */
 		private ZoomManager zoomManager() {
 			IWorkbenchPart part = page == null ? null : page.getActivePart();
-			return part == null ? null : (ZoomManager) part.getAdapter(ZoomManager.class);
+			ZoomManager manager = part == null ? null : (ZoomManager) part.getAdapter(ZoomManager.class);
+			part = page == null ? null : page.getActiveEditor();
+			return manager != null || part == null ? manager : (ZoomManager) part.getAdapter(ZoomManager.class);
 		}
 
 		private static String percent(double zoom) {
