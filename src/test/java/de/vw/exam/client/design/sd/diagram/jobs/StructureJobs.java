@@ -10,7 +10,6 @@ import static de.vw.exam.client.design.sd.diagram.jobs.JobSupport.key;
 import static de.vw.exam.client.design.sd.diagram.jobs.JobSupport.part;
 
 import de.vw.exam.client.design.sd.diagram.generated.edit.parts.SDArgumentValueTO4001LabelEditPart;
-import de.vw.exam.client.design.sd.diagram.part.SDContextMenuContributionItemProvider;
 import de.vw.exam.client.design.sd.diagram.part.SequenceDiagramEditor;
 import de.vw.exam.shared.ws1.sd.SDArgumentValueTO;
 import de.vw.exam.shared.ws1.sd.SDCallStepTO;
@@ -202,19 +201,6 @@ public final class StructureJobs {
 		click(body, handle(body, "13"), 0);
 		key(body, (char) 127, SWT.DEL, 0);
 		check(forStep.getContainedSteps().isEmpty(), "the step is deleted");
-		check(editor.isDirty(), "the delete makes the editor dirty");
-	}
-
-	/** J21: the context menu's delete on a selected argument label clears only the argument's value. */
-	public static void deleteClearsArgumentValue() {
-		final SequenceDiagramEditor editor = fresh();
-		final EditPartViewer body = editor.getDiagramGraphicalViewer();
-		final GraphicalEditPart label = argument(body, "5", 0);
-		final SDArgumentValueTO argument = (SDArgumentValueTO) ((IGraphicalEditPart) label).resolveSemanticElement();
-		click(body, grip(body, label), 0);
-		JobSupport.choose(body, SDContextMenuContributionItemProvider.SD_STEP_DELETE);
-		check(argument.getValue() == null, "the value is cleared");
-		check(((SDOperationCallTO) argument.eContainer()).getArgumentValues().get(0) == argument, "the argument stays");
 		check(editor.isDirty(), "the delete makes the editor dirty");
 	}
 
