@@ -36,7 +36,13 @@ public final class EquinoxWorkbench {
 		final Path dir = Files.createDirectories(TARGET.resolve("it").resolve(name)).toAbsolutePath();
 		data = dir.resolve("data.xmi");
 		Files.copy(TARGET.resolve("test-classes/data/jobs-data.xmi"), data, StandardCopyOption.REPLACE_EXISTING);
-		final Path conf = Files.createDirectories(dir.resolve("configuration"));
+		final Path conf = dir.resolve("configuration");
+		if (Files.exists(conf)) { // its registry cache would keep an older plugin.xml
+			try (java.util.stream.Stream<Path> old = Files.walk(conf)) {
+				old.sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+			}
+		}
+		Files.createDirectories(conf);
 		String ini = Files.readString(TARGET.resolve("runtime/configuration/config.ini"));
 		ini = ini.replace("osgi.bundles=", "osgi.bundles=reference:file:" //$NON-NLS-1$ //$NON-NLS-2$
 				+ TARGET.resolve("test-classes") + ",\\\n  "); //$NON-NLS-1$ //$NON-NLS-2$
