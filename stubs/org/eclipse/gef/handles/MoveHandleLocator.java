@@ -22,13 +22,10 @@ public class MoveHandleLocator implements Locator {
 		this.reference = reference;
 	}
 
+	/** The figure's bounds in absolute coordinates (they are in the parent's client area, as translateToAbsolute takes). */
 	static Rectangle absoluteBounds(IFigure figure) {
 		Rectangle bounds = figure.getBounds().getCopy();
-		if (figure.getParent() != null) {
-			figure.getParent().translateToAbsolute(bounds);
-		} else {
-			figure.translateToAbsolute(bounds);
-		}
+		figure.translateToAbsolute(bounds);
 		return bounds;
 	}
 

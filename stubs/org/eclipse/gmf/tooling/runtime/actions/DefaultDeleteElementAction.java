@@ -6,12 +6,16 @@ import java.util.List;
 
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.gef.EditPart;
+import org.eclipse.gef.EditPolicy;
 import org.eclipse.gef.Request;
+import org.eclipse.gef.RequestConstants;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.commands.CompoundCommand;
+import org.eclipse.gef.requests.GroupRequest;
 import org.eclipse.gmf.runtime.diagram.ui.actions.DiagramAction;
 import org.eclipse.gmf.runtime.diagram.ui.editparts.DiagramEditPart;
 import org.eclipse.gmf.runtime.diagram.ui.editparts.IGraphicalEditPart;
+import org.eclipse.gmf.runtime.diagram.ui.editpolicies.ComponentEditPolicy;
 import org.eclipse.gmf.runtime.diagram.ui.requests.EditCommandRequestWrapper;
 import org.eclipse.gmf.runtime.emf.type.core.requests.DestroyElementRequest;
 import org.eclipse.gmf.runtime.notation.View;
@@ -22,7 +26,8 @@ import org.eclipse.ui.PlatformUI;
 
 /**
  * "Delete from model": destroys the semantic elements (or, without one, the views) of the selected diagram parts
- * through their semantic edit policies; parts inside another selected part are left to their ancestor.
+ * through their semantic edit policies; parts inside another selected part are left to their ancestor. A selected
+ * label or compartment stands for the node whose element it shows.
  */
 public class DefaultDeleteElementAction extends DiagramAction {
 
@@ -64,12 +69,18 @@ public class DefaultDeleteElementAction extends DiagramAction {
 			if (!(o instanceof IGraphicalEditPart) || o instanceof DiagramEditPart) {
 				continue;
 			}
+			EditPart part = (EditPart) o;
+			while (part.getParent() instanceof IGraphicalEditPart && !(part.getParent() instanceof DiagramEditPart)
+					&& ((IGraphicalEditPart) part).getNotationView() != null
+					&& !((IGraphicalEditPart) part).getNotationView().isSetElement()) {
+				part = part.getParent();
+			}
 			boolean nested = false;
-			for (EditPart p = ((EditPart) o).getParent(); p != null && !nested; p = p.getParent()) {
+			for (EditPart p = part.getParent(); p != null && !nested; p = p.getParent()) {
 				nested = selected.contains(p);
 			}
-			if (!nested && !result.contains(o)) {
-				result.add((EditPart) o);
+			if (!nested && !result.contains(part)) {
+				result.add(part);
 			}
 		}
 		return result;
@@ -87,10 +98,27 @@ public class DefaultDeleteElementAction extends DiagramAction {
 			}
 			Command c = part.getCommand(new EditCommandRequestWrapper(
 					new DestroyElementRequest(part.getEditingDomain(), toDestroy, false)));
+			if (c == null) {
+				c = getComponentDeleteCommand(part);
+			}
 			if (c != null) {
 				command.add(c);
 			}
 		}
 		return command.isEmpty() ? null : command.unwrap();
+	}
+
+	/**
+	 * For a part that keeps its element: the delete of its own component policy, which may remove something else
+	 * (e.g. a value); the plain view delete is none of "Delete from Model".
+	 */
+	private static Command getComponentDeleteCommand(IGraphicalEditPart part) {
+		EditPolicy component = part.getEditPolicy(EditPolicy.COMPONENT_ROLE);
+		if (component == null || component.getClass() == ComponentEditPolicy.class) {
+			return null;
+		}
+		GroupRequest delete = new GroupRequest(RequestConstants.REQ_DELETE);
+		delete.setEditParts(part);
+		return component.getCommand(delete);
 	}
 }

@@ -27,6 +27,13 @@ public abstract class ShapeCompartmentEditPart extends ResizableCompartmentEditP
 	}
 
 	@Override
+	protected void createDefaultEditPolicies() {
+		super.createDefaultEditPolicies();
+		installEditPolicy(org.eclipse.gmf.runtime.diagram.ui.editpolicies.EditPolicyRoles.POPUPBAR_ROLE,
+				new org.eclipse.gmf.runtime.diagram.ui.editpolicies.PopupBarEditPolicy());
+	}
+
+	@Override
 	public DragTracker getDragTracker(Request request) {
 		return new org.eclipse.gmf.runtime.diagram.ui.internal.tools.RubberbandDragTracker();
 	}

@@ -3,6 +3,8 @@ package org.eclipse.gmf.runtime.diagram.ui.editparts;
 
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.gef.EditPolicy;
+import org.eclipse.gmf.runtime.diagram.ui.editpolicies.EditPolicyRoles;
+import org.eclipse.gmf.runtime.diagram.ui.editpolicies.PopupBarEditPolicy;
 import org.eclipse.gmf.runtime.diagram.ui.editpolicies.ResizableShapeEditPolicy;
 
 /** Edit part of a shape (a node with its own semantic element). */
@@ -18,6 +20,7 @@ public abstract class ShapeEditPart extends GraphicalEditPart {
 		if (drag != null) {
 			installEditPolicy(EditPolicy.PRIMARY_DRAG_ROLE, drag);
 		}
+		installEditPolicy(EditPolicyRoles.POPUPBAR_ROLE, new PopupBarEditPolicy());
 	}
 
 	@Override

@@ -36,9 +36,20 @@ public class BuildIT {
 		runtime.job(BuildJobs.class.getName(), "undoRedoRestoreModelAndFigures"); //$NON-NLS-1$
 	}
 
+	/** Runs before j5LifelineByPalette (name order), which needs Motor without a lifeline. */
+	@Test
+	public void j5ClassesDroppedOntoHeader() throws Exception {
+		runtime.job(BuildJobs.class.getName(), "classesDroppedOntoHeader"); //$NON-NLS-1$
+	}
+
 	@Test
 	public void j5LifelineByPalette() throws Exception {
 		runtime.job(BuildJobs.class.getName(), "lifelineByPalette"); //$NON-NLS-1$
+	}
+
+	@Test
+	public void j6ControlStepByPopupBar() throws Exception {
+		runtime.job(BuildJobs.class.getName(), "controlStepByPopupBar"); //$NON-NLS-1$
 	}
 
 	@Test

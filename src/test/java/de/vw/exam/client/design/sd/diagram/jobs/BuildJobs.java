@@ -5,7 +5,9 @@ import static de.vw.exam.client.design.sd.diagram.jobs.JobSupport.editor;
 import static de.vw.exam.client.design.sd.diagram.jobs.JobSupport.part;
 
 import de.vw.exam.client.common.editor.lock.LockSupport;
+import de.vw.exam.client.design.sd.diagram.generated.providers.SequenceDiagramElementTypes;
 import de.vw.exam.client.design.sd.diagram.part.SequenceDiagramEditor;
+import de.vw.exam.client.rpc.api.ExamServerRepo;
 import de.vw.exam.shared.ws1.anyeditor.AbstractItemWithLocalIdTO;
 import de.vw.exam.shared.ws1.sd.SDAltTO;
 import de.vw.exam.shared.ws1.sd.SDCallStepTO;
@@ -18,20 +20,28 @@ import de.vw.exam.shared.ws1.sd.SDTryTO;
 import de.vw.exam.shared.ws1.sd.SDWhileTO;
 import de.vw.exam.stub.server.InMemoryExamServer;
 
+import java.lang.reflect.Constructor;
 import java.util.List;
 
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.draw2d.IFigure;
+import org.eclipse.draw2d.Label;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.gef.EditPartViewer;
 import org.eclipse.gef.GraphicalEditPart;
+import org.eclipse.gef.LayerConstants;
+import org.eclipse.gef.editparts.LayerManager;
 import org.eclipse.gef.palette.PaletteContainer;
 import org.eclipse.gef.palette.PaletteEntry;
 import org.eclipse.gef.palette.ToolEntry;
 import org.eclipse.gef.ui.palette.PaletteViewer;
 import org.eclipse.gmf.runtime.diagram.ui.editparts.IGraphicalEditPart;
+import org.eclipse.jface.util.LocalSelectionTransfer;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.dnd.DND;
+import org.eclipse.swt.dnd.DropTarget;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Display;
@@ -216,6 +226,36 @@ public final class BuildJobs {
 		check(trial.getCatch().get(0) instanceof SDCatchTO && editor.isDirty(), "dirty");
 	}
 
+	/** J6: the mouse resting in the Alt above step 7 brings the popup bar; its While button puts a While there. */
+	public static void controlStepByPopupBar() {
+		final SequenceDiagramEditor editor = editor();
+		final EditPartViewer body = editor.getDiagramGraphicalViewer();
+		final SDContainerStepTO alt = (SDContainerStepTO) part(body, "6").resolveSemanticElement();
+		final Point at = above(step(body, "7"));
+		JobSupport.send(body, SWT.MouseMove, at.x, at.y, 0, 0);
+		JobSupport.send(body, SWT.MouseHover, at.x, at.y, 0, 0);
+		((GraphicalEditPart) body.getRootEditPart()).getFigure().getUpdateManager().performUpdate();
+		final String name = SequenceDiagramElementTypes.SDWhileTO_2001.getDisplayName();
+		Point button = null;
+		for (final Object bar : ((LayerManager) body.getRootEditPart()).getLayer(LayerConstants.HANDLE_LAYER).getChildren()) {
+			for (final Object figure : ((IFigure) bar).getChildren()) {
+				if (figure instanceof Label && name.equals(((Label) figure).getText())) {
+					button = bounds((Label) figure).getCenter();
+				}
+			}
+		}
+		check(button != null, "the popup bar offers " + name);
+		JobSupport.click(body, button, 0);
+		check(alt.getContainedSteps().get(0) instanceof SDWhileTO && "7".equals(alt.getContainedSteps().get(1)
+				.getLocalId()), "While in the Alt above step 7");
+	}
+
+	private static Rectangle bounds(IFigure figure) {
+		final Rectangle bounds = figure.getBounds().getCopy();
+		figure.translateToAbsolute(bounds);
+		return bounds;
+	}
+
 	private static int rootSteps(SequenceDiagramEditor editor) {
 		return editor.getDiagramCTO().getRootStep().getContainedSteps().size();
 	}
@@ -304,6 +344,54 @@ public final class BuildJobs {
 		check(text(head.getFigure()).contains("Motor"), "head shows the class: " + text(head.getFigure()));
 		check(((GraphicalEditPart) part(editor.getDiagramGraphicalViewer(), motor.getLocalId())).getFigure()
 				.isShowing() && editor.isDirty(), "lifeline drawn in the body; dirty");
+	}
+
+	/**
+	 * J5: the browser's classes Motor and Pump dropped right of Valve's head: one lifeline for Motor (Pump has one),
+	 * drawn, undoable.
+	 */
+	public static void classesDroppedOntoHeader() throws Exception {
+		final SequenceDiagramEditor editor = editor();
+		final EditPartViewer header = editor.getHeaderEditor().getGraphicalViewer();
+		final List<SDLifelineTO> lifelines = editor.getDiagramCTO().getLifelines();
+		final Rectangle valve = bounds((GraphicalEditPart) part(header, "3"));
+		final Point at = valve.getRight().translate(80, 0);
+		dropOnto(header, new StructuredSelection(ExamServerRepo.INSTANCE.srv().modeler().findById(List.of("cls.Motor",
+				"cls.Pump"))), at);
+		final SDLifelineTO motor = lifelines.get(lifelines.size() - 1);
+		check(lifelines.size() == 3 && "cls.Motor".equals(motor.getClazz().getId()), "one lifeline, for Motor, last");
+		JobSupport.settle();
+		final GraphicalEditPart head = (GraphicalEditPart) part(header, motor.getLocalId());
+		check(head.getFigure().isShowing() && bounds(head).x > valve.right() && editor.isDirty(), "head drawn; dirty");
+		command("org.eclipse.ui.edit.undo");
+		check(lifelines.size() == 2 && !shown(header, motor), "undo removes it");
+	}
+
+	/** Drops the selection at the point of the viewer as a drag from the browser does (local selection transfer). */
+	private static void dropOnto(EditPartViewer viewer, StructuredSelection selection, Point p) throws Exception {
+		LocalSelectionTransfer.getTransfer().setSelection(selection);
+		final org.eclipse.swt.widgets.Control control = viewer.getControl();
+		DropTarget target = null;
+		for (org.eclipse.swt.widgets.Control c = control; c != null && target == null; c = c.getParent()) {
+			target = (DropTarget) c.getData(DND.DROP_TARGET_KEY);
+		}
+		check(target != null, "the viewer takes drops");
+		final Constructor<?> dndEvent = Class.forName("org.eclipse.swt.dnd.DNDEvent", true,
+				DropTarget.class.getClassLoader()).getDeclaredConstructor();
+		dndEvent.setAccessible(true);
+		final org.eclipse.swt.graphics.Point at = control.toDisplay(p.x, p.y);
+		for (final int type : new int[] { DND.DragEnter, DND.Drop }) {
+			final Event e = (Event) dndEvent.newInstance();
+			e.widget = target;
+			e.display = control.getDisplay();
+			e.x = at.x;
+			e.y = at.y;
+			e.detail = DND.DROP_COPY;
+			e.data = type == DND.Drop ? selection : null;
+			target.notifyListeners(type, e);
+		}
+		LocalSelectionTransfer.getTransfer().setSelection(null);
+		JobSupport.settle();
 	}
 
 	private static String text(IFigure figure) {

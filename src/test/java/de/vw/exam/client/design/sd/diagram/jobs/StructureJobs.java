@@ -19,12 +19,16 @@ import de.vw.exam.shared.ws1.sd.SDOperationCallTO;
 import de.vw.exam.shared.ws1.sd.SDStepTO;
 import de.vw.exam.shared.ws1.types.ExamExpressionTO;
 
+import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.gef.EditPartViewer;
 import org.eclipse.gef.GraphicalEditPart;
+import org.eclipse.gef.LayerConstants;
+import org.eclipse.gef.editparts.LayerManager;
 import org.eclipse.gmf.runtime.diagram.ui.editparts.IGraphicalEditPart;
+import org.eclipse.gmf.tooling.runtime.actions.DefaultDeleteElementAction;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.dnd.TextTransfer;
 import org.eclipse.ui.PlatformUI;
@@ -193,14 +197,42 @@ public final class StructureJobs {
 		check(editor.isDirty(), "the paste makes the editor dirty");
 	}
 
-	/** J21: Del removes the selected step. */
+	/** J21: Del removes the selected step (nested in the For; its selection frame sits on it). */
 	public static void delRemovesSelectedStep() {
 		final SequenceDiagramEditor editor = fresh();
 		final EditPartViewer body = editor.getDiagramGraphicalViewer();
 		final SDContainerStepTO forStep = (SDContainerStepTO) step(part(body, "12"));
 		click(body, handle(body, "13"), 0);
+		layout(body);
+		final IFigure selected = ((GraphicalEditPart) body.getSelectedEditParts().get(0)).getFigure();
+		final Rectangle step = selected.getBounds().getCopy();
+		selected.translateToAbsolute(step);
+		boolean framed = false;
+		for (final Object handle : ((LayerManager) body.getRootEditPart()).getLayer(LayerConstants.HANDLE_LAYER)
+				.getChildren()) {
+			final Rectangle frame = ((IFigure) handle).getBounds().getCopy();
+			((IFigure) handle).translateToAbsolute(frame);
+			framed |= frame.getCopy().intersect(step).equals(step);
+		}
+		check(framed, "the selection frame sits on the nested step");
 		key(body, (char) 127, SWT.DEL, 0);
 		check(forStep.getContainedSteps().isEmpty(), "the step is deleted");
+		check(editor.isDirty(), "the delete makes the editor dirty");
+	}
+
+	/**
+	 * J21: the context menu's delete (entry stepDelete, whose menu item carries its action's id) on a selected
+	 * argument label clears only the argument's value.
+	 */
+	public static void deleteClearsArgumentValue() {
+		final SequenceDiagramEditor editor = fresh();
+		final EditPartViewer body = editor.getDiagramGraphicalViewer();
+		final GraphicalEditPart label = argument(body, "5", 0);
+		final SDArgumentValueTO argument = (SDArgumentValueTO) ((IGraphicalEditPart) label).resolveSemanticElement();
+		click(body, grip(body, label), 0);
+		JobSupport.choose(body, DefaultDeleteElementAction.ACTION_ID);
+		check(argument.getValue() == null, "the value is cleared");
+		check(((SDOperationCallTO) argument.eContainer()).getArgumentValues().get(0) == argument, "the argument stays");
 		check(editor.isDirty(), "the delete makes the editor dirty");
 	}
 
