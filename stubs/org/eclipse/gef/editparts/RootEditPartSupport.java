@@ -105,7 +105,7 @@ abstract class RootEditPartSupport extends AbstractGraphicalEditPart implements 
 		return (Viewport) getFigure();
 	}
 
-	/** A primary layer: freeform children fill it; others get their preferred size (at their location) unless constrained. */
+	/** A primary layer: freeform children fill it; others get their preferred size (at their location) unless constrained or sized. */
 	static FreeformLayer createPrimaryLayer() {
 		FreeformLayer layer = new FreeformLayer();
 		layer.setLayoutManager(new FreeformLayout() {
@@ -113,7 +113,7 @@ abstract class RootEditPartSupport extends AbstractGraphicalEditPart implements 
 				super.layout(parent);
 				for (Object o : parent.getChildren()) {
 					IFigure child = (IFigure) o;
-					if (getConstraint(child) == null && !(child instanceof FreeformFigure)) {
+					if (getConstraint(child) == null && !(child instanceof FreeformFigure) && child.getBounds().isEmpty()) {
 						child.setBounds(new Rectangle(child.getBounds().getLocation(), child.getPreferredSize()));
 					}
 				}

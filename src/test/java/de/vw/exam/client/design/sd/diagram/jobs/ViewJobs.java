@@ -162,6 +162,9 @@ public final class ViewJobs {
 		check(SDDiagramUtil.getZoomManager(body.getRootEditPart()).getZoom() == 1.5, "body zoomed");
 		check(SDDiagramUtil.getZoomManager(editor.getHeaderEditor().getDiagramEditPart()).getZoom() == 1.5,
 				"header follows the zoom");
+		final int headX = screenX(editor.getHeaderEditor().getGraphicalViewer(), SDLifelineTOEditPart.class);
+		final int lineX = screenX(body, de.vw.exam.client.design.sd.diagram.edit.parts.SDLifelineTOEditPart.class);
+		check(Math.abs(headX - lineX) <= 1, "Pump's head (x " + headX + ") sits over its lifeline (x " + lineX + ")");
 		final IFigure root = ((org.eclipse.gef.GraphicalEditPart) body.getRootEditPart()).getFigure();
 		final Image image = new Image(body.getControl().getDisplay(), 400, 300);
 		final GC gc = new GC(image);
@@ -178,6 +181,14 @@ public final class ViewJobs {
 		final Control thumbnail = outline.getCurrentPage().getControl();
 		check(thumbnail instanceof Canvas && !thumbnail.isDisposed(), "the outline shows the diagram's thumbnail");
 		SDDiagramUtil.getZoomManager(body.getRootEditPart()).setZoom(1);
+	}
+
+	/** @return the screen x of the centre of Pump's lifeline part of the type in the viewer */
+	private static int screenX(EditPartViewer viewer, Class<? extends org.eclipse.gef.GraphicalEditPart> type) {
+		final IFigure figure = TextEditJobs.part(viewer, "2", type).getFigure();
+		final org.eclipse.draw2d.geometry.Point centre = figure.getBounds().getCenter();
+		figure.translateToAbsolute(centre);
+		return viewer.getControl().toDisplay(centre.x, 0).x;
 	}
 
 	/** J32: Select All selects every step; arrow keys walk from step to step in diagram order. */
