@@ -134,6 +134,13 @@ public final class EquinoxWorkbench {
 	 */
 	public Object job(String className, String method) throws Exception {
 		final Method m = bundle.loadClass(className).getMethod(method);
+		// the pointer rests outside the window, as the previous job or run may have left it over the diagram
+		onUiThread(() -> {
+			final Object display = call(workbench, "getDisplay"); //$NON-NLS-1$
+			final Object bounds = call(display, "getBounds"); //$NON-NLS-1$
+			return call(display, "setCursorLocation", bounds.getClass().getField("width").getInt(bounds) - 1, //$NON-NLS-1$ //$NON-NLS-2$
+					bounds.getClass().getField("height").getInt(bounds) - 1); //$NON-NLS-1$
+		});
 		return onUiThread(() -> m.invoke(null));
 	}
 

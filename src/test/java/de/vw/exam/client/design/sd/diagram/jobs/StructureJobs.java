@@ -159,7 +159,7 @@ public final class StructureJobs {
 		final SDContainerStepTO forStep = (SDContainerStepTO) step(part(body, "12"));
 		drag(body, handle(body, "4"), handle(body, "12"), SWT.MOD1);
 		check(original.eContainer() == editor.getDiagramCTO().getRootStep(), "the original stays");
-		check(copiesOfStart(editor).size() == 1, "one copy");
+		check(copiesOfStart(editor).size() == 1, "one copy: " + copiesOfStart(editor).size());
 		final SDCallStepTO copy = copiesOfStart(editor).get(0);
 		check(copy.eContainer() == forStep.eContainer(), "the copy is beside the For block");
 		final SDOperationCallTO call = (SDOperationCallTO) copy.getCall();
