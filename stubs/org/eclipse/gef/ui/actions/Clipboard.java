@@ -57,16 +57,19 @@ public class Clipboard {
 		}
 		org.eclipse.swt.dnd.Clipboard clipboard = new org.eclipse.swt.dnd.Clipboard(display);
 		try {
-			return clipboard.getContents(TRANSFER);
+			Object contents = clipboard.getContents(TRANSFER);
+			// where the system clipboard holds nothing at all (its owner is gone, or this process could not take it
+			// yet), nothing has replaced what this process put there last
+			return contents == null && clipboard.getAvailableTypeNames().length == 0 ? fallbackContents : contents;
 		} finally {
 			clipboard.dispose();
 		}
 	}
 
 	public void setContents(Object contents) {
+		fallbackContents = contents;
 		Display display = Display.getCurrent();
 		if (display == null) {
-			fallbackContents = contents;
 			return;
 		}
 		org.eclipse.swt.dnd.Clipboard clipboard = new org.eclipse.swt.dnd.Clipboard(display);
