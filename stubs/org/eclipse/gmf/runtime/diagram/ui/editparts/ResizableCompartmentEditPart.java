@@ -98,6 +98,28 @@ public abstract class ResizableCompartmentEditPart extends CompartmentEditPart {
 	}
 
 	/**
+	 * A child added to or removed from an active compartment (not the viewer's contents) resizes its host too: see
+	 * {@link #relayoutContents()}.
+	 */
+	@Override
+	protected void refreshChildren() {
+		java.util.List<?> before = new java.util.ArrayList<>(getChildren());
+		super.refreshChildren();
+		if (isActive() && !relayoutPending && getViewer() != null && getViewer().getContents() != this
+				&& !before.equals(getChildren()) && org.eclipse.swt.widgets.Display.getCurrent() != null) {
+			relayoutPending = true; // once the other parts have taken the change too
+			org.eclipse.swt.widgets.Display.getCurrent().asyncExec(() -> {
+				relayoutPending = false;
+				if (isActive()) {
+					relayoutContents();
+				}
+			});
+		}
+	}
+
+	private boolean relayoutPending;
+
+	/**
 	 * The host's size changes with its compartment: the figures of the viewer's contents are laid out anew, so that
 	 * what is placed after the host (figures that place themselves by their predecessor) moves too. A layout pass
 	 * sizes a container before its nested figures, so each enclosing compartment takes one more pass.

@@ -206,8 +206,13 @@ public final class BuildJobs {
 		create(editor, "createAlt1CreationTool", body, between(step(body, "12"), step(body, "15")));
 		check(root.getContainedSteps().get(root.getContainedSteps().indexOf(loop) + 1) instanceof SDAltTO,
 				"Alt after the For step");
+		final GraphicalEditPart next = step(body, root.getContainedSteps().get(root.getContainedSteps().indexOf(loop) + 1)
+				.getLocalId());
+		final int nextTop = bounds(next).y;
 		create(editor, "createWhile3CreationTool", body, above(step(body, "13")));
 		check(loop.getContainedSteps().get(0) instanceof SDWhileTO, "While in the For step before its call step");
+		check(bounds(next).y > nextTop && bounds(next).y >= bounds(step(body, "12")).bottom(),
+				"the step after the For moved down below it");
 		create(editor, "createCatch8CreationTool", body, above(step(body, "18")));
 		check(trial.getCatch().size() == 2 && trial.getCatch().get(1).getLocalId().equals("18"), "Catch first in Try");
 		final Rectangle tail = bounds((GraphicalEditPart) step(body, "21").getParent());

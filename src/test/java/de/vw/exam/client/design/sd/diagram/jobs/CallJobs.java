@@ -109,9 +109,10 @@ public final class CallJobs {
 		settle();
 		final Rectangle bounds = root.getFigure().getBounds().getCopy();
 		root.getFigure().translateToAbsolute(bounds);
+		final Point below = new Point(center(caller(body)).x - 40, bounds.bottom() - 3);
 		tool(editor, "createRef3CreationTool");
 		answer("Select TestFlow", "Calibrate");
-		clickAt(body, new Point(center(caller(body)).x - 40, bounds.bottom() - 3));
+		clickAt(body, below);
 		check(steps.size() == count + 1, "a step added below the last one");
 		final SDCallStepTO step = (SDCallStepTO) steps.get(count);
 		check(step.getCall() instanceof SDTestFlowRefTO, "the step is a Ref step");
@@ -119,6 +120,14 @@ public final class CallJobs {
 		settle();
 		check(part(body, step.getCall().getLocalId()) != null, "Ref drawn");
 		editor.doSave(new NullProgressMonitor());
+		final int undo = editor.getDiagramEditDomain().getDiagramCommandStack().getCommands().length;
+		final int answers = answered;
+		tool(editor, "createRef3CreationTool");
+		answer("Select TestFlow", null);
+		clickAt(body, below);
+		check(answered == answers + 1 && steps.size() == count + 1 && !editor.isDirty() && editor
+				.getDiagramEditDomain().getDiagramCommandStack().getCommands().length == undo,
+				"a cancelled Ref leaves no change and no undo entry");
 	}
 
 	/** J9: the browser's operation Valve.open dropped onto step 4: a call step calling it below step 4. */
@@ -237,6 +246,9 @@ public final class CallJobs {
 		return null;
 	}
 
+	/** Dialogs answered by {@link #answer}. */
+	private static int answered;
+
 	/**
 	 * Answers the dialog with the title once it opens, as the user does: picks the tree item labelled {@code pick}, or
 	 * types {@code pick} as the filter of the list and waits until the list holds that one item; then presses OK
@@ -258,6 +270,7 @@ public final class CallJobs {
 				}
 				final Button ok = widget(shell, Button.class, b -> (pick == null ? "Cancel" : "OK").equals(b.getText()));
 				if (ok.isEnabled()) {
+					answered++;
 					ok.notifyListeners(SWT.Selection, new Event());
 				} else if (System.currentTimeMillis() < end) {
 					display.timerExec(100, this);

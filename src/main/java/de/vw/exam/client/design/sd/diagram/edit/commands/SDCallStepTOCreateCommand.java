@@ -44,6 +44,8 @@ public class SDCallStepTOCreateCommand extends
 
     private EditElementCommand nestedCommand;
 
+    private boolean refCancelled;
+
     public SDCallStepTOCreateCommand(final CreateElementRequest req) {
         super(req);
         // The element to edit starts as the request's container; execution may replace it.
@@ -80,6 +82,9 @@ public class SDCallStepTOCreateCommand extends
                     createOperationCall(monitor, newElement);
                 }
             }
+        }
+        if (this.refCancelled) {
+            return CommandResult.newCancelledCommandResult(); // dialog cancelled, nothing made: no undo entry
         }
         final CommandResult result = CommandResult.newOKCommandResult(newElement);
         return result;
@@ -124,6 +129,7 @@ public class SDCallStepTOCreateCommand extends
             return;
         }
         if (target == null) {
+            this.refCancelled = true;
             return;
         }
         final SDCallStepTO parentChecked = createEmptyStepIfNeeded(monitor, parent);
