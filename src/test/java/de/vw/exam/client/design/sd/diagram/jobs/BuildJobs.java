@@ -300,9 +300,13 @@ public final class BuildJobs {
 		}
 	}
 
-	/** J4: Undo (Ctrl+Z) of a new step and a new lifeline removes them with their figures, Redo (Ctrl+Y) redoes. */
+	/**
+	 * J4: Undo (Ctrl+Z) of a new step and a new lifeline removes them with their figures, Redo (Ctrl+Y) redoes;
+	 * undone back to the saved state, the editor is clean and unlocked.
+	 */
 	public static void undoRedoRestoreModelAndFigures() throws Exception {
 		final SequenceDiagramEditor editor = editor();
+		editor.doSave(new NullProgressMonitor());
 		final EditPartViewer body = editor.getDiagramGraphicalViewer();
 		final EditPartViewer header = editor.getHeaderEditor().getGraphicalViewer();
 		final SDContainerStepTO root = editor.getDiagramCTO().getRootStep();
@@ -326,6 +330,8 @@ public final class BuildJobs {
 		check(drawn(body, alt) && drawn(header, motor) && drawn(body, motor), "redo brings the figures back");
 		command("org.eclipse.ui.edit.undo");
 		command("org.eclipse.ui.edit.undo");
+		check(!editor.isDirty() && !editor.lockSupport.holdsLock(editor.getDiagramCTO()),
+				"all undone back to the saved state: clean, unlocked");
 	}
 
 	private static boolean shown(EditPartViewer viewer, EObject element) {

@@ -16,6 +16,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.eclipse.core.commands.ExecutionException;
+import org.eclipse.core.commands.operations.IOperationHistoryListener;
+import org.eclipse.core.commands.operations.IUndoableOperation;
+import org.eclipse.core.commands.operations.OperationHistoryEvent;
+import org.eclipse.core.commands.operations.OperationHistoryFactory;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.core.runtime.IProgressMonitor;
@@ -29,6 +33,7 @@ import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.emf.ecore.xmi.impl.XMIResourceFactoryImpl;
 import org.eclipse.emf.transaction.TransactionalEditingDomain;
+import org.eclipse.emf.transaction.impl.TransactionalEditingDomainImpl;
 import org.eclipse.gmf.runtime.diagram.ui.resources.editor.document.AbstractDocumentProvider;
 import org.eclipse.gmf.runtime.diagram.ui.resources.editor.document.DiagramDocument;
 import org.eclipse.gmf.runtime.diagram.ui.resources.editor.document.IDiagramDocument;
@@ -86,6 +91,46 @@ public abstract class SequenceDiagramDocumentProvider extends AbstractDocumentPr
 		private final Map<Object, TransactionalEditingDomain> pendingDomains = new HashMap<>();
 
 		/**
+		 * A change made by an operation of the history in a document's undo context is tracked by the command stack
+		 * (dirty until undone back to the save location), so such an operation leaves the "can be saved" flag as it
+		 * was before; only changes made outside the history keep the document savable until it is saved.
+		 */
+		private final IOperationHistoryListener historyListener = event -> {
+			IUndoableOperation operation = event.getOperation();
+			int type = event.getEventType();
+			if (operation == null) {
+				return;
+			}
+			for (Object input : getConnectedElements()) {
+				ElementInfo element = getElementInfo(input);
+				if (!(element instanceof ResourceSetInfo) || ((ResourceSetInfo) element).editingDomain == null
+						|| !operation.hasContext(TransactionalEditingDomainImpl.of(
+								((ResourceSetInfo) element).editingDomain).getUndoContext())) {
+					continue;
+				}
+				ResourceSetInfo info = (ResourceSetInfo) element;
+				if (type == OperationHistoryEvent.ABOUT_TO_EXECUTE || type == OperationHistoryEvent.ABOUT_TO_UNDO
+						|| type == OperationHistoryEvent.ABOUT_TO_REDO) {
+					info.savableBefore = info.fCanBeSaved;
+				} else if (type == OperationHistoryEvent.DONE || type == OperationHistoryEvent.UNDONE
+						|| type == OperationHistoryEvent.REDONE || type == OperationHistoryEvent.OPERATION_NOT_OK) {
+					boolean reset = Boolean.FALSE.equals(info.savableBefore) && info.fCanBeSaved
+							&& type != OperationHistoryEvent.OPERATION_NOT_OK
+							&& (type != OperationHistoryEvent.DONE || operation.canUndo());
+					info.savableBefore = null;
+					if (reset) {
+						info.fCanBeSaved = false;
+						fireElementDirtyStateChanged(input, false);
+					}
+				}
+			}
+		};
+
+		public SequenceDiagramDocumentProviderImpl() {
+			OperationHistoryFactory.getOperationHistory().addOperationHistoryListener(this.historyListener);
+		}
+
+		/**
 		 * What the provider keeps per connected input: the editing domain, the diagram model with its reference
 		 * context, both notation diagrams and the read-only state.
 		 */
@@ -102,6 +147,9 @@ public abstract class SequenceDiagramDocumentProvider extends AbstractDocumentPr
 			private boolean modifiable = true;
 
 			private boolean readOnly;
+
+			/** The "can be saved" flag before the running undoable operation of the editing domain, else null. */
+			private Boolean savableBefore;
 
 			ResourceSetInfo(IDocument document, TransactionalEditingDomain editingDomain, SDSequenceDiagramCTO model,
 					RefContextTO context, Diagram headerDiagram) {
