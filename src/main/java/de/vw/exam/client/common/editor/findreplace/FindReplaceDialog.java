@@ -91,6 +91,11 @@ public class FindReplaceDialog extends Dialog {
 			return;
 		}
 		final String search = findText.getText();
+		if (search.isEmpty() && buttonId != FIND_ID) {
+			// an empty Find text matches nothing: nothing is replaced
+			showResult(FindResult.NOTHING_DONE);
+			return;
+		}
 		final FindResult result;
 		switch (buttonId) {
 		case FIND_ID:

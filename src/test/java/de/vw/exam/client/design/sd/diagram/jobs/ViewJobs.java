@@ -225,10 +225,14 @@ public final class ViewJobs {
 		check(dialog != null, "Find/Replace dialog open");
 		final List<Text> texts = widgets(dialog, Text.class, new ArrayList<>());
 		final List<Button> buttons = widgets(dialog, Button.class, new ArrayList<>());
+		final SDAltTO alt = (SDAltTO) part(body, "6").resolveSemanticElement();
+		texts.get(0).setText(""); // an empty Find replaces nothing
+		texts.get(1).setText("9");
+		press(buttons.stream().filter(b -> "Replace &All".equals(b.getText())).findFirst().get());
+		check("pressure > 3".equals(alt.getGuardCondition().getDisplayText()), "guard kept: " + alt.getGuardCondition().getDisplayText());
 		texts.get(0).setText("pressure");
 		texts.get(1).setText("level");
 		press(buttons.stream().filter(b -> "&Find".equals(b.getText())).findFirst().get());
-		final SDAltTO alt = (SDAltTO) part(body, "6").resolveSemanticElement();
 		final EditPart found = (EditPart) body.getSelectedEditParts().get(0);
 		check(EcoreUtil.isAncestor(alt, SDDiagramUtil.getModelElement(found)), "the guard after step 4 is found");
 		press(buttons.stream().filter(b -> "Replace &All".equals(b.getText())).findFirst().get());
