@@ -12,7 +12,6 @@ import org.eclipse.jface.viewers.ICellEditorListener;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Display;
 
 /**
  * Shows a cell editor on the viewer control over the edited part's figure. Applying the value (Enter or
@@ -152,12 +151,8 @@ public abstract class DirectEditManager {
 		dirty = false;
 		if (editor != null) {
 			editor.deactivate();
-			Display display = Display.getCurrent();
-			if (display != null) {
-				display.asyncExec(editor::dispose);
-			} else {
-				editor.dispose();
-			}
+			// disposed at once: a key that brought the editor down (e.g. Tab) then goes no further to its control
+			editor.dispose();
 		}
 	}
 

@@ -20,6 +20,8 @@ public abstract class TypedIdStyledTextCellEditor extends CellEditor {
 
 	private TypedIdStyledText text;
 	private boolean focusLossSuspended;
+	/** the blanks shown for an empty value, or null */
+	private String placeholder;
 
 	protected TypedIdStyledTextCellEditor(Composite parent, int style) {
 		super(parent, style);
@@ -85,7 +87,11 @@ public abstract class TypedIdStyledTextCellEditor extends CellEditor {
 	@Override
 	protected Object doGetValue() {
 		final TypedIdStyledText text = getTypedIdStyledText();
-		return text == null || text.isDisposed() ? null : text.toExamExpressionTO();
+		if (text == null || text.isDisposed()) {
+			return null;
+		}
+		// the unchanged placeholder stands for the empty value
+		return text.getUiText().equals(placeholder) ? TypedIdUtil.convertToExamExpressionTO(null) : text.toExamExpressionTO();
 	}
 
 	@Override
@@ -107,5 +113,7 @@ public abstract class TypedIdStyledTextCellEditor extends CellEditor {
 		} else {
 			text.setExpression(TypedIdUtil.convertDbTextToRefString(value == null ? "" : value.toString(), null)); //$NON-NLS-1$
 		}
+		final String shown = text.getUiText();
+		placeholder = !shown.isEmpty() && shown.trim().isEmpty() ? shown : null;
 	}
 }

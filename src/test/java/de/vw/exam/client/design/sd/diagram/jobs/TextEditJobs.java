@@ -13,12 +13,14 @@ import de.vw.exam.client.design.sd.diagram.edit.parts.SDCatchTOLabelEditPart;
 import de.vw.exam.client.design.sd.diagram.edit.parts.SDForTOLabelEditPart;
 import de.vw.exam.client.design.sd.diagram.edit.parts.SDOperationCallTOEditPart;
 import de.vw.exam.client.design.sd.diagram.figures.StepFigure;
+import de.vw.exam.client.design.sd.diagram.generated.edit.parts.SDAltNextTO4007LabelEditPart;
 import de.vw.exam.client.design.sd.diagram.generated.edit.parts.SDAltTO4008LabelEditPart;
 import de.vw.exam.client.design.sd.diagram.generated.edit.parts.SDArgumentValueTO4001LabelEditPart;
 import de.vw.exam.client.design.sd.diagram.header.edit.part.SimpleNameTOEditPart;
 import de.vw.exam.client.design.sd.diagram.part.SequenceDiagramEditor;
 import de.vw.exam.client.design.sd.diagram.util.SDDiagramUtil;
 import de.vw.exam.shared.ws1.anyeditor.AbstractItemWithLocalIdTO;
+import de.vw.exam.shared.ws1.sd.SDAltNextTO;
 import de.vw.exam.shared.ws1.sd.SDAltTO;
 import de.vw.exam.shared.ws1.sd.SDArgumentValueTO;
 import de.vw.exam.shared.ws1.sd.SDCallStepTO;
@@ -40,6 +42,7 @@ import org.eclipse.emf.ecore.EObject;
 import org.eclipse.gef.EditPartViewer;
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.GraphicalViewer;
+import org.eclipse.gmf.tooling.runtime.actions.DefaultDeleteElementAction;
 import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CCombo;
@@ -63,6 +66,13 @@ public final class TextEditJobs {
 	public static void guardConditionEditedInlineKeepsReferences() {
 		final SequenceDiagramEditor editor = editor();
 		final GraphicalViewer body = editor.getDiagramGraphicalViewer();
+		final SDAltNextTO4007LabelEditPart next = part(body, "9", SDAltNextTO4007LabelEditPart.class);
+		doubleClick(body, center(next)); // Enter on the else branch's blank placeholder changes nothing
+		key(focusedText(TypedIdStyledText.class), SWT.CR, '\r', 0);
+		final ExamExpressionTO elseCondition = ((SDAltNextTO) element(next)).getGuardCondition();
+		check(elseCondition == null || elseCondition.getDisplayText().isEmpty(), "else condition: " + elseCondition);
+		check("[else]".equals(((TypedIdLabel) next.getFigure()).getText()), "label: " + ((TypedIdLabel) next.getFigure()).getText());
+		check(!editor.isDirty(), "an unchanged placeholder leaves the editor clean");
 		final SDAltTO4008LabelEditPart label = part(body, "6", SDAltTO4008LabelEditPart.class);
 		final SDAltTO alt = (SDAltTO) element(label);
 		final ExamExpressionTO old = alt.getGuardCondition(); // set-up: a reference at the start, as a drop gives it (J10)
@@ -101,7 +111,12 @@ public final class TextEditJobs {
 		tab.detail = SWT.TRAVERSE_TAB_NEXT;
 		tab.doit = true;
 		text.notifyListeners(SWT.Traverse, tab);
+		if (!text.isDisposed() && !tab.doit) { // as SWT does: a key not taken by the traverse goes on to the control
+			key(text, SWT.TAB, '\t', 0);
+		}
 		check("250".equals(((SDArgumentValueTO) element(speed)).getValue().getDisplayText()), "speed committed");
+		check(speed.getFigure().isShowing() && ((TypedIdLabel) speed.getFigure()).getText().startsWith("250"),
+				"the committed label stays shown");
 		text = focusedText(TypedIdStyledText.class);
 		check("NORMAL".equals(text.getUiText()), "mode editor starts with the default literal: " + text.getUiText());
 		check(text.toExamExpressionTO().getFragments().stream().anyMatch(referenceTo("enum.Mode.NORMAL")),
@@ -129,6 +144,24 @@ public final class TextEditJobs {
 		dots.notifyListeners(SWT.Selection, new Event());
 		settle();
 		check("300".equals(((SDArgumentValueTO) element(speed)).getValue().getDisplayText()), "the dialog's value is stored");
+		final SDArgumentValueTO4001LabelEditPart mode = argumentLabel(body, "5", 1);
+		body.select(mode); // a value cleared by Delete (J21) is edited again from its default
+		JobSupport.choose(body, DefaultDeleteElementAction.ACTION_ID);
+		check(((SDArgumentValueTO) element(mode)).getValue() == null, "mode cleared");
+		body.select(argumentLabel(body, "5", 1));
+		body.getControl().getShell().forceActive(); // the closed dialog left no window active
+		final RuntimeException[] thrown = new RuntimeException[1];
+		final java.util.function.Consumer<RuntimeException> handler = Display.getCurrent().getRuntimeExceptionHandler();
+		Display.getCurrent().setRuntimeExceptionHandler(e -> thrown[0] = e); // the workbench would only log it
+		try {
+			key(body.getControl(), SWT.F2, '\0', 0);
+		} finally {
+			Display.getCurrent().setRuntimeExceptionHandler(handler);
+		}
+		check(thrown[0] == null, "F2 on the cleared mode: " + thrown[0]);
+		text = focusedText(TypedIdStyledText.class);
+		check("NORMAL".equals(text.getUiText()), "the cleared mode's editor starts with the default: " + text.getUiText());
+		key(text, SWT.ESC, (char) SWT.ESC, 0);
 	}
 
 	/** J13: double-click on the For / Catch label opens the tabbed dialog; OK stores what its fields say. */
@@ -319,7 +352,9 @@ public final class TextEditJobs {
 		event.stateMask = stateMask;
 		event.doit = true;
 		control.notifyListeners(SWT.KeyDown, event);
-		control.notifyListeners(SWT.KeyUp, event);
+		if (!control.isDisposed()) { // a key that closed an in-place editor is released elsewhere
+			control.notifyListeners(SWT.KeyUp, event);
+		}
 		settle();
 	}
 

@@ -120,8 +120,8 @@ private int lastSelectionIndex = -1;
 		final SDArgumentValueTO value = SDDiagramUtil.getModelElement(
         		this, SDArgumentValueTO.class);
 
-		// An existing element must have a non-null value expression.
-		String displayText = value != null ? value.getValue()
+		// A cleared value has no expression.
+		String displayText = value != null && value.getValue() != null ? value.getValue()
 				.getDisplayText() : "";
 		// use default value when ArgumentValue is empty
 		if (value != null && displayText.isEmpty()) {
