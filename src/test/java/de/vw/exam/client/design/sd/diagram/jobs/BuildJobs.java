@@ -58,12 +58,16 @@ public final class BuildJobs {
 	private BuildJobs() {
 	}
 
-	/** Clicks with the palette tool (made active as a click on its entry does) at the point of the viewer. */
+	/**
+	 * Clicks with the palette tool (made active as a click on its entry does) at the point of the viewer, the pointer
+	 * there (the header's policy reads the cursor location).
+	 */
 	private static void create(SequenceDiagramEditor editor, String toolId, EditPartViewer viewer, Point at) {
 		final PaletteViewer palette = ((org.eclipse.gef.EditDomain) editor.getDiagramEditDomain()).getPaletteViewer();
 		final ToolEntry entry = find(palette.getPaletteRoot(), toolId);
 		check(entry != null, "palette entry " + toolId);
 		palette.setActiveTool(entry);
+		viewer.getControl().getDisplay().setCursorLocation(viewer.getControl().toDisplay(at.x, at.y));
 		JobSupport.send(viewer, SWT.MouseMove, at.x, at.y, 0, 0);
 		JobSupport.click(viewer, at, 0);
 	}
@@ -339,22 +343,30 @@ public final class BuildJobs {
 				&& ((IGraphicalEditPart) p).resolveSemanticElement() == element);
 	}
 
-	/** J5: Lifeline tool clicked right of Valve's head, Motor chosen: a lifeline after Valve, head and line drawn. */
-	public static void lifelineByPalette() {
+	/**
+	 * J5: Lifeline tool clicked left of Pump's head (left of all), Motor chosen: the first lifeline, head and line
+	 * drawn left of Pump's; undone and redone, still first.
+	 */
+	public static void lifelineByPalette() throws Exception {
 		final SequenceDiagramEditor editor = editor();
 		final EditPartViewer header = editor.getHeaderEditor().getGraphicalViewer();
-		final Rectangle valve = bounds((GraphicalEditPart) part(header, "3"));
+		final EditPartViewer body = editor.getDiagramGraphicalViewer();
+		final Rectangle pump = bounds((GraphicalEditPart) part(header, "2"));
 		selectClass("Motor");
-		create(editor, "createLifeline1CreationTool", header, valve.getRight().translate(60, 0));
+		create(editor, "createLifeline1CreationTool", header, pump.getLeft().translate(-10, 0));
 		final List<SDLifelineTO> lifelines = editor.getDiagramCTO().getLifelines();
-		final SDLifelineTO motor = lifelines.get(lifelines.size() - 1);
-		check(lifelines.size() == 3 && "cls.Motor".equals(motor.getClazz().getId()), "Motor lifeline last");
+		final SDLifelineTO motor = lifelines.get(0);
+		check(lifelines.size() == 3 && "cls.Motor".equals(motor.getClazz().getId()), "Motor lifeline first");
 		JobSupport.settle();
 		final GraphicalEditPart head = (GraphicalEditPart) part(header, motor.getLocalId());
-		check(head.getFigure().isShowing() && bounds(head).x > valve.right(), "head drawn right of Valve");
+		check(head.getFigure().isShowing() && bounds(head).x < bounds((GraphicalEditPart) part(header, "2")).x,
+				"head drawn left of Pump's");
 		check(text(head.getFigure()).contains("Motor"), "head shows the class: " + text(head.getFigure()));
-		check(((GraphicalEditPart) part(editor.getDiagramGraphicalViewer(), motor.getLocalId())).getFigure()
-				.isShowing() && editor.isDirty(), "lifeline drawn in the body; dirty");
+		check(bounds((GraphicalEditPart) part(body, motor.getLocalId())).x < bounds((GraphicalEditPart) part(body, "2")).x
+				&& editor.isDirty(), "lifeline drawn in the body left of Pump's; dirty");
+		command("org.eclipse.ui.edit.undo");
+		command("org.eclipse.ui.edit.redo");
+		check(lifelines.indexOf(motor) == 0, "redone, Motor first again: " + lifelines.indexOf(motor));
 	}
 
 	/**

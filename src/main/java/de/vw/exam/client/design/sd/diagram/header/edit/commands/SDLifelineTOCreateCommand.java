@@ -147,7 +147,7 @@ public class SDLifelineTOCreateCommand extends
 			}
 		}
 		
-		if (index > 0 && index < lifelines.size() ) {
+		if (index >= 0 && index < lifelines.size() ) {
 			lifelines.add(index, newElement);
 		} else {
 			lifelines.add(newElement);
@@ -189,7 +189,7 @@ public class SDLifelineTOCreateCommand extends
 		final SDLifelineTO newElement = (SDLifelineTO) ((CreateElementRequest) this.getRequest()).getNewElement();
 		final SDSequenceDiagramCTO cto =  (SDSequenceDiagramCTO) this.getElementToEdit();
         final EList<SDLifelineTO> lifelines = cto.getLifelines();
-		if (this.undoIndex > 0 && this.undoIndex < lifelines.size() ) {
+		if (this.undoIndex >= 0 && this.undoIndex < lifelines.size() ) {
 			lifelines.add(this.undoIndex, newElement);
 		} else {
 			lifelines.add(newElement);
