@@ -72,7 +72,10 @@ public final class StepFlagsJobs {
 		return ((GraphicalEditPart) part(body, localId)).getFigure().getBounds().x;
 	}
 
-	/** J24: "Comment out" on the Alt step greys it and its nested step; again comments them in; no step, disabled. */
+	/**
+	 * J24: "Comment out" on the Alt step greys it and its nested step; again comments them in, the Alt in its own
+	 * colour; no step, disabled.
+	 */
 	public static void commentOutGreysStepAndNestedSteps() {
 		final SequenceDiagramEditor editor = editor();
 		final EditPartViewer body = editor.getDiagramGraphicalViewer();
@@ -82,10 +85,13 @@ public final class StepFlagsJobs {
 		choose(body, SDContextMenuContributionItemProvider.SD_STEP_COMMENTED_OUT);
 		check(step(alt).isCommentedOut() && step(nested).isCommentedOut(), "Alt and nested step commented out");
 		check(StepFigure.COMMENTED_OUT.equals(stepFigure(nested.getFigure()).getBackgroundColor()), "nested step grey");
+		check(StepFigure.COMMENTED_OUT.equals(stepFigure(alt.getFigure()).getBackgroundColor()), "Alt grey");
 		check(editor.isDirty(), "commenting out makes the editor dirty");
 		choose(body, SDContextMenuContributionItemProvider.SD_STEP_COMMENTED_OUT);
 		check(!step(alt).isCommentedOut() && !step(nested).isCommentedOut(), "commented in again");
 		check(!StepFigure.COMMENTED_OUT.equals(stepFigure(nested.getFigure()).getBackgroundColor()), "not grey");
+		check(FragmentFigure.FragmentType.ALT.getColor().equals(stepFigure(alt.getFigure()).getBackgroundColor()),
+				"Alt in its own colour again");
 		body.deselectAll();
 		check(!menuItem(body, SDContextMenuContributionItemProvider.SD_STEP_COMMENTED_OUT).isEnabled(), "no step, disabled");
 	}

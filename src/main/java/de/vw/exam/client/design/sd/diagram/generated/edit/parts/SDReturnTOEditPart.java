@@ -213,4 +213,17 @@ public class SDReturnTOEditPart extends ShapeNodeEditPart {
 		return super.getContentPane();
 	}
 
+	/**
+	 * The view's fill goes to the fragment figure (the plate around it paints none), as the action that comments
+	 * steps out sets it; a fill of 0 (no highlight) gives the fragment its own colour again.
+	 *
+	 * @generated NOT
+	 */
+	protected void setBackgroundColor(org.eclipse.swt.graphics.Color color) {
+		if (primaryShape != null) {
+			primaryShape.setBackgroundColor(org.eclipse.gmf.runtime.draw2d.ui.figures.FigureUtilities.colorToInteger(
+					color).intValue() != 0 ? color : getPrimaryShape().getFigureType().getColor());
+		}
+	}
+
 }
