@@ -127,17 +127,26 @@ public final class StructureJobs {
 		check(editor.getDiagramCTO().getLifelines().indexOf(valve) == 1 && valve.getXPos() == oldX, "undo");
 	}
 
-	/** J17: dragging the first step into the For block moves it there; dragging it out below the Try too. */
+	/**
+	 * J17: a step dropped onto itself changes nothing; dragging the first step into the For block moves it there, and
+	 * its new sibling dropped onto it below it; dragging it out below the Try too.
+	 */
 	public static void dragStepsMovesThem() {
 		final SequenceDiagramEditor editor = fresh();
 		final EditPartViewer body = editor.getDiagramGraphicalViewer();
 		final SDStepTO start = step(part(body, "4"));
+		final Point grip = handle(body, "4");
+		drag(body, grip, new Point(grip.x + 100, center((GraphicalEditPart) part(body, "4")).y), 0); // onto its text
+		check(!editor.isDirty() && !editor.getDiagramEditDomain().getDiagramCommandStack().canUndo(),
+				"a step dropped onto itself records nothing");
 		final SDContainerStepTO forStep = (SDContainerStepTO) step(part(body, "12"));
 		final Rectangle inFor = ((GraphicalEditPart) part(body, "13")).getFigure().getBounds().getCopy();
 		((GraphicalEditPart) part(body, "13")).getFigure().translateToAbsolute(inFor);
 		drag(body, handle(body, "4"), inFor.getBottom().getTranslated(0, -3), 0);
 		check(start.eContainer() == forStep, "the step moved into the For block");
 		check(forStep.getContainedSteps().indexOf(start) == 1, "below the For's step");
+		drag(body, handle(body, "13"), handle(body, "4"), 0);
+		check(forStep.getContainedSteps().indexOf(start) == 0, "the sibling dropped onto the step moved below it");
 		layout(body);
 		final Rectangle root = ((GraphicalEditPart) part(body, "1")).getFigure().getBounds().getCopy();
 		((GraphicalEditPart) part(body, "1")).getFigure().translateToAbsolute(root);
@@ -151,22 +160,32 @@ public final class StructureJobs {
 		check(editor.isDirty(), "the moves make the editor dirty");
 	}
 
-	/** J18: Ctrl-drag of a call step onto the For block puts a copy with its call and argument values below it. */
+	/**
+	 * J18: Ctrl-drag of two selected call steps onto "Close the valve" puts copies with their calls and argument values
+	 * below it and leaves the originals; one undo takes the copies away.
+	 */
 	public static void ctrlDragDuplicatesSteps() {
 		final SequenceDiagramEditor editor = fresh();
 		final EditPartViewer body = editor.getDiagramGraphicalViewer();
 		final SDCallStepTO original = (SDCallStepTO) step(part(body, "4"));
-		final SDContainerStepTO forStep = (SDContainerStepTO) step(part(body, "12"));
-		drag(body, handle(body, "4"), handle(body, "12"), SWT.MOD1);
-		check(original.eContainer() == editor.getDiagramCTO().getRootStep(), "the original stays");
+		final SDStepTO read = step(part(body, "13"));
+		final SDContainerStepTO elseStep = (SDContainerStepTO) step(part(body, "10")).eContainer();
+		body.select(part(body, "4"));
+		body.appendSelection(part(body, "13"));
+		drag(body, handle(body, "4"), handle(body, "10"), SWT.MOD1);
+		check(original.eContainer() == editor.getDiagramCTO().getRootStep() && read.eContainer() == step(part(body, "12")),
+				"the originals stay");
 		check(copiesOfStart(editor).size() == 1, "one copy: " + copiesOfStart(editor).size());
 		final SDCallStepTO copy = copiesOfStart(editor).get(0);
-		check(copy.eContainer() == forStep.eContainer(), "the copy is beside the For block");
+		check(elseStep.getContainedSteps().size() == 3 && elseStep.getContainedSteps().indexOf(copy) == 1,
+				"the copies are below Close the valve: " + elseStep.getContainedSteps());
 		final SDOperationCallTO call = (SDOperationCallTO) copy.getCall();
 		check(call != original.getCall() && !copy.getLocalId().equals(original.getLocalId()), "a new step with a new id");
 		check(call.getTargetLifeline() == ((SDOperationCallTO) original.getCall()).getTargetLifeline(),
 				"the copy calls the same lifeline");
 		check("200".equals(text(call.getArgumentValues().get(0).getValue())), "argument values are copied");
+		editor.getDiagramEditDomain().getDiagramCommandStack().undo();
+		check(elseStep.getContainedSteps().size() == 1 && !editor.isDirty(), "one undo takes the copies away");
 	}
 
 	/** J19: Ctrl+C on a selected step puts its text on the system clipboard. */

@@ -46,6 +46,11 @@ public class ViewIT {
 	}
 
 	@Test
+	public void j32bLifelineMirrorAndShiftClickRange() throws Exception {
+		runtime.job(ViewJobs.class.getName(), "lifelineMirrorAndShiftClickRange"); //$NON-NLS-1$
+	}
+
+	@Test
 	public void j33FindReplace() throws Exception {
 		runtime.job(ViewJobs.class.getName(), "findAndReplaceAll"); //$NON-NLS-1$
 	}

@@ -2,7 +2,9 @@ package de.vw.exam.client.design.sd.diagram.jobs;
 
 import static de.vw.exam.client.design.sd.diagram.jobs.JobSupport.check;
 import static de.vw.exam.client.design.sd.diagram.jobs.JobSupport.choose;
+import static de.vw.exam.client.design.sd.diagram.jobs.JobSupport.click;
 import static de.vw.exam.client.design.sd.diagram.jobs.JobSupport.editor;
+import static de.vw.exam.client.design.sd.diagram.jobs.JobSupport.grip;
 import static de.vw.exam.client.design.sd.diagram.jobs.JobSupport.key;
 import static de.vw.exam.client.design.sd.diagram.jobs.JobSupport.part;
 import static de.vw.exam.client.design.sd.diagram.jobs.JobSupport.settle;
@@ -210,6 +212,26 @@ public final class ViewJobs {
 		key(body, '\0', SWT.ARROW_UP, 0);
 		check("7".equals(localId(body.getSelectedEditParts().get(0))), "Up goes back");
 		check(body.getSelectedEditParts().size() == 1, "one step selected");
+	}
+
+	/** J32: a lifeline clicked in the body is selected in the header too; Shift-click selects the steps between. */
+	public static void lifelineMirrorAndShiftClickRange() {
+		final SequenceDiagramEditor editor = editor();
+		final IDiagramGraphicalViewer body = editor.getDiagramGraphicalViewer();
+		final EditPartViewer header = editor.getHeaderEditor().getGraphicalViewer();
+		body.reveal(part(body, "4"));
+		((org.eclipse.gef.GraphicalEditPart) body.getRootEditPart()).getFigure().getUpdateManager().performUpdate();
+		click(header, grip(header, part(header, "2")), 0);
+		click(body, grip(body, part(body, "3")), 0);
+		final List<String> ids = new ArrayList<>();
+		header.getSelectedEditParts().forEach(p -> ids.add(localId(p)));
+		check(ids.equals(Arrays.asList("3")), "the header shows Valve selected, not Pump: " + ids);
+		click(body, grip(body, part(body, "15")), 0);
+		click(body, grip(body, part(body, "4")), SWT.SHIFT);
+		ids.clear();
+		body.getSelectedEditParts().forEach(p -> ids.add(localId(p)));
+		ids.sort(null);
+		check(ids.equals(Arrays.asList("12", "15", "4", "6")), "the top-level steps from 4 to 15 are selected: " + ids);
 	}
 
 	/** J33: Find/Replace from the context menu finds in guards and argument values and replaces them all. */

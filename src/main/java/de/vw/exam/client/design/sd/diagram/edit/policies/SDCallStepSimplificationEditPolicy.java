@@ -104,8 +104,8 @@ public class SDCallStepSimplificationEditPolicy extends GraphicalEditPolicy {
       SDCallStepTOEditPart host = (SDCallStepTOEditPart)getHost();
       IFigure hostFigure = getHostFigure();
 
-      // A move when the first dragged part is the host's parent, otherwise an add.
-      ChangeBoundsRequest targetRequest = new ChangeBoundsRequest(host.getParent() == req.getEditParts().get(0)? REQ_MOVE:REQ_ADD);
+      // A move of the parent's children when the first dragged part has the host's parent, otherwise an add.
+      ChangeBoundsRequest targetRequest = new ChangeBoundsRequest(host.getParent() == editParts.get(0).getParent()? REQ_MOVE_CHILDREN:REQ_ADD);
       targetRequest.setEditParts(editParts);
 
 

@@ -1,5 +1,6 @@
 package de.vw.exam.client.design.sd.diagram.generated.edit.parts;
 
+import de.vw.exam.client.design.sd.diagram.edit.parts.StepEditPartsDragTracker;
 import de.vw.exam.client.design.sd.diagram.figures.StepAnchorFigure;
 import de.vw.exam.client.design.sd.diagram.figures.StepFigure;
 import de.vw.exam.client.design.sd.diagram.generated.edit.policies.SDCallStepTOCanonicalEditPolicy;
@@ -14,6 +15,7 @@ import java.util.List;
 
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.StackLayout;
+import org.eclipse.gef.DragTracker;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.EditPolicy;
 import org.eclipse.gef.Request;
@@ -67,6 +69,16 @@ public class SDCallStepTOEditPart extends ShapeNodeEditPart {
 		installEditPolicy(EditPolicyRoles.SEMANTIC_ROLE, new SDCallStepTOItemSemanticEditPolicy());
 		installEditPolicy(EditPolicyRoles.CANONICAL_ROLE, new SDCallStepTOCanonicalEditPolicy());
 		installEditPolicy(EditPolicy.LAYOUT_ROLE, createLayoutEditPolicy());
+	}
+
+	/**
+	 * Clicks and drags go to the step tracker: Ctrl-drag duplicates, Shift-click selects a range.
+	 * 
+	 * @generated NOT
+	 */
+	@Override
+	public DragTracker getDragTracker(Request request) {
+		return new StepEditPartsDragTracker(this, getFigure(), request);
 	}
 
 	/**

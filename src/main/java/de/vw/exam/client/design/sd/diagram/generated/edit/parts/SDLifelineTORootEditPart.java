@@ -1,5 +1,6 @@
 package de.vw.exam.client.design.sd.diagram.generated.edit.parts;
 
+import de.vw.exam.client.design.sd.diagram.edit.parts.StepEditPartsDragTracker;
 import de.vw.exam.client.design.sd.diagram.figures.BaseLifelineFigure;
 import de.vw.exam.client.design.sd.diagram.generated.edit.policies.SDLifelineTORootItemSemanticEditPolicy;
 import de.vw.exam.client.design.sd.diagram.generated.providers.SequenceDiagramElementTypes;
@@ -10,6 +11,7 @@ import java.util.List;
 
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.StackLayout;
+import org.eclipse.gef.DragTracker;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.EditPolicy;
 import org.eclipse.gef.Request;
@@ -58,6 +60,16 @@ public class SDLifelineTORootEditPart extends ShapeNodeEditPart {
 		super.createDefaultEditPolicies();
 		installEditPolicy(EditPolicyRoles.SEMANTIC_ROLE, new SDLifelineTORootItemSemanticEditPolicy());
 		installEditPolicy(EditPolicy.LAYOUT_ROLE, createLayoutEditPolicy());
+	}
+
+	/**
+	 * Clicks go to the step tracker: selecting a lifeline selects its head in the header too.
+	 * 
+	 * @generated NOT
+	 */
+	@Override
+	public DragTracker getDragTracker(Request request) {
+		return new StepEditPartsDragTracker(this, getFigure(), request);
 	}
 
 	/**
