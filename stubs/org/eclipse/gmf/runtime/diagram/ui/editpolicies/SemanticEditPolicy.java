@@ -8,6 +8,7 @@ import org.eclipse.gef.RequestConstants;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.editpolicies.AbstractEditPolicy;
 import org.eclipse.gmf.runtime.common.core.command.ICommand;
+import org.eclipse.gmf.runtime.diagram.core.util.ViewUtil;
 import org.eclipse.gmf.runtime.diagram.ui.commands.ICommandProxy;
 import org.eclipse.gmf.runtime.diagram.ui.editparts.IGraphicalEditPart;
 import org.eclipse.gmf.runtime.diagram.ui.requests.EditCommandRequestWrapper;
@@ -25,7 +26,8 @@ public class SemanticEditPolicy extends AbstractEditPolicy {
 	@Override
 	public Command getCommand(Request request) {
 		if (request instanceof EditCommandRequestWrapper) {
-			IEditCommandRequest semanticRequest = ((EditCommandRequestWrapper) request).getEditCommandRequest();
+			IEditCommandRequest semanticRequest = completeRequest(
+					((EditCommandRequestWrapper) request).getEditCommandRequest());
 			return semanticRequest == null ? null : getSemanticCommand(semanticRequest);
 		}
 		if (RequestConstants.REQ_DELETE.equals(request.getType())) {
@@ -38,6 +40,19 @@ public class SemanticEditPolicy extends AbstractEditPolicy {
 	@Override
 	public boolean understandsRequest(Request request) {
 		return request instanceof EditCommandRequestWrapper || RequestConstants.REQ_DELETE.equals(request.getType());
+	}
+
+	/** A request to destroy a view becomes a request to destroy the view's semantic element. */
+	protected IEditCommandRequest completeRequest(IEditCommandRequest request) {
+		if (request instanceof DestroyElementRequest
+				&& ((DestroyElementRequest) request).getElementToDestroy() instanceof View) {
+			EObject element = ViewUtil.resolveSemanticElement(
+					(View) ((DestroyElementRequest) request).getElementToDestroy());
+			if (element != null) {
+				((DestroyElementRequest) request).setElementToDestroy(element);
+			}
+		}
+		return request;
 	}
 
 	/** A destroy request for the host's own semantic element (none for views showing their parent's element). */

@@ -2,22 +2,27 @@
 package org.eclipse.gmf.runtime.emf.commands.core.command;
 
 import java.util.List;
+import java.util.ListIterator;
 
 import org.eclipse.core.commands.ExecutionException;
+import org.eclipse.core.commands.operations.IUndoContext;
+import org.eclipse.core.commands.operations.IUndoableOperation;
 import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.core.runtime.IProgressMonitor;
-import org.eclipse.core.runtime.IStatus;
 import org.eclipse.emf.transaction.TransactionalEditingDomain;
-import org.eclipse.emf.transaction.impl.TransactionalEditingDomainImpl;
+import org.eclipse.gmf.runtime.common.core.command.CommandResult;
 import org.eclipse.gmf.runtime.common.core.command.CompositeCommand;
+import org.eclipse.gmf.runtime.common.core.command.ICommand;
+import org.eclipse.gmf.runtime.common.core.command.ICompositeCommand;
 
 /**
- * A composite whose execution, undo and redo run inside one write transaction of the editing domain; the children
- * (transactional ones nest their own recorded transactions) are executed in order and undone backwards.
+ * A transactional command made of children: execution, undo and redo run inside one write transaction of the
+ * editing domain; the children (transactional ones nest their own recorded transactions) are executed in order and
+ * undone backwards. It is a transactional command, not a {@link CompositeCommand}.
  */
-public class CompositeTransactionalCommand extends CompositeCommand {
+public class CompositeTransactionalCommand extends AbstractTransactionalCommand implements ICompositeCommand {
 
-	private final TransactionalEditingDomain editingDomain;
+	private final CompositeCommand children;
 
 	private boolean transactionNestingEnabled = true;
 
@@ -26,15 +31,16 @@ public class CompositeTransactionalCommand extends CompositeCommand {
 	}
 
 	public CompositeTransactionalCommand(TransactionalEditingDomain domain, String label, List children) {
-		super(label, children);
-		this.editingDomain = domain;
-		if (domain instanceof TransactionalEditingDomainImpl) {
-			addContext(((TransactionalEditingDomainImpl) domain).getUndoContext());
+		super(domain, label, null);
+		this.children = new CompositeCommand(label, children);
+		for (IUndoContext context : this.children.getContexts()) {
+			if (!hasContext(context)) {
+				super.addContext(context);
+			}
 		}
-	}
-
-	public TransactionalEditingDomain getEditingDomain() {
-		return editingDomain;
+		for (IUndoContext context : getContexts()) {
+			this.children.addContext(context);
+		}
 	}
 
 	/** Whether children may open transactions nested in this one (they always may in this stand-in). */
@@ -46,49 +52,83 @@ public class CompositeTransactionalCommand extends CompositeCommand {
 		return transactionNestingEnabled;
 	}
 
-	private interface Work {
-		IStatus run() throws ExecutionException;
-	}
-
-	private static final class Failure extends RuntimeException {
-		private static final long serialVersionUID = 1L;
-
-		Failure(ExecutionException cause) {
-			super(cause);
+	@Override
+	public void add(IUndoableOperation operation) {
+		children.add(operation);
+		for (IUndoContext context : children.getContexts()) {
+			if (!hasContext(context)) {
+				super.addContext(context);
+			}
 		}
 	}
 
-	private IStatus inTransaction(Work work) throws ExecutionException {
-		if (!(editingDomain instanceof TransactionalEditingDomainImpl)) {
-			return work.run();
+	@Override
+	public ListIterator iterator() {
+		return children.iterator();
+	}
+
+	@Override
+	public void addContext(IUndoContext context) {
+		super.addContext(context);
+		if (children != null) { // null while the super constructor adds the domain's context
+			children.addContext(context);
 		}
-		IStatus[] status = new IStatus[1];
-		try {
-			((TransactionalEditingDomainImpl) editingDomain).runInTransaction(() -> {
-				try {
-					status[0] = work.run();
-				} catch (ExecutionException e) {
-					throw new Failure(e);
-				}
-			});
-		} catch (Failure f) {
-			throw (ExecutionException) f.getCause();
+	}
+
+	@Override
+	public boolean canExecute() {
+		return children.canExecute();
+	}
+
+	@Override
+	public boolean canUndo() {
+		return super.canUndo() && children.canUndo();
+	}
+
+	@Override
+	public boolean canRedo() {
+		return super.canRedo() && children.canRedo();
+	}
+
+	@Override
+	protected CommandResult doExecuteWithResult(IProgressMonitor monitor, IAdaptable info) throws ExecutionException {
+		children.execute(monitor, info);
+		return children.getCommandResult();
+	}
+
+	@Override
+	protected CommandResult doUndoWithResult(IProgressMonitor monitor, IAdaptable info) throws ExecutionException {
+		children.undo(monitor, info);
+		return children.getCommandResult();
+	}
+
+	@Override
+	protected CommandResult doRedoWithResult(IProgressMonitor monitor, IAdaptable info) throws ExecutionException {
+		children.redo(monitor, info);
+		return children.getCommandResult();
+	}
+
+	@Override
+	public ICommand compose(IUndoableOperation operation) {
+		add(operation);
+		return this;
+	}
+
+	@Override
+	public ICommand reduce() {
+		ListIterator it = children.iterator();
+		if (it.hasNext()) {
+			Object only = it.next();
+			if (!it.hasNext() && only instanceof ICommand) {
+				return ((ICommand) only).reduce();
+			}
 		}
-		return status[0];
+		return this;
 	}
 
 	@Override
-	public IStatus execute(IProgressMonitor monitor, IAdaptable info) throws ExecutionException {
-		return inTransaction(() -> super.execute(monitor, info));
-	}
-
-	@Override
-	public IStatus undo(IProgressMonitor monitor, IAdaptable info) throws ExecutionException {
-		return inTransaction(() -> super.undo(monitor, info));
-	}
-
-	@Override
-	public IStatus redo(IProgressMonitor monitor, IAdaptable info) throws ExecutionException {
-		return inTransaction(() -> super.redo(monitor, info));
+	public void dispose() {
+		children.dispose();
+		super.dispose();
 	}
 }
