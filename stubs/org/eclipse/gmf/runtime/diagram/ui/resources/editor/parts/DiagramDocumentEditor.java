@@ -201,7 +201,7 @@ public abstract class DiagramDocumentEditor extends DiagramEditor {
 
 	public boolean isDirty() {
 		IDocumentProvider provider = getDocumentProvider();
-		return super.isDirty() || provider != null && getEditorInput() != null && provider.canSaveDocument(getEditorInput());
+		return provider != null && getEditorInput() != null && provider.canSaveDocument(getEditorInput());
 	}
 
 	public boolean isSaveOnCloseNeeded() {

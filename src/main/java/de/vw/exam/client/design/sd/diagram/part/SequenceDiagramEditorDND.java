@@ -186,7 +186,6 @@ public class SequenceDiagramEditorDND {
 		request.setLocation(structure.getScrolledPosition().getCopy());
 		request.getExtendedData().put(DROP_TYPE_KEY, type);
 		label.performRequest(request);
-		SDDiagramUtil.markEditorDirty(label);
 		return true;
 	}
 

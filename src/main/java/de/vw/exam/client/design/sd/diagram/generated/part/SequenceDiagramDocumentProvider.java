@@ -8,15 +8,25 @@ import de.vw.exam.client.rpc.api.ExamServerRepo;
 import de.vw.exam.shared.ws1.anyeditor.RefContextTO;
 import de.vw.exam.shared.ws1.base.ModelElementTO;
 import de.vw.exam.shared.ws1.base.TestSequenceTO;
+import de.vw.exam.shared.ws1.sd.SDContainerStepTO;
 import de.vw.exam.shared.ws1.sd.SDSequenceDiagramCTO;
+import de.vw.exam.shared.ws1.sd.SDStepTO;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Deque;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import org.eclipse.core.commands.ExecutionException;
+import org.eclipse.core.commands.operations.IOperationHistory;
 import org.eclipse.core.commands.operations.IOperationHistoryListener;
+import org.eclipse.core.commands.operations.IUndoContext;
 import org.eclipse.core.commands.operations.IUndoableOperation;
 import org.eclipse.core.commands.operations.OperationHistoryEvent;
 import org.eclipse.core.commands.operations.OperationHistoryFactory;
@@ -26,10 +36,12 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Status;
+import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.Resource;
+import org.eclipse.emf.ecore.util.EContentAdapter;
 import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.emf.ecore.xmi.impl.XMIResourceFactoryImpl;
 import org.eclipse.emf.transaction.TransactionalEditingDomain;
@@ -91,9 +103,9 @@ public abstract class SequenceDiagramDocumentProvider extends AbstractDocumentPr
 		private final Map<Object, TransactionalEditingDomain> pendingDomains = new HashMap<>();
 
 		/**
-		 * A change made by an operation of the history in a document's undo context is tracked by the command stack
-		 * (dirty until undone back to the save location), so such an operation leaves the "can be saved" flag as it
-		 * was before; only changes made outside the history keep the document savable until it is saved.
+		 * The dirty state follows the real changes: an operation of the history in a document's undo context that
+		 * changed no value (only touched values) does not count, and undoing or redoing back to the operation at the
+		 * save leaves the document clean. Changes of the diagram model made outside the history count until the save.
 		 */
 		private final IOperationHistoryListener historyListener = event -> {
 			IUndoableOperation operation = event.getOperation();
@@ -111,20 +123,28 @@ public abstract class SequenceDiagramDocumentProvider extends AbstractDocumentPr
 				ResourceSetInfo info = (ResourceSetInfo) element;
 				if (type == OperationHistoryEvent.ABOUT_TO_EXECUTE || type == OperationHistoryEvent.ABOUT_TO_UNDO
 						|| type == OperationHistoryEvent.ABOUT_TO_REDO) {
-					info.savableBefore = info.fCanBeSaved;
+					info.running.push(new boolean[1]);
 				} else if (type == OperationHistoryEvent.DONE || type == OperationHistoryEvent.UNDONE
 						|| type == OperationHistoryEvent.REDONE || type == OperationHistoryEvent.OPERATION_NOT_OK) {
-					boolean reset = Boolean.FALSE.equals(info.savableBefore) && info.fCanBeSaved
-							&& type != OperationHistoryEvent.OPERATION_NOT_OK
-							&& (type != OperationHistoryEvent.DONE || operation.canUndo());
-					info.savableBefore = null;
-					if (reset) {
-						info.fCanBeSaved = false;
-						fireElementDirtyStateChanged(input, false);
+					boolean[] changes = info.running.isEmpty() ? new boolean[] { true } : info.running.pop();
+					if (type == OperationHistoryEvent.DONE && !changes[0]) {
+						info.unchanging.put(operation, Boolean.TRUE);
+					} else if (type == OperationHistoryEvent.DONE) {
+						info.unchanging.remove(operation);
 					}
 				}
+				updateDirtyState(input, info);
 			}
 		};
+
+		/** Tells the listeners when the dirty state of the input's document is no longer the one they know. */
+		void updateDirtyState(Object input, ResourceSetInfo info) {
+			boolean dirty = !info.readOnly && info.changedSinceSave();
+			if (dirty != info.fCanBeSaved) {
+				info.fCanBeSaved = dirty;
+				fireElementDirtyStateChanged(input, dirty);
+			}
+		}
 
 		public SequenceDiagramDocumentProviderImpl() {
 			OperationHistoryFactory.getOperationHistory().addOperationHistoryListener(this.historyListener);
@@ -148,8 +168,17 @@ public abstract class SequenceDiagramDocumentProvider extends AbstractDocumentPr
 
 			private boolean readOnly;
 
-			/** The "can be saved" flag before the running undoable operation of the editing domain, else null. */
-			private Boolean savableBefore;
+			/** One entry per running operation of the domain's history: whether a value changed while it ran. */
+			private final Deque<boolean[]> running = new ArrayDeque<>();
+
+			/** Done operations of the domain's history that changed no value. */
+			private final Map<IUndoableOperation, Boolean> unchanging = new WeakHashMap<>();
+
+			/** The last done operation of the domain's history when the document was saved (or loaded). */
+			private IUndoableOperation savedOperation;
+
+			/** Whether the diagram model was changed outside the history since the save. */
+			private boolean changedOutside;
 
 			ResourceSetInfo(IDocument document, TransactionalEditingDomain editingDomain, SDSequenceDiagramCTO model,
 					RefContextTO context, Diagram headerDiagram) {
@@ -175,6 +204,35 @@ public abstract class SequenceDiagramDocumentProvider extends AbstractDocumentPr
 				this.readOnly = readOnly;
 			}
 
+			/** Whether changes count since the save: outside the history, or between the saved and the current state. */
+			boolean changedSinceSave() {
+				if (this.changedOutside) {
+					return true;
+				}
+				IOperationHistory history = OperationHistoryFactory.getOperationHistory();
+				IUndoContext context = TransactionalEditingDomainImpl.of(this.editingDomain).getUndoContext();
+				List<IUndoableOperation> states = new ArrayList<>(Arrays.asList(history.getUndoHistory(context)));
+				int now = states.size();
+				List<IUndoableOperation> undone = Arrays.asList(history.getRedoHistory(context));
+				for (int i = undone.size() - 1; i >= 0; i--) {
+					states.add(undone.get(i));
+				}
+				int saved = this.savedOperation == null ? 0 : states.indexOf(this.savedOperation) + 1;
+				for (int i = Math.min(now, saved); i < Math.max(now, saved); i++) {
+					if (!this.unchanging.containsKey(states.get(i))) {
+						return true;
+					}
+				}
+				return false;
+			}
+
+			/** The document was saved (or loaded): the current state is the saved one. */
+			void saved() {
+				this.changedOutside = false;
+				this.savedOperation = this.editingDomain == null ? null : OperationHistoryFactory.getOperationHistory()
+						.getUndoOperation(TransactionalEditingDomainImpl.of(this.editingDomain).getUndoContext());
+			}
+
 			boolean contains(EObject element) {
 				if (element == null || this.model == null) {
 					return false;
@@ -186,6 +244,41 @@ public abstract class SequenceDiagramDocumentProvider extends AbstractDocumentPr
 				Resource resource = root.eResource();
 				return resource != null && this.editingDomain != null
 						&& resource.getResourceSet() == this.editingDomain.getResourceSet();
+			}
+		}
+
+		/**
+		 * Sees the value changes in the resources of a document: those made while an operation of the domain's
+		 * history runs count for that operation, those of the diagram model made outside the history count until
+		 * the save. Touches (a value set to what it was) are no changes.
+		 */
+		private final class ChangeTracker extends EContentAdapter {
+
+			private final Object input;
+
+			private final ResourceSetInfo info;
+
+			ChangeTracker(Object input, ResourceSetInfo info) {
+				this.input = input;
+				this.info = info;
+			}
+
+			@Override
+			public void notifyChanged(Notification notification) {
+				super.notifyChanged(notification);
+				if (notification.isTouch() || !(notification.getNotifier() instanceof EObject)
+						|| notification.getEventType() == Notification.REMOVING_ADAPTER) {
+					return;
+				}
+				if (!this.info.running.isEmpty()) {
+					for (boolean[] changes : this.info.running) {
+						changes[0] = true;
+					}
+				} else if (EcoreUtil.getRootContainer((EObject) notification.getNotifier()) == this.info.model
+						&& getElementInfo(this.input) == this.info) {
+					this.info.changedOutside = true;
+					updateDirtyState(this.input, this.info);
+				}
 			}
 		}
 
@@ -248,7 +341,10 @@ public abstract class SequenceDiagramDocumentProvider extends AbstractDocumentPr
 							status.getException()));
 				}
 				document.setContent(creation.getDiagram());
-				return new ResourceSetInfo(document, domain, model, context, creation.getHeaderDiagram());
+				ResourceSetInfo info = new ResourceSetInfo(document, domain, model, context, creation.getHeaderDiagram());
+				info.saved();
+				domain.getResourceSet().eAdapters().add(new ChangeTracker(element, info));
+				return info;
 			} catch (CoreException e) {
 				return failed(document, domain, e.getStatus());
 			} catch (Exception e) {
@@ -354,6 +450,10 @@ public abstract class SequenceDiagramDocumentProvider extends AbstractDocumentPr
 			synchronized (this.pendingDomains) {
 				this.pendingDomains.remove(element);
 			}
+			if (info instanceof ResourceSetInfo && ((ResourceSetInfo) info).editingDomain != null) {
+				((ResourceSetInfo) info).editingDomain.getResourceSet().eAdapters()
+						.removeIf(adapter -> adapter instanceof ChangeTracker && ((ChangeTracker) adapter).info == info);
+			}
 			super.disposeElementInfo(element, info);
 		}
 
@@ -380,6 +480,7 @@ public abstract class SequenceDiagramDocumentProvider extends AbstractDocumentPr
 					throw new CoreException(new Status(IStatus.ERROR, SequenceDiagramEditorPlugin.ID, 0,
 							status.getMessage(), status.getException()));
 				}
+				info.saved();
 			} catch (ExecutionException e) {
 				throw new CoreException(new Status(IStatus.ERROR, SequenceDiagramEditorPlugin.ID, 0, e.getMessage(), e));
 			} finally {
@@ -404,12 +505,20 @@ public abstract class SequenceDiagramDocumentProvider extends AbstractDocumentPr
 
 		@Override
 		public boolean canSaveDocument(Object element) {
+			ElementInfo info = getElementInfo(element);
+			if (info instanceof ResourceSetInfo && ((ResourceSetInfo) info).editingDomain != null) {
+				return !isReadOnly(element) && ((ResourceSetInfo) info).changedSinceSave();
+			}
 			return !isReadOnly(element) && super.canSaveDocument(element);
 		}
 
 		@Override
 		public void setCanSaveDocument(IEditorInput input) {
-			if (input != null && !isReadOnly(input)) {
+			ResourceSetInfo info = getResourceSetInfo(input);
+			if (info != null && info.editingDomain != null) {
+				// whether it can be saved follows the real changes of the document
+				updateDirtyState(input, info);
+			} else if (input != null && !isReadOnly(input)) {
 				super.changed(input);
 			}
 		}
@@ -444,12 +553,34 @@ public abstract class SequenceDiagramDocumentProvider extends AbstractDocumentPr
 			}
 		}
 
+		/**
+		 * Numbers the steps as the diagram's layout does, from the first number on, depth first in the order of the
+		 * steps, without notifications.
+		 *
+		 * @return the number after the last step
+		 */
+		private static int number(SDContainerStepTO container, int first) {
+			int next = first;
+			for (SDStepTO step : container.getContainedSteps()) {
+				boolean deliver = step.eDeliver();
+				step.eSetDeliver(false);
+				step.setLineNumber(next++);
+				step.eSetDeliver(deliver);
+				if (step instanceof SDContainerStepTO) {
+					next = number((SDContainerStepTO) step, next);
+				}
+			}
+			return next;
+		}
+
 		@Override
 		public IStatus removeNonExistingArgValues(IEditorInput input) throws ExecutionException {
 			ResourceSetInfo info = getResourceSetInfo(input);
 			if (info == null || info.model == null || info.readOnly) {
 				return Status.OK_STATUS;
 			}
+			// the command names the changed steps by their line numbers, which the diagram's layout sets later
+			number(info.model.getRootStep(), 1);
 			SDRemoveNonExistingArgValuesCommand command = new SDRemoveNonExistingArgValuesCommand(
 					info.editingDomain, info.model);
 			IStatus status = command.execute(new NullProgressMonitor(), null);
