@@ -45,6 +45,9 @@ public class LockSupport {
 	private final Map<String, Integer> loadedVersions = new ConcurrentHashMap<>();
 	private boolean writable = true;
 	private boolean disposed;
+	/** the editor whose title shows the lock state of the element, and that element (null until known) */
+	private SequenceDiagramEditor titledEditor;
+	private SDSequenceDiagramCTO titledElement;
 	private Job refreshJob;
 
 	/**
@@ -146,7 +149,7 @@ public class LockSupport {
 		}
 	}
 
-	/** Gives up all locks this editor holds. */
+	/** Gives up all locks this editor holds; the editor's title shows it. */
 	public void releaseLocks() {
 		LOCKS.entrySet().removeIf(entry -> {
 			if (entry.getValue() == this) {
@@ -155,6 +158,9 @@ public class LockSupport {
 			}
 			return false;
 		});
+		if (!disposed) {
+			updateTitle(titledEditor, titledElement);
+		}
 	}
 
 	/** @return whether another editor saved the element after this editor loaded it */
@@ -230,6 +236,8 @@ public class LockSupport {
 		if (editor == null || element == null) {
 			return;
 		}
+		titledEditor = editor;
+		titledElement = element;
 		final String name = element.getName() == null ? "" : element.getName().getDisplayText(); //$NON-NLS-1$
 		final LockSupport holder = element.getId() == null ? null : LOCKS.get(element.getId());
 		final Object other = holder != null && holder != this ? "another editor" : null; //$NON-NLS-1$
