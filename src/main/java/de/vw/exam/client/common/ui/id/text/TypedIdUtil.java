@@ -309,7 +309,10 @@ public final class TypedIdUtil {
 		return result;
 	}
 
-	/** A copy of the expression with the fragments inserted at the display offset (after a reference it hits). */
+	/**
+	 * A copy of the expression with the fragments inserted at the display offset (after a reference it hits); with
+	 * nothing to insert, the copy has the fragments of the expression.
+	 */
 	private static ExamExpressionTO insert(int offset, ExamExpressionTO expression,
 			Collection<TextFragmentTO> inserted) {
 		final ExamExpressionTO result = TypesMeta.FACTORY.createExamExpressionTO();
@@ -325,7 +328,7 @@ public final class TypedIdUtil {
 				if (target == pos) {
 					result.getFragments().addAll(inserted);
 					result.getFragments().add(fragment);
-				} else if (fragment instanceof TextReferenceTO || target == end) {
+				} else if (fragment instanceof TextReferenceTO || target == end || inserted.isEmpty()) {
 					result.getFragments().add(fragment);
 					result.getFragments().addAll(inserted);
 				} else {

@@ -250,7 +250,7 @@ public abstract class SequenceDiagramDocumentProvider extends AbstractDocumentPr
 		/**
 		 * Sees the value changes in the resources of a document: those made while an operation of the domain's
 		 * history runs count for that operation, those of the diagram model made outside the history count until
-		 * the save. Touches (a value set to what it was) are no changes.
+		 * the save. Touches (a value set to what it was, or to an equal one) are no changes.
 		 */
 		private final class ChangeTracker extends EContentAdapter {
 
@@ -268,6 +268,12 @@ public abstract class SequenceDiagramDocumentProvider extends AbstractDocumentPr
 				super.notifyChanged(notification);
 				if (notification.isTouch() || !(notification.getNotifier() instanceof EObject)
 						|| notification.getEventType() == Notification.REMOVING_ADAPTER) {
+					return;
+				}
+				if (notification.getEventType() == Notification.SET && notification.getOldValue() instanceof EObject
+						&& notification.getNewValue() instanceof EObject && EcoreUtil.equals(
+								(EObject) notification.getOldValue(), (EObject) notification.getNewValue())) {
+					// an equal value in place of the old one changes no value
 					return;
 				}
 				if (!this.info.running.isEmpty()) {
