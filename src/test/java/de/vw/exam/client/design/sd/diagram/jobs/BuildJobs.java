@@ -5,11 +5,14 @@ import static de.vw.exam.client.design.sd.diagram.jobs.JobSupport.editor;
 import static de.vw.exam.client.design.sd.diagram.jobs.JobSupport.part;
 
 import de.vw.exam.client.common.editor.lock.LockSupport;
+import de.vw.exam.client.design.sd.diagram.generated.edit.parts.SDAltTO4008LabelEditPart;
+import de.vw.exam.client.design.sd.diagram.generated.edit.parts.SDArgumentValueTO4001LabelEditPart;
 import de.vw.exam.client.design.sd.diagram.generated.providers.SequenceDiagramElementTypes;
 import de.vw.exam.client.design.sd.diagram.part.SequenceDiagramEditor;
 import de.vw.exam.client.rpc.api.ExamServerRepo;
 import de.vw.exam.shared.ws1.anyeditor.AbstractItemWithLocalIdTO;
 import de.vw.exam.shared.ws1.sd.SDAltTO;
+import de.vw.exam.shared.ws1.sd.SDArgumentValueTO;
 import de.vw.exam.shared.ws1.sd.SDCallStepTO;
 import de.vw.exam.shared.ws1.sd.SDCatchTO;
 import de.vw.exam.shared.ws1.sd.SDContainerStepTO;
@@ -59,7 +62,7 @@ public final class BuildJobs {
 	}
 
 	/** Clicks with the palette tool (made active as a click on its entry does) at the point of the viewer. */
-	private static void create(SequenceDiagramEditor editor, String toolId, EditPartViewer viewer, Point at) {
+	static void create(SequenceDiagramEditor editor, String toolId, EditPartViewer viewer, Point at) {
 		final PaletteViewer palette = ((org.eclipse.gef.EditDomain) editor.getDiagramEditDomain()).getPaletteViewer();
 		final ToolEntry entry = find(palette.getPaletteRoot(), toolId);
 		check(entry != null, "palette entry " + toolId);
@@ -131,7 +134,7 @@ public final class BuildJobs {
 	 * Answers the "Select Lifeline" dialog once it opens: selects the class with the label in its tree and presses OK
 	 * (which must then be enabled).
 	 */
-	private static void selectClass(String label) {
+	static void selectClass(String label) {
 		final Display display = Display.getCurrent();
 		display.timerExec(200, new Runnable() {
 			private int tries;
@@ -285,6 +288,7 @@ public final class BuildJobs {
 		check(rootSteps(editor) == steps + 1 && editor.lockSupport.holdsLock(cto), "the first change takes the lock");
 		editor.buildEditorPartAutoSaveRunnable().run();
 		check(!editor.isDirty() && !editor.lockSupport.holdsLock(cto), "autosave saved; the clean editor unlocked");
+		check(!editor.getTitleToolTip().contains("*"), "the tool tip shows the saved state: " + editor.getTitleToolTip());
 		final InMemoryExamServer saved = new InMemoryExamServer(System.getProperty(InMemoryExamServer.DATA_PROPERTY));
 		check(saved.sd().loadDiagram("ts.PumpTest").getRootStep().getContainedSteps().size() == steps + 1, "stored");
 		final LockSupport other = new LockSupport();
@@ -332,6 +336,20 @@ public final class BuildJobs {
 		command("org.eclipse.ui.edit.undo");
 		check(!editor.isDirty() && !editor.lockSupport.holdsLock(editor.getDiagramCTO()),
 				"all undone back to the saved state: clean, unlocked");
+		TextEditJobs.editInline(body, TextEditJobs.part(body, "6", SDAltTO4008LabelEditPart.class), " + 1");
+		check(editor.isDirty(), "the inline guard edit makes the editor dirty");
+		command("org.eclipse.ui.edit.undo");
+		check(!editor.isDirty() && !editor.lockSupport.holdsLock(editor.getDiagramCTO()),
+				"the inline guard edit undone: clean, unlocked");
+		final SDArgumentValueTO4001LabelEditPart speed = TextEditJobs.argumentLabel(body, "5", 0);
+		final SDArgumentValueTO value = (SDArgumentValueTO) ((IGraphicalEditPart) speed).resolveSemanticElement();
+		TextEditJobs.editInline(body, speed, "1");
+		command("org.eclipse.ui.edit.undo");
+		check("200".equals(value.getValue().getDisplayText()) && text(speed.getFigure()).contains("200"), "value undone");
+		command("org.eclipse.ui.edit.redo");
+		check("2001".equals(value.getValue().getDisplayText()) && text(speed.getFigure()).contains("2001"),
+				"the undone value edit can be redone");
+		command("org.eclipse.ui.edit.undo");
 	}
 
 	private static boolean shown(EditPartViewer viewer, EObject element) {

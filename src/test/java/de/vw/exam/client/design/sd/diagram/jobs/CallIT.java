@@ -26,6 +26,11 @@ public class CallIT {
 	}
 
 	@Test
+	public void j7AfterSaveOperationTool() throws Exception {
+		runtime.job(CallJobs.class.getName(), "operationToolAfterSave"); //$NON-NLS-1$
+	}
+
+	@Test
 	public void j7CancelledOperationDialog() throws Exception {
 		runtime.job(CallJobs.class.getName(), "operationDialogCancelled"); //$NON-NLS-1$
 	}

@@ -13,6 +13,7 @@ import de.vw.exam.client.rpc.api.ExamServerRepo;
 import de.vw.exam.shared.ws1.base.ModelElementTO;
 import de.vw.exam.shared.ws1.sd.SDArgumentValueTO;
 import de.vw.exam.shared.ws1.sd.SDCallStepTO;
+import de.vw.exam.shared.ws1.sd.SDLifelineTO;
 import de.vw.exam.shared.ws1.sd.SDStepTO;
 import de.vw.exam.shared.ws1.sd.SDTestFlowRefTO;
 import de.vw.exam.shared.ws1.types.TextReferenceTO;
@@ -81,6 +82,31 @@ public final class CallJobs {
 		check(part(body, call.getLocalId()) != null, "arrow drawn");
 		check(editor.isDirty(), "dirty");
 		editor.doSave(new NullProgressMonitor());
+	}
+
+	/**
+	 * J7 after a save that dropped a lifeline no step calls (Motor): the Operation tool from the empty call step 22 to
+	 * each lifeline shown opens the operation dialog, as before the save.
+	 */
+	public static void operationToolAfterSave() {
+		final SequenceDiagramEditor editor = editor();
+		final EditPartViewer body = editor.getDiagramGraphicalViewer();
+		final EditPartViewer header = editor.getHeaderEditor().getGraphicalViewer();
+		BuildJobs.selectClass("Motor");
+		BuildJobs.create(editor, "createLifeline1CreationTool", header,
+				center((GraphicalEditPart) part(header, "3")).getTranslated(80, 0));
+		editor.doSave(new NullProgressMonitor());
+		body.reveal(part(body, "22"));
+		settle();
+		final Point from = new Point(center(caller(body)).x, center(part(body, "22")).y);
+		for (final SDLifelineTO lifeline : editor.getDiagramCTO().getLifelines()) {
+			final int before = answered;
+			tool(editor, "createOperationCall2CreationTool");
+			answer("Select Operations", null);
+			clickAt(body, from);
+			clickAt(body, new Point(center(part(body, lifeline.getLocalId())).x, from.y));
+			check(answered == before + 1, "the click on lifeline " + lifeline.getLocalId() + " opens the dialog");
+		}
 	}
 
 	/** J7: cancelling the operation dialog leaves the empty call step 22 without a call and the editor clean. */

@@ -33,4 +33,9 @@ public class OpenSaveIT {
 	public void j2SaveWritesTheChangeToTheServer() throws Exception {
 		runtime.job(OpenSaveJobs.class.getName(), "saveWritesTheChangeToTheServer"); //$NON-NLS-1$
 	}
+
+	@Test
+	public void j2bSaveDropsUncalledLifeline() throws Exception {
+		runtime.job(OpenSaveJobs.class.getName(), "saveDropsUncalledLifeline"); //$NON-NLS-1$
+	}
 }

@@ -1,15 +1,21 @@
 package de.vw.exam.client.design.sd.diagram.jobs;
 
+import static de.vw.exam.client.design.sd.diagram.jobs.JobSupport.center;
 import static de.vw.exam.client.design.sd.diagram.jobs.JobSupport.check;
 import static de.vw.exam.client.design.sd.diagram.jobs.JobSupport.editor;
 import static de.vw.exam.client.design.sd.diagram.jobs.JobSupport.part;
+import static de.vw.exam.client.design.sd.diagram.jobs.JobSupport.settle;
 
 import de.vw.exam.client.design.sd.diagram.edit.commands.EditStepTextCommand;
 import de.vw.exam.client.design.sd.diagram.part.SequenceDiagramEditor;
+import de.vw.exam.shared.ws1.sd.SDLifelineTO;
 import de.vw.exam.shared.ws1.sd.SDStepTO;
 import de.vw.exam.stub.server.InMemoryExamServer;
 
+import java.util.List;
+
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.gef.EditPartViewer;
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gmf.runtime.diagram.ui.commands.ICommandProxy;
 import org.eclipse.gmf.runtime.diagram.ui.editparts.IGraphicalEditPart;
@@ -56,5 +62,27 @@ public final class OpenSaveJobs {
 					&& ((SDStepTO) saved).getStepText().contains("slowly");
 		}
 		check(found, "the saved step text is in the data file");
+	}
+
+	/** J2: a lifeline no step calls (Motor, added in the header) is dropped by Save: from the model, both viewers and the data file. */
+	public static void saveDropsUncalledLifeline() throws Exception {
+		final SequenceDiagramEditor editor = editor();
+		final EditPartViewer header = editor.getHeaderEditor().getGraphicalViewer();
+		BuildJobs.selectClass("Motor");
+		BuildJobs.create(editor, "createLifeline1CreationTool", header,
+				center((GraphicalEditPart) part(header, "3")).getTranslated(80, 0));
+		final List<SDLifelineTO> lifelines = editor.getDiagramCTO().getLifelines();
+		final SDLifelineTO motor = lifelines.get(lifelines.size() - 1);
+		check("cls.Motor".equals(motor.getClazz().getId()), "Motor lifeline added");
+		editor.doSave(new NullProgressMonitor());
+		settle();
+		check(!lifelines.contains(motor) && !editor.isDirty(), "Save removes it from the model; clean");
+		for (final EditPartViewer viewer : new EditPartViewer[] { header, editor.getDiagramGraphicalViewer() }) {
+			check(viewer.getEditPartRegistry().values().stream().noneMatch(p -> p instanceof IGraphicalEditPart
+					&& ((IGraphicalEditPart) p).resolveSemanticElement() == motor), "and from the screen");
+		}
+		final InMemoryExamServer reopened = new InMemoryExamServer(System.getProperty(InMemoryExamServer.DATA_PROPERTY));
+		check(reopened.sd().loadDiagram("ts.PumpTest").getLifelines().stream()
+				.noneMatch(l -> "cls.Motor".equals(l.getClazz().getId())), "and from the data file");
 	}
 }

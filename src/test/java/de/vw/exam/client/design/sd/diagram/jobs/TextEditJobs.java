@@ -244,7 +244,7 @@ public final class TextEditJobs {
 		throw new AssertionError("no " + type.getSimpleName() + " for local id " + localId);
 	}
 
-	private static SDArgumentValueTO4001LabelEditPart argumentLabel(EditPartViewer viewer, String callId, int index) {
+	static SDArgumentValueTO4001LabelEditPart argumentLabel(EditPartViewer viewer, String callId, int index) {
 		final SDOperationCallTO call = (SDOperationCallTO) element(part(viewer, callId,
 				SDOperationCallTOEditPart.class));
 		final Object value = call.getArgumentValues().get(index);
@@ -309,6 +309,16 @@ public final class TextEditJobs {
 				collect(child, type, result);
 			}
 		}
+	}
+
+	/** F2 on the label, the text typed at the end of its in-place editor, Enter. */
+	static void editInline(EditPartViewer viewer, GraphicalEditPart label, String typed) {
+		viewer.select(label);
+		key(viewer.getControl(), SWT.F2, '\0', 0);
+		final TypedIdStyledText text = focusedText(TypedIdStyledText.class);
+		text.setSelection(text.getCharCount());
+		text.insert(typed);
+		key(text, SWT.CR, '\r', 0);
 	}
 
 	/** Sends the events a user's key press gives the control. */
