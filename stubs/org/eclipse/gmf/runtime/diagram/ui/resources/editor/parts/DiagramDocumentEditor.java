@@ -199,6 +199,7 @@ public abstract class DiagramDocumentEditor extends DiagramEditor {
 
 	// ------------------------------------------------------------------ saving
 
+	/** Dirty when the provider can save the document of the input. */
 	public boolean isDirty() {
 		IDocumentProvider provider = getDocumentProvider();
 		return provider != null && getEditorInput() != null && provider.canSaveDocument(getEditorInput());

@@ -78,7 +78,8 @@ public abstract class SequenceDiagramDocumentProvider extends AbstractDocumentPr
 	public abstract IDocumentProvider getHeaderProvider();
 
 	/**
-	 * Marks the document of the input as changed, so it can (and should) be saved; nothing if it is read-only.
+	 * The document of the input was changed: it can (and should) be saved as long as the changes since the save change
+	 * a value; nothing if it is read-only.
 	 */
 	public abstract void setCanSaveDocument(IEditorInput input);
 
@@ -90,7 +91,8 @@ public abstract class SequenceDiagramDocumentProvider extends AbstractDocumentPr
 	public abstract IStatus removeNonExistingArgValues(IEditorInput input) throws ExecutionException;
 
 	/**
-	 * A model element of a connected document was changed: that document can be saved now.
+	 * A model element of a connected document was changed: that document can be saved (see
+	 * {@link #setCanSaveDocument(IEditorInput)}).
 	 */
 	public abstract void changed(EObject element);
 
