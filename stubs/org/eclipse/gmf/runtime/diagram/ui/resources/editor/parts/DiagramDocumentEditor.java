@@ -199,9 +199,10 @@ public abstract class DiagramDocumentEditor extends DiagramEditor {
 
 	// ------------------------------------------------------------------ saving
 
+	/** Dirty when the provider can save the document of the input. */
 	public boolean isDirty() {
 		IDocumentProvider provider = getDocumentProvider();
-		return super.isDirty() || provider != null && getEditorInput() != null && provider.canSaveDocument(getEditorInput());
+		return provider != null && getEditorInput() != null && provider.canSaveDocument(getEditorInput());
 	}
 
 	public boolean isSaveOnCloseNeeded() {
