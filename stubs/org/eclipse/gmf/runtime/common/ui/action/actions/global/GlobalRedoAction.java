@@ -7,7 +7,6 @@ import org.eclipse.core.commands.operations.IOperationHistoryListener;
 import org.eclipse.core.commands.operations.IUndoContext;
 import org.eclipse.core.commands.operations.IUndoableOperation;
 import org.eclipse.core.commands.operations.OperationHistoryFactory;
-import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.gmf.runtime.common.ui.action.AbstractActionHandler;
 import org.eclipse.ui.IWorkbenchPage;
@@ -78,27 +77,12 @@ public class GlobalRedoAction extends AbstractActionHandler {
 			return;
 		}
 		try {
-			OperationHistoryFactory.getOperationHistory().redo(context, progressMonitor, partInfo());
+			OperationHistoryFactory.getOperationHistory().redo(context, progressMonitor,
+					GlobalUndoAction.partInfo(getWorkbenchPart()));
 		} catch (ExecutionException e) {
 			throw new IllegalStateException(e);
 		} finally {
 			refresh();
 		}
-	}
-
-	/** The info handed to the history: adapts to the workbench part (and to whatever the part adapts to). */
-	private IAdaptable partInfo() {
-		IWorkbenchPart part = getWorkbenchPart();
-		return new IAdaptable() {
-			public <T> T getAdapter(Class<T> adapter) {
-				if (part == null) {
-					return null;
-				}
-				if (adapter.isInstance(part)) {
-					return adapter.cast(part);
-				}
-				return part.getAdapter(adapter);
-			}
-		};
 	}
 }

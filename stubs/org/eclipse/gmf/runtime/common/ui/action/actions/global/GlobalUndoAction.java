@@ -78,7 +78,7 @@ public class GlobalUndoAction extends AbstractActionHandler {
 			return;
 		}
 		try {
-			OperationHistoryFactory.getOperationHistory().undo(context, progressMonitor, partInfo());
+			OperationHistoryFactory.getOperationHistory().undo(context, progressMonitor, partInfo(getWorkbenchPart()));
 		} catch (ExecutionException e) {
 			throw new IllegalStateException(e);
 		} finally {
@@ -87,8 +87,7 @@ public class GlobalUndoAction extends AbstractActionHandler {
 	}
 
 	/** The info handed to the history: adapts to the workbench part (and to whatever the part adapts to). */
-	private IAdaptable partInfo() {
-		IWorkbenchPart part = getWorkbenchPart();
+	static IAdaptable partInfo(IWorkbenchPart part) {
 		return new IAdaptable() {
 			public <T> T getAdapter(Class<T> adapter) {
 				if (part == null) {
