@@ -276,14 +276,16 @@ public abstract class AbstractGraphicalEditPart extends AbstractEditPart impleme
 		if (sourceConnections == null) {
 			sourceConnections = new ArrayList();
 		}
+		// a part holds a connection once: it leaves the list of the part that held it, also when that is this one
+		EditPart oldSource = connection.getSource();
+		if (oldSource instanceof GraphicalEditPart) {
+			((GraphicalEditPart) oldSource).getSourceConnections().remove(connection);
+		}
+		sourceConnections.remove(connection);
 		if (index < 0 || index > sourceConnections.size()) {
 			index = sourceConnections.size();
 		}
 		sourceConnections.add(index, connection);
-		EditPart oldSource = connection.getSource();
-		if (oldSource instanceof GraphicalEditPart && oldSource != this) {
-			((GraphicalEditPart) oldSource).getSourceConnections().remove(connection);
-		}
 		connection.setSource(this);
 		if (isActive() && !connection.isActive()) {
 			connection.activate();
@@ -295,14 +297,15 @@ public abstract class AbstractGraphicalEditPart extends AbstractEditPart impleme
 		if (targetConnections == null) {
 			targetConnections = new ArrayList();
 		}
+		EditPart oldTarget = connection.getTarget();
+		if (oldTarget instanceof GraphicalEditPart) {
+			((GraphicalEditPart) oldTarget).getTargetConnections().remove(connection);
+		}
+		targetConnections.remove(connection);
 		if (index < 0 || index > targetConnections.size()) {
 			index = targetConnections.size();
 		}
 		targetConnections.add(index, connection);
-		EditPart oldTarget = connection.getTarget();
-		if (oldTarget instanceof GraphicalEditPart && oldTarget != this) {
-			((GraphicalEditPart) oldTarget).getTargetConnections().remove(connection);
-		}
 		connection.setTarget(this);
 		fireTargetConnectionAdded(connection, index);
 	}

@@ -57,11 +57,17 @@ public final class ViewUtil {
 		return null;
 	}
 
-	/** Inserts the child at the index (APPEND or out of range: at the end) among the persisted or transient children. */
+	/**
+	 * Inserts the child at the index (APPEND or out of range: at the end) among the persisted or transient children. A
+	 * persisted child first persists the container's transient children (in their order), so the children keep theirs.
+	 */
 	@SuppressWarnings("unchecked")
 	public static void insertChildView(View containerView, View childView, int index, boolean persisted) {
 		if (containerView == null || childView == null) {
 			return;
+		}
+		if (persisted && !containerView.getTransientChildren().contains(childView)) {
+			containerView.getPersistedChildren().addAll(new ArrayList<Object>(containerView.getTransientChildren()));
 		}
 		EList<Object> list = persisted ? containerView.getPersistedChildren() : containerView.getTransientChildren();
 		if (list.contains(childView)) {

@@ -242,10 +242,14 @@ public abstract class GraphicalEditPart extends AbstractGraphicalEditPart implem
 			}
 			return;
 		}
-		if (resolveSemanticElement() != null) {
-			// a part whose view was just removed (e.g. by an undo) is not refreshed from its former element
-			refreshVisuals();
-		}
+		// shown once the transaction has committed, as the post-commit event broker delivers it; a part whose view was
+		// removed meanwhile (e.g. by an undo) is not refreshed from its former element
+		afterCommit("visuals", () -> {
+			if (isActive() && getNotationView() != null && getNotationView().getDiagram() != null
+					&& resolveSemanticElement() != null) {
+				refreshVisuals();
+			}
+		});
 	}
 
 	private final java.util.Set<String> pendingRefreshes = new java.util.HashSet<>();

@@ -9,6 +9,8 @@ import java.util.Map;
 import java.util.Set;
 
 import org.eclipse.core.commands.ExecutionException;
+import org.eclipse.core.commands.operations.OperationHistoryEvent;
+import org.eclipse.core.commands.operations.OperationHistoryFactory;
 import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.emf.common.notify.Notification;
@@ -17,25 +19,33 @@ import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EReference;
 import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.emf.transaction.TransactionalEditingDomain;
+import org.eclipse.emf.transaction.impl.TransactionalEditingDomainImpl;
 import org.eclipse.gmf.runtime.common.core.command.CommandResult;
 import org.eclipse.gmf.runtime.diagram.core.preferences.PreferencesHint;
 import org.eclipse.gmf.runtime.diagram.core.services.ViewService;
 import org.eclipse.gmf.runtime.diagram.core.util.ViewUtil;
 import org.eclipse.gmf.runtime.diagram.ui.editparts.IGraphicalEditPart;
 import org.eclipse.gmf.runtime.emf.commands.core.command.AbstractTransactionalCommand;
+import org.eclipse.gmf.runtime.emf.core.util.EObjectAdapter;
 import org.eclipse.gmf.runtime.notation.View;
 
 /**
  * Keeps the child views of the host's view in line with the host's semantic children
  * ({@link #getSemanticChildrenList()}): on activation and whenever a feature of
- * {@link #getFeaturesToSynchronize()} of the semantic host changes, views are created for children without one
- * and views whose element is gone (or no longer a child) are deleted.
+ * {@link #getFeaturesToSynchronize()} of the semantic host changes (once the running command has ended: the
+ * outermost operation of the workbench history, else the transaction), views are created for children without one and views whose element is gone (or no longer a child) are
+ * deleted. The views it creates are transient (among the host view's transient children).
  */
 public abstract class CanonicalEditPolicy extends org.eclipse.gef.editpolicies.AbstractEditPolicy {
 	private static final Map<EObject, List<CanonicalEditPolicy>> REGISTRY = new HashMap<>();
+	/** Operations of the workbench history now running (executed, undone or redone); syncs wait for the outermost. */
+	private static int operationsRunning;
+	private static final List<Runnable> AFTER_OPERATION = new ArrayList<>();
+	private static boolean historyListened;
 
 	private EObject semanticHost;
 	private boolean refreshing;
+	private boolean refreshPending;
 	private final AdapterImpl semanticListener = new AdapterImpl() {
 		@Override
 		public void notifyChanged(Notification msg) {
@@ -83,9 +93,38 @@ public abstract class CanonicalEditPolicy extends org.eclipse.gef.editpolicies.A
 		return getHost() instanceof IGraphicalEditPart ? ((IGraphicalEditPart) getHost()).getNotationView() : null;
 	}
 
+	/** Counts the running operations of the workbench history; the syncs waiting for them run when the last ends. */
+	private static void listenToHistory() {
+		if (historyListened) {
+			return;
+		}
+		historyListened = true;
+		OperationHistoryFactory.getOperationHistory().addOperationHistoryListener(event -> {
+			switch (event.getEventType()) {
+			case OperationHistoryEvent.ABOUT_TO_EXECUTE:
+			case OperationHistoryEvent.ABOUT_TO_UNDO:
+			case OperationHistoryEvent.ABOUT_TO_REDO:
+				operationsRunning++;
+				break;
+			case OperationHistoryEvent.DONE:
+			case OperationHistoryEvent.UNDONE:
+			case OperationHistoryEvent.REDONE:
+			case OperationHistoryEvent.OPERATION_NOT_OK:
+				operationsRunning = Math.max(0, operationsRunning - 1);
+				while (operationsRunning == 0 && !AFTER_OPERATION.isEmpty()) {
+					AFTER_OPERATION.remove(0).run();
+				}
+				break;
+			default:
+				break;
+			}
+		});
+	}
+
 	@Override
 	public void activate() {
 		super.activate();
+		listenToHistory();
 		semanticHost = getSemanticHost();
 		if (semanticHost != null) {
 			synchronized (REGISTRY) {
@@ -122,7 +161,38 @@ public abstract class CanonicalEditPolicy extends org.eclipse.gef.editpolicies.A
 
 	protected void handleNotificationEvent(Notification event) {
 		if (shouldHandleNotificationEvent(event)) {
+			refreshAfterCommit();
+		}
+	}
+
+	/**
+	 * Synchronises once the running operation has ended, else once the running transaction has committed (at once
+	 * outside both).
+	 */
+	private void refreshAfterCommit() {
+		TransactionalEditingDomain domain = getHost() instanceof IGraphicalEditPart
+				? ((IGraphicalEditPart) getHost()).getEditingDomain() : null;
+		if (refreshPending) {
+			return;
+		}
+		if (operationsRunning > 0) {
+			refreshPending = true;
+			AFTER_OPERATION.add(() -> {
+				refreshPending = false;
+				if (isActive()) {
+					refreshAfterCommit();
+				}
+			});
+		} else if (!(domain instanceof TransactionalEditingDomainImpl)) {
 			refreshSemantic();
+		} else {
+			refreshPending = true;
+			TransactionalEditingDomainImpl.of(domain).runAfterCommit(() -> {
+				refreshPending = false;
+				if (isActive()) {
+					refreshSemantic();
+				}
+			});
 		}
 	}
 
@@ -179,7 +249,8 @@ public abstract class CanonicalEditPolicy extends org.eclipse.gef.editpolicies.A
 					deleteView(orphan);
 				}
 				for (EObject element : missing) {
-					View view = ViewService.createNode(hostView, element, getFactoryHint(element), getPreferencesHint());
+					View view = ViewService.getInstance().createNode(new EObjectAdapter(element), hostView,
+							getFactoryHint(element), ViewUtil.APPEND, false, getPreferencesHint());
 					if (view != null) {
 						placeView(hostView, view, element, semanticChildren);
 					}
@@ -198,6 +269,10 @@ public abstract class CanonicalEditPolicy extends org.eclipse.gef.editpolicies.A
 					}
 				}.execute(null, null);
 			}
+			if (!missing.isEmpty()) {
+				// the host shows the new views at once, with their connections
+				getHost().refresh();
+			}
 		} catch (ExecutionException e) {
 			// the views stay as they are
 		} finally {
@@ -214,29 +289,38 @@ public abstract class CanonicalEditPolicy extends org.eclipse.gef.editpolicies.A
 		return PreferencesHint.USE_DEFAULTS;
 	}
 
-	/** Moves a new view right behind the view of its semantic predecessor (or before that of its successor). */
+	/**
+	 * Moves a new view right behind the view of its semantic predecessor (or before that of its successor); placed
+	 * among persisted views, it is persisted.
+	 */
 	private static void placeView(View hostView, View view, EObject element, List semanticChildren) {
 		int pos = semanticChildren.indexOf(element);
 		List children = hostView.getChildren();
-		for (int i = pos - 1; i >= 0; i--) {
-			View previous = viewOf(children, semanticChildren.get(i));
-			if (previous != null) {
-				int target = children.indexOf(previous) + 1;
-				if (children.indexOf(view) != target) {
-					ViewUtil.repositionChildAt(hostView, view, target > children.indexOf(view) ? target - 1 : target);
-				}
-				return;
-			}
+		View neighbour = null;
+		boolean after = true;
+		for (int i = pos - 1; i >= 0 && neighbour == null; i--) {
+			neighbour = viewOf(children, semanticChildren.get(i));
 		}
-		for (int i = pos + 1; i < semanticChildren.size(); i++) {
-			View next = viewOf(children, semanticChildren.get(i));
-			if (next != null) {
-				int target = children.indexOf(next);
-				if (children.indexOf(view) > target) {
-					ViewUtil.repositionChildAt(hostView, view, target);
-				}
-				return;
-			}
+		for (int i = pos + 1; i < semanticChildren.size() && neighbour == null; i++) {
+			neighbour = viewOf(children, semanticChildren.get(i));
+			after = false;
+		}
+		if (neighbour == null) {
+			return;
+		}
+		if (hostView.getPersistedChildren().contains(neighbour)) {
+			int target = hostView.getPersistedChildren().indexOf(neighbour) + (after ? 1 : 0);
+			ViewUtil.insertChildView(hostView, view, target, true);
+			return;
+		}
+		List list = hostView.getTransientChildren();
+		int from = list.indexOf(view);
+		int target = list.indexOf(neighbour) + (after ? 1 : 0);
+		if (target > from) {
+			target--;
+		}
+		if (target != from) {
+			ViewUtil.repositionChildAt(hostView, view, target);
 		}
 	}
 

@@ -355,6 +355,7 @@ public final class BuildJobs {
 		check(text(head.getFigure()).contains("Motor"), "head shows the class: " + text(head.getFigure()));
 		check(((GraphicalEditPart) part(editor.getDiagramGraphicalViewer(), motor.getLocalId())).getFigure()
 				.isShowing() && editor.isDirty(), "lifeline drawn in the body; dirty");
+		JobSupport.checkDrawn(editor);
 	}
 
 	/**

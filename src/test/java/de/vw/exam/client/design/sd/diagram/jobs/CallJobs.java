@@ -322,7 +322,7 @@ public final class CallJobs {
 		return null;
 	}
 
-	private static Shell shell(Display display, String title) {
+	static Shell shell(Display display, String title) {
 		for (final Shell shell : display.getShells()) {
 			if (shell.isVisible() && title.equals(shell.getText())) {
 				return shell;
@@ -332,7 +332,7 @@ public final class CallJobs {
 	}
 
 	@SuppressWarnings("unchecked")
-	private static <T extends Control> T widget(Control root, Class<T> type, Predicate<T> test) {
+	static <T extends Control> T widget(Control root, Class<T> type, Predicate<T> test) {
 		if (type.isInstance(root) && test.test((T) root)) {
 			return (T) root;
 		}

@@ -2,13 +2,23 @@ package de.vw.exam.client.design.sd.diagram.jobs;
 
 import de.vw.exam.client.design.sd.diagram.part.SequenceDiagramEditor;
 import de.vw.exam.shared.ws1.anyeditor.AbstractItemWithLocalIdTO;
+import de.vw.exam.shared.ws1.sd.SDOperationCallTO;
+import de.vw.exam.shared.ws1.sd.SDStepTO;
 
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+
+import org.eclipse.draw2d.Connection;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.EditPartViewer;
+import org.eclipse.gef.LayerConstants;
+import org.eclipse.gef.editparts.LayerManager;
 import org.eclipse.gmf.runtime.diagram.ui.editparts.IGraphicalEditPart;
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.swt.SWT;
@@ -67,6 +77,70 @@ final class JobSupport {
 			}
 		}
 		throw new AssertionError("no edit part for local id " + localId);
+	}
+
+	/**
+	 * Checks that the body shows the model as it is now: one row figure per step, rows that are not nested within one
+	 * another apart, and on the connection layer one arrow per operation call with a target lifeline and no other.
+	 */
+	static void checkDrawn(SequenceDiagramEditor editor) {
+		final EditPartViewer body = editor.getDiagramGraphicalViewer();
+		for (int i = 0; i < 2; i++) {
+			settle();
+			((org.eclipse.gef.GraphicalEditPart) body.getRootEditPart()).getFigure().getUpdateManager().performUpdate();
+		}
+		final List<EObject> steps = new ArrayList<>();
+		final List<EObject> calls = new ArrayList<>();
+		for (final Iterator<EObject> it = editor.getDiagramCTO().getRootStep().eAllContents(); it.hasNext();) {
+			final EObject next = it.next();
+			if (next instanceof SDStepTO) {
+				steps.add(next);
+			} else if (next instanceof SDOperationCallTO && ((SDOperationCallTO) next).getTargetLifeline() != null) {
+				calls.add(next);
+			}
+		}
+		final List<EObject> shown = new ArrayList<>();
+		final List<Rectangle> rows = new ArrayList<>();
+		final List<IFigure> figures = new ArrayList<>();
+		for (final Object value : body.getEditPartRegistry().values()) {
+			if (value instanceof IGraphicalEditPart && ((IGraphicalEditPart) value).getNotationView().isSetElement()
+					&& steps.contains(((IGraphicalEditPart) value).resolveSemanticElement())
+					&& ((IGraphicalEditPart) value).getFigure().isShowing()) {
+				final IFigure figure = ((IGraphicalEditPart) value).getFigure();
+				final Rectangle bounds = figure.getBounds().getCopy();
+				figure.translateToAbsolute(bounds);
+				for (int i = 0; i < figures.size(); i++) {
+					check(isAncestor(figure, figures.get(i)) || isAncestor(figures.get(i), figure)
+							|| !bounds.intersects(rows.get(i)), "rows overlap: " + value);
+				}
+				figures.add(figure);
+				rows.add(bounds);
+				shown.add(((IGraphicalEditPart) value).resolveSemanticElement());
+			}
+		}
+		check(shown.size() == steps.size() && new HashSet<>(shown).size() == steps.size(),
+				"one row per step: " + shown.size() + " rows for " + steps.size() + " steps");
+		final List<EObject> arrows = new ArrayList<>();
+		for (final Object figure : ((LayerManager) body.getRootEditPart()).getLayer(LayerConstants.CONNECTION_LAYER)
+				.getChildren()) {
+			final Object part = body.getVisualPartMap().get(figure);
+			if (figure instanceof Connection && ((Connection) figure).isVisible()
+					&& ((Connection) figure).getSourceAnchor() != null && ((Connection) figure).getTargetAnchor() != null
+					&& part instanceof IGraphicalEditPart) {
+				arrows.add(((IGraphicalEditPart) part).resolveSemanticElement());
+			}
+		}
+		check(arrows.size() == calls.size() && arrows.containsAll(calls),
+				"one arrow per call: " + arrows.size() + " arrows for " + calls.size() + " calls");
+	}
+
+	private static boolean isAncestor(IFigure ancestor, IFigure figure) {
+		for (IFigure f = figure; f != null; f = f.getParent()) {
+			if (f == ancestor) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** @return the center of the part's figure in the coordinates of its viewer's control */

@@ -83,6 +83,7 @@ public final class StepFlagsJobs {
 		check(step(alt).isCommentedOut() && step(nested).isCommentedOut(), "Alt and nested step commented out");
 		check(StepFigure.COMMENTED_OUT.equals(stepFigure(nested.getFigure()).getBackgroundColor()), "nested step grey");
 		check(editor.isDirty(), "commenting out makes the editor dirty");
+		JobSupport.checkDrawn(editor);
 		choose(body, SDContextMenuContributionItemProvider.SD_STEP_COMMENTED_OUT);
 		check(!step(alt).isCommentedOut() && !step(nested).isCommentedOut(), "commented in again");
 		check(!StepFigure.COMMENTED_OUT.equals(stepFigure(nested.getFigure()).getBackgroundColor()), "not grey");

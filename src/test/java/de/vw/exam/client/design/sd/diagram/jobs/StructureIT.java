@@ -60,6 +60,11 @@ public class StructureIT {
 	}
 
 	@Test
+	public void j21aDelCalledLifelineRemovesItsCalls() throws Exception {
+		job("delCalledLifelineRemovesItsCalls"); //$NON-NLS-1$
+	}
+
+	@Test
 	public void j21bDeleteClearsArgumentValue() throws Exception {
 		job("deleteClearsArgumentValue"); //$NON-NLS-1$
 	}

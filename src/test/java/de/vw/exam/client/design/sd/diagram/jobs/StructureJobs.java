@@ -11,6 +11,7 @@ import static de.vw.exam.client.design.sd.diagram.jobs.JobSupport.part;
 
 import de.vw.exam.client.design.sd.diagram.generated.edit.parts.SDArgumentValueTO4001LabelEditPart;
 import de.vw.exam.client.design.sd.diagram.part.SequenceDiagramEditor;
+import de.vw.exam.shared.ws1.sd.SDAltTO;
 import de.vw.exam.shared.ws1.sd.SDArgumentValueTO;
 import de.vw.exam.shared.ws1.sd.SDCallStepTO;
 import de.vw.exam.shared.ws1.sd.SDContainerStepTO;
@@ -31,6 +32,10 @@ import org.eclipse.gmf.runtime.diagram.ui.editparts.IGraphicalEditPart;
 import org.eclipse.gmf.tooling.runtime.actions.DefaultDeleteElementAction;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.dnd.TextTransfer;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.handlers.IHandlerService;
 
@@ -138,7 +143,7 @@ public final class StructureJobs {
 		drag(body, handle(body, "4"), inFor.getBottom().getTranslated(0, -3), 0);
 		check(start.eContainer() == forStep, "the step moved into the For block");
 		check(forStep.getContainedSteps().indexOf(start) == 1, "below the For's step");
-		layout(body);
+		JobSupport.checkDrawn(editor);
 		final Rectangle root = ((GraphicalEditPart) part(body, "1")).getFigure().getBounds().getCopy();
 		((GraphicalEditPart) part(body, "1")).getFigure().translateToAbsolute(root);
 		final Point below = root.getBottom();
@@ -148,6 +153,7 @@ public final class StructureJobs {
 		drag(body, handle(body, "4"), below, 0);
 		final java.util.List<?> top = editor.getDiagramCTO().getRootStep().getContainedSteps();
 		check(top.indexOf(start) == top.size() - 1, "dragged out of the For block below the last step");
+		JobSupport.checkDrawn(editor);
 		check(editor.isDirty(), "the moves make the editor dirty");
 	}
 
@@ -181,7 +187,10 @@ public final class StructureJobs {
 		check(text != null && text.toString().contains("Start the pump"), "the step text is on the clipboard: " + text);
 	}
 
-	/** J20: Ctrl+V after Ctrl+C inserts a copy of the step with its call fetched from the server. */
+	/**
+	 * J20: Ctrl+V after Ctrl+C inserts a copy of the step with its call fetched from the server; a copied Alt branch
+	 * pasted on the Alt is one more branch; each drawn once, with its arrow.
+	 */
 	public static void pasteInsertsCopies() throws Exception {
 		final SequenceDiagramEditor editor = fresh();
 		final EditPartViewer body = editor.getDiagramGraphicalViewer();
@@ -195,6 +204,14 @@ public final class StructureJobs {
 		check("op.Pump.start".equals(call.getOperation().getId())
 				&& call.getTargetLifeline() == editor.getDiagramCTO().getLifelines().get(0), "the call is pasted");
 		check(editor.isDirty(), "the paste makes the editor dirty");
+		JobSupport.checkDrawn(editor);
+		final SDAltTO alt = (SDAltTO) step(part(body, "6"));
+		click(body, handle(body, "9"), 0);
+		runCommand("org.eclipse.ui.edit.copy");
+		click(body, handle(body, "6"), 0);
+		runCommand("org.eclipse.ui.edit.paste");
+		check(alt.getAltNext().size() == 2, "the copied branch is pasted into the Alt");
+		JobSupport.checkDrawn(editor);
 	}
 
 	/** J21: Del removes the selected step (nested in the For; its selection frame sits on it). */
@@ -218,6 +235,32 @@ public final class StructureJobs {
 		key(body, (char) 127, SWT.DEL, 0);
 		check(forStep.getContainedSteps().isEmpty(), "the step is deleted");
 		check(editor.isDirty(), "the delete makes the editor dirty");
+	}
+
+	/** J21: Del on the Valve lifeline, which steps 7 and 10 call, answered Yes: gone with its calls and their arrows. */
+	public static void delCalledLifelineRemovesItsCalls() {
+		final SequenceDiagramEditor editor = fresh();
+		final EditPartViewer body = editor.getDiagramGraphicalViewer();
+		final SDLifelineTO valve = editor.getDiagramCTO().getLifelines().get(1);
+		click(body, handle(body, "3"), 0);
+		final Display display = Display.getCurrent();
+		final long end = System.currentTimeMillis() + 20_000;
+		display.timerExec(100, new Runnable() {
+			public void run() {
+				final Shell shell = CallJobs.shell(display, "Delete Lifeline...");
+				if (shell != null) {
+					CallJobs.widget(shell, Button.class, b -> "Yes".equals(b.getText())).notifyListeners(SWT.Selection,
+							new Event());
+				} else if (System.currentTimeMillis() < end) {
+					display.timerExec(100, this);
+				}
+			}
+		});
+		key(body, (char) 127, SWT.DEL, 0);
+		check(!editor.getDiagramCTO().getLifelines().contains(valve), "the lifeline is deleted");
+		check(((SDCallStepTO) step(part(body, "7"))).getCall() == null
+				&& ((SDCallStepTO) step(part(body, "10"))).getCall() == null, "its calls are deleted");
+		JobSupport.checkDrawn(editor);
 	}
 
 	/**

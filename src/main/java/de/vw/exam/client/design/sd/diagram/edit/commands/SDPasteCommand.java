@@ -567,7 +567,7 @@ public class SDPasteCommand extends PasteCommand {
           continue;
         }
         needLifeline = ((Node) child).getElement() != targetLifeline;
-        if(needLifeline){
+        if(!needLifeline){
           break;
         }
       }

@@ -115,13 +115,18 @@ public class SDReturnTORootEditPart extends ShapeNodeEditPart {
 	}
 
 	/**
+	 * A step's figure goes right before the figure of the step after it: the steps are laid out in figure order.
+	 *
 	 * @generated
 	 */
 	protected void addChildVisual(EditPart childEditPart, int index) {
 		if (addFixedChild(childEditPart)) {
 			return;
 		}
-		super.addChildVisual(childEditPart, -1);
+		int next = getChildren().indexOf(childEditPart) + 1;
+		int at = next > 0 && next < getChildren().size() ? getContentPane().getChildren().indexOf(
+				((org.eclipse.gef.GraphicalEditPart) getChildren().get(next)).getFigure()) : -1;
+		super.addChildVisual(childEditPart, at);
 	}
 
 	/**
