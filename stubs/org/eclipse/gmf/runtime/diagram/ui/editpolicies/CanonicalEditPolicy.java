@@ -33,8 +33,9 @@ import org.eclipse.gmf.runtime.notation.View;
  * Keeps the child views of the host's view in line with the host's semantic children
  * ({@link #getSemanticChildrenList()}): on activation and whenever a feature of
  * {@link #getFeaturesToSynchronize()} of the semantic host changes (once the running command has ended: the
- * outermost operation of the workbench history, else the transaction), views are created for children without one and views whose element is gone (or no longer a child) are
- * deleted. The views it creates are transient (among the host view's transient children).
+ * outermost operation of the workbench history, else the transaction), views are created for children without one
+ * and views whose element is gone (or no longer a child) are deleted. The views it creates are transient (among the
+ * host view's transient children).
  */
 public abstract class CanonicalEditPolicy extends org.eclipse.gef.editpolicies.AbstractEditPolicy {
 	private static final Map<EObject, List<CanonicalEditPolicy>> REGISTRY = new HashMap<>();
@@ -161,7 +162,7 @@ public abstract class CanonicalEditPolicy extends org.eclipse.gef.editpolicies.A
 
 	protected void handleNotificationEvent(Notification event) {
 		if (shouldHandleNotificationEvent(event)) {
-			refreshAfterCommit();
+			refreshWhenDone();
 		}
 	}
 
@@ -169,7 +170,7 @@ public abstract class CanonicalEditPolicy extends org.eclipse.gef.editpolicies.A
 	 * Synchronises once the running operation has ended, else once the running transaction has committed (at once
 	 * outside both).
 	 */
-	private void refreshAfterCommit() {
+	private void refreshWhenDone() {
 		TransactionalEditingDomain domain = getHost() instanceof IGraphicalEditPart
 				? ((IGraphicalEditPart) getHost()).getEditingDomain() : null;
 		if (refreshPending) {
@@ -180,7 +181,7 @@ public abstract class CanonicalEditPolicy extends org.eclipse.gef.editpolicies.A
 			AFTER_OPERATION.add(() -> {
 				refreshPending = false;
 				if (isActive()) {
-					refreshAfterCommit();
+					refreshWhenDone();
 				}
 			});
 		} else if (!(domain instanceof TransactionalEditingDomainImpl)) {
