@@ -382,6 +382,7 @@ public final class BuildJobs {
 		check(text(head.getFigure()).contains("Motor"), "head shows the class: " + text(head.getFigure()));
 		check(bounds((GraphicalEditPart) part(body, motor.getLocalId())).x < bounds((GraphicalEditPart) part(body, "2")).x
 				&& editor.isDirty(), "lifeline drawn in the body left of Pump's; dirty");
+		JobSupport.checkDrawn(editor);
 		command("org.eclipse.ui.edit.undo");
 		command("org.eclipse.ui.edit.redo");
 		check(lifelines.indexOf(motor) == 0, "redone, Motor first again: " + lifelines.indexOf(motor));
