@@ -84,13 +84,14 @@ public final class StepFlagsJobs {
 		body.select(alt);
 		choose(body, SDContextMenuContributionItemProvider.SD_STEP_COMMENTED_OUT);
 		check(step(alt).isCommentedOut() && step(nested).isCommentedOut(), "Alt and nested step commented out");
-		check(StepFigure.COMMENTED_OUT.equals(stepFigure(nested.getFigure()).getBackgroundColor()), "nested step grey");
+		// its own colour, which its step text is drawn on
+		check(StepFigure.COMMENTED_OUT.equals(stepFigure(nested.getFigure()).getLocalBackgroundColor()), "nested step grey");
 		check(StepFigure.COMMENTED_OUT.equals(stepFigure(alt.getFigure()).getBackgroundColor()), "Alt grey");
 		check(editor.isDirty(), "commenting out makes the editor dirty");
 		JobSupport.checkDrawn(editor);
 		choose(body, SDContextMenuContributionItemProvider.SD_STEP_COMMENTED_OUT);
 		check(!step(alt).isCommentedOut() && !step(nested).isCommentedOut(), "commented in again");
-		check(!StepFigure.COMMENTED_OUT.equals(stepFigure(nested.getFigure()).getBackgroundColor()), "not grey");
+		check(!StepFigure.COMMENTED_OUT.equals(stepFigure(nested.getFigure()).getLocalBackgroundColor()), "not grey");
 		check(FragmentFigure.FragmentType.ALT.getColor().equals(stepFigure(alt.getFigure()).getBackgroundColor()),
 				"Alt in its own colour again");
 		body.deselectAll();

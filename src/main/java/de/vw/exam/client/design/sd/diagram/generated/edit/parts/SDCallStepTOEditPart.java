@@ -121,6 +121,15 @@ public class SDCallStepTOEditPart extends ShapeNodeEditPart {
 	}
 
 	/**
+	 * @generated
+	 */
+	protected void setBackgroundColor(org.eclipse.swt.graphics.Color color) {
+		if (primaryShape != null) {
+			primaryShape.setBackgroundColor(color);
+		}
+	}
+
+	/**
 	 * The step figure follows its step (border of "document in report") while the part is active.
 	 * @generated NOT
 	 */
