@@ -116,14 +116,8 @@ public class CompositeTransactionalCommand extends AbstractTransactionalCommand 
 
 	@Override
 	public ICommand reduce() {
-		ListIterator it = children.iterator();
-		if (it.hasNext()) {
-			Object only = it.next();
-			if (!it.hasNext() && only instanceof ICommand) {
-				return ((ICommand) only).reduce();
-			}
-		}
-		return this;
+		ICommand reduced = children.reduce();
+		return reduced == children ? this : reduced;
 	}
 
 	@Override
