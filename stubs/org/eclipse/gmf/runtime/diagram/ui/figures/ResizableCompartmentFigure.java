@@ -29,13 +29,7 @@ public class ResizableCompartmentFigure extends NodeFigure {
 		add(titleLabel);
 		scrollPane = new ScrollPane();
 		scrollPane.setScrollBarVisibility(ScrollPane.NEVER);
-		// the children's places count from the top left of the contents (the step layouts place them so)
-		contentPane = new Figure() {
-			@Override
-			protected boolean useLocalCoordinates() {
-				return true;
-			}
-		};
+		contentPane = createContents();
 		scrollPane.setContents(contentPane);
 		add(scrollPane);
 		setLayoutManager(new AbstractLayout() {
@@ -64,6 +58,16 @@ public class ResizableCompartmentFigure extends NodeFigure {
 				scrollPane.setBounds(new Rectangle(area.x, y, area.width, Math.max(0, area.bottom() - y)));
 			}
 		});
+	}
+
+	/** The contents of the scroll pane: the children's places count from its top left (the step layouts place them so). */
+	protected IFigure createContents() {
+		return new Figure() {
+			@Override
+			protected boolean useLocalCoordinates() {
+				return true;
+			}
+		};
 	}
 
 	public IFigure getContentPane() {
