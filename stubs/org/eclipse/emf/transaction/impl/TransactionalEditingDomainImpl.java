@@ -195,22 +195,24 @@ public class TransactionalEditingDomainImpl extends AdapterFactoryEditingDomain 
 				}
 				return;
 			}
-			domain.lock.lock();
-			try {
-				command.execute();
-			} catch (RuntimeException e) {
-				handleError(e);
+			// an undoable command runs as an operation of the history (its listeners see it run); any other at once
+			Operation op = new Operation(command, domain);
+			if (command.canUndo()) {
+				op.addContext(domain.undoContext);
+				try {
+					history().execute(op, null, null);
+				} catch (ExecutionException e) {
+					op.failure = e;
+				}
+			} else {
+				op.execute(null, null);
+			}
+			if (op.failure != null) {
+				handleError(op.failure);
 				command.dispose();
 				return;
-			} finally {
-				domain.lock.unlock();
 			}
 			mostRecentCommand = command;
-			if (command.canUndo()) {
-				Operation op = new Operation(command);
-				op.addContext(domain.undoContext);
-				history().add(op);
-			}
 			notifyListeners();
 		}
 
@@ -282,10 +284,14 @@ public class TransactionalEditingDomainImpl extends AdapterFactoryEditingDomain 
 	/** An executed EMF command as an undoable operation of the workbench history. */
 	private static final class Operation extends AbstractOperation {
 		final Command command;
+		private final TransactionalEditingDomainImpl domain;
+		/** What the command threw when it was executed. */
+		Exception failure;
 
-		Operation(Command command) {
+		Operation(Command command, TransactionalEditingDomainImpl domain) {
 			super(command.getLabel() == null ? "" : command.getLabel());
 			this.command = command;
+			this.domain = domain;
 		}
 
 		@Override
@@ -300,7 +306,15 @@ public class TransactionalEditingDomainImpl extends AdapterFactoryEditingDomain 
 
 		@Override
 		public IStatus execute(IProgressMonitor monitor, IAdaptable info) {
-			command.execute();
+			domain.lock.lock();
+			try {
+				command.execute();
+			} catch (RuntimeException e) {
+				failure = e;
+				return Status.CANCEL_STATUS;
+			} finally {
+				domain.lock.unlock();
+			}
 			return Status.OK_STATUS;
 		}
 
