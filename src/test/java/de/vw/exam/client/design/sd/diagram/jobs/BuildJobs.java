@@ -125,7 +125,7 @@ public final class BuildJobs {
 	}
 
 	/** Runs the workbench command (as its key does) in the window, which has the focus again after a dialog. */
-	private static void command(String id) throws Exception {
+	static void command(String id) throws Exception {
 		final org.eclipse.ui.IWorkbenchWindow window = PlatformUI.getWorkbench().getWorkbenchWindows()[0];
 		window.getShell().forceActive();
 		window.getActivePage().activate(window.getActivePage().getActiveEditor());
@@ -236,6 +236,7 @@ public final class BuildJobs {
 			check(drawn(body, made), "new step drawn: " + made);
 		}
 		check(trial.getCatch().get(0) instanceof SDCatchTO && editor.isDirty(), "dirty");
+		JobSupport.checkDrawn(editor);
 	}
 
 	/** J6: the mouse resting in the Alt above step 7 brings the popup bar; its While button puts a While there. */
@@ -405,6 +406,10 @@ public final class BuildJobs {
 		JobSupport.settle();
 		final GraphicalEditPart head = (GraphicalEditPart) part(header, motor.getLocalId());
 		check(head.getFigure().isShowing() && bounds(head).x > valve.right() && editor.isDirty(), "head drawn; dirty");
+		final EditPartViewer body = editor.getDiagramGraphicalViewer();
+		create(editor, "createWhile3CreationTool", body, between(step(body, "6"), step(body, "12")));
+		JobSupport.checkDrawn(editor);
+		command("org.eclipse.ui.edit.undo");
 		command("org.eclipse.ui.edit.undo");
 		check(lifelines.size() == 2 && !shown(header, motor), "undo removes it");
 	}

@@ -80,8 +80,9 @@ final class JobSupport {
 	}
 
 	/**
-	 * Checks that the body shows the model as it is now: one row figure per step, rows that are not nested within one
-	 * another apart, and on the connection layer one arrow per operation call with a target lifeline and no other.
+	 * Checks that the body shows the model as it is now: one row figure per step, each within the drawn body, rows that
+	 * are not nested within one another apart, and on the connection layer one arrow per operation call with a target
+	 * lifeline and no other.
 	 */
 	static void checkDrawn(SequenceDiagramEditor editor) {
 		final EditPartViewer body = editor.getDiagramGraphicalViewer();
@@ -102,6 +103,14 @@ final class JobSupport {
 		final List<EObject> shown = new ArrayList<>();
 		final List<Rectangle> rows = new ArrayList<>();
 		final List<IFigure> figures = new ArrayList<>();
+		Rectangle drawn = null;
+		for (final Object value : body.getEditPartRegistry().values()) {
+			if (value instanceof IGraphicalEditPart && ((IGraphicalEditPart) value).getNotationView().isSetElement()
+					&& ((IGraphicalEditPart) value).resolveSemanticElement() == editor.getDiagramCTO().getRootStep()) {
+				drawn = ((IGraphicalEditPart) value).getFigure().getBounds().getCopy();
+				((IGraphicalEditPart) value).getFigure().translateToAbsolute(drawn);
+			}
+		}
 		for (final Object value : body.getEditPartRegistry().values()) {
 			if (value instanceof IGraphicalEditPart && ((IGraphicalEditPart) value).getNotationView().isSetElement()
 					&& steps.contains(((IGraphicalEditPart) value).resolveSemanticElement())
@@ -113,6 +122,7 @@ final class JobSupport {
 					check(isAncestor(figure, figures.get(i)) || isAncestor(figures.get(i), figure)
 							|| !bounds.intersects(rows.get(i)), "rows overlap: " + value);
 				}
+				check(drawn != null && drawn.contains(bounds), "row within the drawn body " + drawn + ": " + bounds);
 				figures.add(figure);
 				rows.add(bounds);
 				shown.add(((IGraphicalEditPart) value).resolveSemanticElement());

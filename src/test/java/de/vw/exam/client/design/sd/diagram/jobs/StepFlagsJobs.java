@@ -97,15 +97,21 @@ public final class StepFlagsJobs {
 		check(!menuItem(body, SDContextMenuContributionItemProvider.SD_STEP_COMMENTED_OUT).isEnabled(), "no step, disabled");
 	}
 
-	/** J25: "Document in report" marks the step and frames its text; disabled on an Alt branch. */
-	public static void documentInReportFramesStepText() {
+	/**
+	 * J25: "Document in report" marks the step and frames its text; undone, the editor is clean again; disabled on an
+	 * Alt branch.
+	 */
+	public static void documentInReportFramesStepText() throws Exception {
 		final SequenceDiagramEditor editor = editor();
 		final EditPartViewer body = editor.getDiagramGraphicalViewer();
 		final IGraphicalEditPart close = node(body, "10");
+		editor.doSave(new NullProgressMonitor());
 		body.select(close);
 		choose(body, SDContextMenuContributionItemProvider.SD_STEP_DOCUMENTED_IN_REPORT);
 		check(step(close).isDocumentStepInReport(), "step documented in report");
 		check(stepFigure(close.getFigure()).getStepTextFigure().getBorder() != null, "step text framed");
+		BuildJobs.command("org.eclipse.ui.edit.undo");
+		check(!step(close).isDocumentStepInReport() && !editor.isDirty(), "undone to the save: clean again");
 		body.select(node(body, "9"));
 		final MenuItem item = menuItem(body, SDContextMenuContributionItemProvider.SD_STEP_DOCUMENTED_IN_REPORT);
 		check(item != null && !item.isEnabled(), "disabled on an Alt branch");
