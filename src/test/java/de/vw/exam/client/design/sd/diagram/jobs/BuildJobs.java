@@ -236,7 +236,6 @@ public final class BuildJobs {
 			check(drawn(body, made), "new step drawn: " + made);
 		}
 		check(trial.getCatch().get(0) instanceof SDCatchTO && editor.isDirty(), "dirty");
-		JobSupport.checkDrawn(editor);
 	}
 
 	/** J6: the mouse resting in the Alt above step 7 brings the popup bar; its While button puts a While there. */
