@@ -47,10 +47,11 @@ import org.eclipse.emf.transaction.TransactionalEditingDomain;
  * the description into its reverse, so calling it again with the same description is the redo. Returns a
  * Transaction for didUndo/didRedo.</li>
  * <li>{@link #getUndoContext()} - the undo context of this domain in the workbench operation history
- * ({@code OperationHistoryFactory.getOperationHistory()}). {@link #getCommandStack()} adds every executed undoable
- * EMF command (e.g. a RecordingCommand) to that history with this context, and its undo()/redo() undo/redo the
- * newest operation of this context (whatever added it). Commands that answer canUndo() == false after execution are
- * not added (earlier ones stay undoable). An editor that uses this context sees these commands in its undo/redo.</li>
+ * ({@code OperationHistoryFactory.getOperationHistory()}). {@link #getCommandStack()} has that history execute every
+ * undoable EMF command (e.g. a RecordingCommand) as an operation with this context (its listeners see it run), and
+ * its undo()/redo() undo/redo the newest operation of this context (whatever added it). Commands that answer
+ * canUndo() == false (before execution: run outside the history; after it: taken out again) do not stay in it
+ * (earlier ones stay undoable). An editor that uses this context sees these commands in its undo/redo.</li>
  * </ul>
  * The domain registers itself on its resource set as an {@link IEditingDomainProvider} adapter, which is how
  * TransactionUtil.getEditingDomain finds it.
@@ -195,22 +196,40 @@ public class TransactionalEditingDomainImpl extends AdapterFactoryEditingDomain 
 				}
 				return;
 			}
-			domain.lock.lock();
-			try {
-				command.execute();
-			} catch (RuntimeException e) {
-				handleError(e);
-				command.dispose();
-				return;
-			} finally {
-				domain.lock.unlock();
-			}
-			mostRecentCommand = command;
-			if (command.canUndo()) {
+			if (!command.canUndo()) {
+				// never undoable: run outside the history, which it does not enter
+				domain.lock.lock();
+				try {
+					command.execute();
+				} catch (RuntimeException e) {
+					handleError(e);
+					command.dispose();
+					return;
+				} finally {
+					domain.lock.unlock();
+				}
+			} else {
+				// run by the history, so that its listeners see the command run as an operation of this context
 				Operation op = new Operation(command);
 				op.addContext(domain.undoContext);
-				history().add(op);
+				op.lock = domain.lock;
+				try {
+					history().execute(op, null, null);
+				} catch (ExecutionException e) {
+					op.failure = new RuntimeException(e);
+				}
+				op.lock = null;
+				if (op.failure != null) {
+					handleError(op.failure);
+					command.dispose();
+					return;
+				}
+				if (!command.canUndo()) {
+					// it changed nothing: it leaves the history
+					history().replaceOperation(op, new IUndoableOperation[0]);
+				}
 			}
+			mostRecentCommand = command;
 			notifyListeners();
 		}
 
@@ -282,6 +301,10 @@ public class TransactionalEditingDomainImpl extends AdapterFactoryEditingDomain 
 	/** An executed EMF command as an undoable operation of the workbench history. */
 	private static final class Operation extends AbstractOperation {
 		final Command command;
+		/** The domain's lock while the history executes the command, else null. */
+		ReentrantLock lock;
+		/** What the command threw when the history executed it, else null. */
+		RuntimeException failure;
 
 		Operation(Command command) {
 			super(command.getLabel() == null ? "" : command.getLabel());
@@ -300,8 +323,20 @@ public class TransactionalEditingDomainImpl extends AdapterFactoryEditingDomain 
 
 		@Override
 		public IStatus execute(IProgressMonitor monitor, IAdaptable info) {
-			command.execute();
-			return Status.OK_STATUS;
+			if (lock != null) {
+				lock.lock();
+			}
+			try {
+				command.execute();
+				return Status.OK_STATUS;
+			} catch (RuntimeException e) {
+				failure = e;
+				return new Status(IStatus.ERROR, "org.eclipse.emf.transaction", String.valueOf(e.getMessage()), e); //$NON-NLS-1$
+			} finally {
+				if (lock != null) {
+					lock.unlock();
+				}
+			}
 		}
 
 		@Override

@@ -8,6 +8,7 @@ import de.vw.exam.client.common.editor.lock.LockSupport;
 import de.vw.exam.client.design.sd.diagram.generated.edit.parts.SDAltTO4008LabelEditPart;
 import de.vw.exam.client.design.sd.diagram.generated.edit.parts.SDArgumentValueTO4001LabelEditPart;
 import de.vw.exam.client.design.sd.diagram.generated.providers.SequenceDiagramElementTypes;
+import de.vw.exam.client.design.sd.diagram.part.SDContextMenuContributionItemProvider;
 import de.vw.exam.client.design.sd.diagram.part.SequenceDiagramEditor;
 import de.vw.exam.client.rpc.api.ExamServerRepo;
 import de.vw.exam.shared.ws1.anyeditor.AbstractItemWithLocalIdTO;
@@ -310,7 +311,7 @@ public final class BuildJobs {
 
 	/**
 	 * J4: Undo (Ctrl+Z) of a new step and a new lifeline removes them with their figures, Redo (Ctrl+Y) redoes;
-	 * undone back to the saved state, the editor is clean and unlocked.
+	 * undone back to the saved state (also from an inline edit or "Comment out"), the editor is clean and unlocked.
 	 */
 	public static void undoRedoRestoreModelAndFigures() throws Exception {
 		final SequenceDiagramEditor editor = editor();
@@ -354,6 +355,12 @@ public final class BuildJobs {
 		check("2001".equals(value.getValue().getDisplayText()) && text(speed.getFigure()).contains("2001"),
 				"the undone value edit can be redone");
 		command("org.eclipse.ui.edit.undo");
+		body.select(step(body, "6"));
+		JobSupport.choose(body, SDContextMenuContributionItemProvider.SD_STEP_COMMENTED_OUT);
+		check(editor.isDirty(), "commenting out makes the editor dirty");
+		command("org.eclipse.ui.edit.undo");
+		check(!editor.isDirty() && !editor.lockSupport.holdsLock(editor.getDiagramCTO()),
+				"commenting out undone: clean, unlocked");
 	}
 
 	private static boolean shown(EditPartViewer viewer, EObject element) {
