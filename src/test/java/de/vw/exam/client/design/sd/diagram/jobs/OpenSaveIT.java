@@ -30,6 +30,11 @@ public class OpenSaveIT {
 	}
 
 	@Test
+	public void j1bDeadArgumentNamedByShownLine() throws Exception {
+		runtime.job(OpenSaveJobs.class.getName(), "deadArgumentNamedByShownLine"); //$NON-NLS-1$
+	}
+
+	@Test
 	public void j2SaveWritesTheChangeToTheServer() throws Exception {
 		runtime.job(OpenSaveJobs.class.getName(), "saveWritesTheChangeToTheServer"); //$NON-NLS-1$
 	}

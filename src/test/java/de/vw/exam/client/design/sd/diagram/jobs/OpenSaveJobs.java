@@ -7,9 +7,13 @@ import static de.vw.exam.client.design.sd.diagram.jobs.JobSupport.part;
 import static de.vw.exam.client.design.sd.diagram.jobs.JobSupport.settle;
 
 import de.vw.exam.client.design.sd.diagram.edit.commands.EditStepTextCommand;
+import de.vw.exam.client.design.sd.diagram.generated.part.SequenceDiagramDocumentProvider;
 import de.vw.exam.client.design.sd.diagram.part.SequenceDiagramEditor;
+import de.vw.exam.shared.ws1.sd.SDCallStepTO;
 import de.vw.exam.shared.ws1.sd.SDLifelineTO;
+import de.vw.exam.shared.ws1.sd.SDOperationCallTO;
 import de.vw.exam.shared.ws1.sd.SDStepTO;
+import de.vw.exam.shared.ws1.sd.SequenceDiagramMeta;
 import de.vw.exam.stub.server.InMemoryExamServer;
 
 import java.util.List;
@@ -43,6 +47,18 @@ public final class OpenSaveJobs {
 			check(stepPart.getFigure().getBounds().height > 0, "step " + step + " drawn");
 		}
 		check(!editor.isDirty(), "a just opened editor is clean");
+	}
+
+	/** J1: a dead argument value is removed; the warning names its step (after an Alt branch) by its shown line. */
+	public static void deadArgumentNamedByShownLine() throws Exception {
+		final SequenceDiagramEditor editor = editor();
+		final IGraphicalEditPart read = part(editor.getDiagramGraphicalViewer(), "13");
+		((SDOperationCallTO) ((SDCallStepTO) read.resolveSemanticElement()).getCall()).getArgumentValues()
+				.add(SequenceDiagramMeta.FACTORY.createSDArgumentValueTO());
+		final String message = ((SequenceDiagramDocumentProvider) editor.getDocumentProvider())
+				.removeNonExistingArgValues(editor.getEditorInput()).getMessage();
+		final String shown = StepFlagsJobs.stepFigure(read.getFigure()).getFigureLineNumber().getText();
+		check(message.contains("adopted: \n" + shown + "\n"), "the warning names line " + shown + ": " + message);
 	}
 
 	/** J2: a change makes the editor dirty; Save writes the data file, and the server reopens it as saved. */

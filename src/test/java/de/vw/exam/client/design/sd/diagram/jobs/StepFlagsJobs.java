@@ -54,7 +54,7 @@ public final class StepFlagsJobs {
 	}
 
 	/** @return the step figure drawn for the part */
-	private static StepFigure stepFigure(IFigure figure) {
+	static StepFigure stepFigure(IFigure figure) {
 		if (figure instanceof StepFigure) {
 			return (StepFigure) figure;
 		}

@@ -8,7 +8,6 @@ import de.vw.exam.client.rpc.api.ExamServerRepo;
 import de.vw.exam.shared.ws1.anyeditor.RefContextTO;
 import de.vw.exam.shared.ws1.base.ModelElementTO;
 import de.vw.exam.shared.ws1.base.TestSequenceTO;
-import de.vw.exam.shared.ws1.sd.SDContainerStepTO;
 import de.vw.exam.shared.ws1.sd.SDSequenceDiagramCTO;
 import de.vw.exam.shared.ws1.sd.SDStepTO;
 
@@ -562,23 +561,19 @@ public abstract class SequenceDiagramDocumentProvider extends AbstractDocumentPr
 		}
 
 		/**
-		 * Numbers the steps as the diagram's layout does, from the first number on, depth first in the order of the
-		 * steps, without notifications.
-		 *
-		 * @return the number after the last step
+		 * Numbers the steps below the root step as the diagram's layout does, from 1 on in document order (a step,
+		 * then its own steps, branches, catches and finally block), without notifications.
 		 */
-		private static int number(SDContainerStepTO container, int first) {
-			int next = first;
-			for (SDStepTO step : container.getContainedSteps()) {
-				boolean deliver = step.eDeliver();
-				step.eSetDeliver(false);
-				step.setLineNumber(next++);
-				step.eSetDeliver(deliver);
-				if (step instanceof SDContainerStepTO) {
-					next = number((SDContainerStepTO) step, next);
+		private static void number(SDSequenceDiagramCTO model) {
+			int next = 1;
+			for (SDStepTO step : model.getAllSteps()) {
+				if (step != model.getRootStep()) {
+					boolean deliver = step.eDeliver();
+					step.eSetDeliver(false);
+					step.setLineNumber(next++);
+					step.eSetDeliver(deliver);
 				}
 			}
-			return next;
 		}
 
 		@Override
@@ -588,7 +583,7 @@ public abstract class SequenceDiagramDocumentProvider extends AbstractDocumentPr
 				return Status.OK_STATUS;
 			}
 			// the command names the changed steps by their line numbers, which the diagram's layout sets later
-			number(info.model.getRootStep(), 1);
+			number(info.model);
 			SDRemoveNonExistingArgValuesCommand command = new SDRemoveNonExistingArgValuesCommand(
 					info.editingDomain, info.model);
 			IStatus status = command.execute(new NullProgressMonitor(), null);
