@@ -121,10 +121,12 @@ public class SDCallStepTOEditPart extends ShapeNodeEditPart {
 	}
 
 	/**
-	 * @generated
+	 * The step figure takes only another colour: taking one renders its step text anew.
+	 *
+	 * @generated NOT
 	 */
 	protected void setBackgroundColor(org.eclipse.swt.graphics.Color color) {
-		if (primaryShape != null) {
+		if (primaryShape != null && !color.equals(primaryShape.getLocalBackgroundColor())) {
 			primaryShape.setBackgroundColor(color);
 		}
 	}
