@@ -16,7 +16,8 @@ import org.eclipse.gef.Request;
 
 /**
  * Edit part of a connection: its parent is the root of its source (or target); its figure (a draw2d
- * Connection) lives on the connection layer while the part is active; anchors come from the NodeEditPart ends.
+ * Connection) lives on the connection layer while the part is in the viewer (addNotify to removeNotify); anchors
+ * come from the NodeEditPart ends.
  */
 public abstract class AbstractConnectionEditPart extends AbstractGraphicalEditPart implements ConnectionEditPart, LayerConstants {
 	/** Anchor used while the source is unknown. */
@@ -133,14 +134,14 @@ public abstract class AbstractConnectionEditPart extends AbstractGraphicalEditPa
 		}
 	}
 
-	public void activate() {
+	public void addNotify() {
 		activateFigure();
-		super.activate();
+		super.addNotify();
 	}
 
-	public void deactivate() {
+	public void removeNotify() {
 		deactivateFigure();
-		super.deactivate();
+		super.removeNotify();
 	}
 
 	/** Adds the connection figure to the connection layer. */

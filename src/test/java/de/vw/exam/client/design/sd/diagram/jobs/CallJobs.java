@@ -59,7 +59,7 @@ public final class CallJobs {
 	}
 
 	/** J7: Operation tool from the empty call step 22 to the Pump lifeline, readPressure chosen in the dialog. */
-	public static void operationCallByPalette() {
+	public static void operationCallByPalette() throws Exception {
 		final SequenceDiagramEditor editor = editor();
 		final EditPartViewer body = editor.getDiagramGraphicalViewer();
 		final SDCallStepTO step = (SDCallStepTO) part(body, "22").resolveSemanticElement();
@@ -82,6 +82,23 @@ public final class CallJobs {
 		check(part(body, call.getLocalId()) != null, "arrow drawn");
 		check(editor.isDirty(), "dirty");
 		editor.doSave(new NullProgressMonitor());
+		// from "Read the pressure" (13), which has a call: the tool adds a new call step below it
+		final EList<SDStepTO> steps = ((SDCallStepTO) part(body, "13").resolveSemanticElement()).getContainer()
+				.getContainedSteps();
+		final int count = steps.size();
+		final Point at = new Point(from.x, center(part(body, "13")).y);
+		tool(editor, "createOperationCall2CreationTool");
+		answer("Select Operations", "start");
+		clickAt(body, at);
+		clickAt(body, new Point(to.x, at.y));
+		check(steps.size() == count + 1, "a call step added");
+		JobSupport.checkDrawn(editor);
+		BuildJobs.command("org.eclipse.ui.edit.undo");
+		check(steps.size() == count, "undo removes it");
+		JobSupport.checkDrawn(editor);
+		BuildJobs.command("org.eclipse.ui.edit.redo");
+		check(steps.size() == count + 1, "redo adds it again");
+		JobSupport.checkDrawn(editor);
 	}
 
 	/**

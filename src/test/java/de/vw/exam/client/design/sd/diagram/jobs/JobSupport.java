@@ -96,7 +96,8 @@ final class JobSupport {
 			final EObject next = it.next();
 			if (next instanceof SDStepTO) {
 				steps.add(next);
-			} else if (next instanceof SDOperationCallTO && ((SDOperationCallTO) next).getTargetLifeline() != null) {
+			} else if (next instanceof SDOperationCallTO) {
+				check(((SDOperationCallTO) next).getTargetLifeline() != null, "call without its lifeline");
 				calls.add(next);
 			}
 		}
@@ -135,8 +136,9 @@ final class JobSupport {
 				.getChildren()) {
 			final Object part = body.getVisualPartMap().get(figure);
 			if (figure instanceof Connection && ((Connection) figure).isVisible()
-					&& ((Connection) figure).getSourceAnchor() != null && ((Connection) figure).getTargetAnchor() != null
-					&& part instanceof IGraphicalEditPart) {
+					&& ((Connection) figure).getSourceAnchor() != null && ((Connection) figure).getTargetAnchor() != null) {
+				check(part instanceof IGraphicalEditPart && ((IGraphicalEditPart) part).isActive(),
+						"arrow without its part: " + figure);
 				arrows.add(((IGraphicalEditPart) part).resolveSemanticElement());
 			}
 		}

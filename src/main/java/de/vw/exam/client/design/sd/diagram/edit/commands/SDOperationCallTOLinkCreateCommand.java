@@ -308,7 +308,7 @@ public class SDOperationCallTOLinkCreateCommand	extends de.vw.exam.client.design
 			getRequest().setParameter(SOURCE_VIEW, null);
 		}
 		
-		// The target is the first lifeline whose class equals the operation's class. If none
+		// The target is the first lifeline whose class has the id of the operation's class. If none
 		// matches, DEST_VIEW stays as it was and the call gets the lifeline read here, which undo
 		// set to null.
 		SDLifelineTO targetLifeline = newElement.getTargetLifeline();
@@ -317,7 +317,7 @@ public class SDOperationCallTOLinkCreateCommand	extends de.vw.exam.client.design
 		for (SDLifelineTOEditPart llEP : lifelineEditParts) {
 			SDLifelineTO ll = SDDiagramUtil.getModelElement(llEP, SDLifelineTO.class);
 			if (ll != null) {
-				if (ll.getClazz().equals(clazz)) {
+				if (ll.getClazz().getId().equals(clazz.getId())) {
 					getRequest().setParameter(DEST_VIEW, llEP.getModel());
 					targetLifeline = ll;
 					targetLifelineEditPart = llEP;
