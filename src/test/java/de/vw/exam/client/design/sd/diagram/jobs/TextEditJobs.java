@@ -219,7 +219,7 @@ public final class TextEditJobs {
 		doubleClick(body, bounds.getCenter());
 		final StyledText text = focusedText(StyledText.class);
 		check("Read the pressure".equals(text.getText().trim()), "the editor shows the step text: " + text.getText());
-		text.setText("Read the pressure twice");
+		text.setText("Read the pressure twice and write both values into the protocol");
 		text.notifyListeners(SWT.FocusOut, new Event());
 		settle();
 		final SDCallStepTO stepTO = (SDCallStepTO) element(step);
@@ -227,6 +227,14 @@ public final class TextEditJobs {
 				"rich step text stored: " + stepTO.getStepText());
 		check(image.getImage() != null && image.getImage() != before, "the step shows the new text image");
 		check(editor.isDirty(), "the change makes the editor dirty");
+		// the longer text takes more lines: its row grows and the rows below move down
+		JobSupport.checkDrawn(editor);
+		final Rectangle row = step.getFigure().getBounds().getCopy();
+		step.getFigure().translateToAbsolute(row);
+		final Rectangle shown = image.getBounds().getCopy();
+		image.translateToAbsolute(shown);
+		check(row.contains(shown) && shown.height >= image.getImage().getBounds().height,
+				"the row " + row + " holds the text " + shown);
 	}
 
 	/** J15: dragging the caller head to the right widens the step-text column by the dragged distance. */
