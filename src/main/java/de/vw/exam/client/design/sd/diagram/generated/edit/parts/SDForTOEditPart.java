@@ -214,19 +214,13 @@ public class SDForTOEditPart extends ShapeNodeEditPart {
 	}
 
 	/**
-	 * The view's fill goes to the fragment figure (the plate around it paints none), as the action that comments
-	 * steps out sets it; a fill of 0 (no highlight) gives the fragment its own colour again. The figure takes only
-	 * another colour: taking one renders its step text anew and puts it to the text's height until it is laid out.
+	 * The view's fill goes to the fragment figure (see {@link FragmentFill#take}).
 	 *
 	 * @generated NOT
 	 */
 	protected void setBackgroundColor(org.eclipse.swt.graphics.Color color) {
 		if (primaryShape != null) {
-			org.eclipse.swt.graphics.Color fill = org.eclipse.gmf.runtime.draw2d.ui.figures.FigureUtilities
-					.colorToInteger(color).intValue() != 0 ? color : getPrimaryShape().getFigureType().getColor();
-			if (!fill.equals(primaryShape.getBackgroundColor()) || getPrimaryShape().getGradient() != null) {
-				primaryShape.setBackgroundColor(fill);
-			}
+			FragmentFill.take(getPrimaryShape(), color);
 		}
 	}
 
