@@ -24,7 +24,6 @@ import de.vw.exam.shared.ws1.sd.SDTryTO;
 import de.vw.exam.shared.ws1.sd.SDWhileTO;
 import de.vw.exam.stub.server.InMemoryExamServer;
 
-import java.lang.reflect.Constructor;
 import java.util.List;
 
 import org.eclipse.core.runtime.NullProgressMonitor;
@@ -42,10 +41,7 @@ import org.eclipse.gef.palette.PaletteEntry;
 import org.eclipse.gef.palette.ToolEntry;
 import org.eclipse.gef.ui.palette.PaletteViewer;
 import org.eclipse.gmf.runtime.diagram.ui.editparts.IGraphicalEditPart;
-import org.eclipse.jface.util.LocalSelectionTransfer;
 import org.eclipse.jface.viewers.StructuredSelection;
-import org.eclipse.swt.dnd.DND;
-import org.eclipse.swt.dnd.DropTarget;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Display;
@@ -405,8 +401,8 @@ public final class BuildJobs {
 		final List<SDLifelineTO> lifelines = editor.getDiagramCTO().getLifelines();
 		final Rectangle valve = bounds((GraphicalEditPart) part(header, "3"));
 		final Point at = valve.getRight().translate(80, 0);
-		dropOnto(header, new StructuredSelection(ExamServerRepo.INSTANCE.srv().modeler().findById(List.of("cls.Motor",
-				"cls.Pump"))), at);
+		CallJobs.drop(header, new StructuredSelection(
+				ExamServerRepo.INSTANCE.srv().modeler().findById(List.of("cls.Motor", "cls.Pump"))), at);
 		final SDLifelineTO motor = lifelines.get(lifelines.size() - 1);
 		check(lifelines.size() == 3 && "cls.Motor".equals(motor.getClazz().getId()), "one lifeline, for Motor, last");
 		JobSupport.settle();
@@ -418,33 +414,6 @@ public final class BuildJobs {
 		command("org.eclipse.ui.edit.undo");
 		command("org.eclipse.ui.edit.undo");
 		check(lifelines.size() == 2 && !shown(header, motor), "undo removes it");
-	}
-
-	/** Drops the selection at the point of the viewer as a drag from the browser does (local selection transfer). */
-	private static void dropOnto(EditPartViewer viewer, StructuredSelection selection, Point p) throws Exception {
-		LocalSelectionTransfer.getTransfer().setSelection(selection);
-		final org.eclipse.swt.widgets.Control control = viewer.getControl();
-		DropTarget target = null;
-		for (org.eclipse.swt.widgets.Control c = control; c != null && target == null; c = c.getParent()) {
-			target = (DropTarget) c.getData(DND.DROP_TARGET_KEY);
-		}
-		check(target != null, "the viewer takes drops");
-		final Constructor<?> dndEvent = Class.forName("org.eclipse.swt.dnd.DNDEvent", true,
-				DropTarget.class.getClassLoader()).getDeclaredConstructor();
-		dndEvent.setAccessible(true);
-		final org.eclipse.swt.graphics.Point at = control.toDisplay(p.x, p.y);
-		for (final int type : new int[] { DND.DragEnter, DND.Drop }) {
-			final Event e = (Event) dndEvent.newInstance();
-			e.widget = target;
-			e.display = control.getDisplay();
-			e.x = at.x;
-			e.y = at.y;
-			e.detail = DND.DROP_COPY;
-			e.data = type == DND.Drop ? selection : null;
-			target.notifyListeners(type, e);
-		}
-		LocalSelectionTransfer.getTransfer().setSelection(null);
-		JobSupport.settle();
 	}
 
 	private static String text(IFigure figure) {

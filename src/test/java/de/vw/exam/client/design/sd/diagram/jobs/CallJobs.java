@@ -216,15 +216,15 @@ public final class CallJobs {
 		editor.doSave(new NullProgressMonitor());
 	}
 
-	/** Drags the selection (as the browser does: local selection transfer) and drops it at the point of the body. */
-	static void drop(EditPartViewer body, StructuredSelection selection, Point p) throws Exception {
+	/** Drags the selection (as the browser does: local selection transfer) and drops it at the point of the viewer. */
+	static void drop(EditPartViewer viewer, StructuredSelection selection, Point p) throws Exception {
 		LocalSelectionTransfer.getTransfer().setSelection(selection);
-		final Control control = body.getControl();
+		final Control control = viewer.getControl();
 		DropTarget target = null;
 		for (Control c = control; c != null && target == null; c = c.getParent()) {
 			target = (DropTarget) c.getData(DND.DROP_TARGET_KEY);
 		}
-		check(target != null, "the body takes drops");
+		check(target != null, "the viewer takes drops");
 		final Constructor<?> dndEvent = Class.forName("org.eclipse.swt.dnd.DNDEvent", true,
 				DropTarget.class.getClassLoader()).getDeclaredConstructor();
 		dndEvent.setAccessible(true);
@@ -236,6 +236,7 @@ public final class CallJobs {
 			e.x = at.x;
 			e.y = at.y;
 			e.detail = DND.DROP_COPY;
+			e.data = type == DND.Drop ? selection : null;
 			target.notifyListeners(type, e);
 		}
 		LocalSelectionTransfer.getTransfer().setSelection(null);
