@@ -15,6 +15,7 @@ import de.vw.exam.shared.ws1.sd.SDAltTO;
 import de.vw.exam.shared.ws1.sd.SDArgumentValueTO;
 import de.vw.exam.shared.ws1.sd.SDCallStepTO;
 import de.vw.exam.shared.ws1.sd.SDContainerStepTO;
+import de.vw.exam.shared.ws1.sd.SDForTO;
 import de.vw.exam.shared.ws1.sd.SDLifelineTO;
 import de.vw.exam.shared.ws1.sd.SDOperationCallTO;
 import de.vw.exam.shared.ws1.sd.SDStepTO;
@@ -133,8 +134,8 @@ public final class StructureJobs {
 	}
 
 	/**
-	 * J17: a step dropped onto itself changes nothing; dragging the first step into the For block moves it there, and
-	 * its new sibling dropped onto it below it; dragging it out below the Try too.
+	 * J17: a step or a container dropped onto itself changes nothing; dragging the first step into the For block moves
+	 * it there, and its new sibling dropped onto it below it; dragging it out below the Try too.
 	 */
 	public static void dragStepsMovesThem() {
 		final SequenceDiagramEditor editor = fresh();
@@ -142,8 +143,9 @@ public final class StructureJobs {
 		final SDStepTO start = step(part(body, "4"));
 		final Point grip = handle(body, "4");
 		drag(body, grip, new Point(grip.x + 100, center((GraphicalEditPart) part(body, "4")).y), 0); // onto its text
+		drag(body, handle(body, "12"), handle(body, "12").getTranslated(300, 10), 0); // the For onto its head row
 		check(!editor.isDirty() && !editor.getDiagramEditDomain().getDiagramCommandStack().canUndo(),
-				"a step dropped onto itself records nothing");
+				"a step or a container dropped onto itself records nothing");
 		final SDContainerStepTO forStep = (SDContainerStepTO) step(part(body, "12"));
 		final Rectangle inFor = ((GraphicalEditPart) part(body, "13")).getFigure().getBounds().getCopy();
 		((GraphicalEditPart) part(body, "13")).getFigure().translateToAbsolute(inFor);
@@ -169,7 +171,8 @@ public final class StructureJobs {
 
 	/**
 	 * J18: Ctrl-drag of two selected call steps onto "Close the valve" puts copies with their calls and argument values
-	 * below it and leaves the originals; one undo takes the copies away.
+	 * below it and leaves the originals; one undo takes the copies away. Ctrl-drag of the For onto "Calibrate the plant"
+	 * puts a copy below it and leaves the For in place.
 	 */
 	public static void ctrlDragDuplicatesSteps() {
 		final SequenceDiagramEditor editor = fresh();
@@ -193,6 +196,14 @@ public final class StructureJobs {
 		check("200".equals(text(call.getArgumentValues().get(0).getValue())), "argument values are copied");
 		editor.getDiagramEditDomain().getDiagramCommandStack().undo();
 		check(elseStep.getContainedSteps().size() == 1 && !editor.isDirty(), "one undo takes the copies away");
+		final SDStepTO forStep = step(part(body, "12"));
+		final SDContainerStepTO tryStep = (SDContainerStepTO) step(part(body, "15"));
+		body.select(part(body, "12"));
+		drag(body, handle(body, "12"), handle(body, "16"), SWT.MOD1);
+		check(forStep.eContainer() == editor.getDiagramCTO().getRootStep(), "the For stays in place");
+		check(tryStep.getContainedSteps().size() == 2 && tryStep.getContainedSteps().get(1) instanceof SDForTO,
+				"a copy of the For below Calibrate the plant: " + tryStep.getContainedSteps());
+		JobSupport.checkDrawn(editor);
 	}
 
 	/** J19: Ctrl+C on a selected step puts its text on the system clipboard. */

@@ -214,7 +214,10 @@ public final class ViewJobs {
 		check(body.getSelectedEditParts().size() == 1, "one step selected");
 	}
 
-	/** J32: a lifeline clicked in the body is selected in the header too; Shift-click selects the steps between. */
+	/**
+	 * J32: a lifeline clicked in the body is selected in the header too; Shift-click selects the steps between, also
+	 * onto a container.
+	 */
 	public static void lifelineMirrorAndShiftClickRange() {
 		final SequenceDiagramEditor editor = editor();
 		final IDiagramGraphicalViewer body = editor.getDiagramGraphicalViewer();
@@ -226,12 +229,20 @@ public final class ViewJobs {
 		final List<String> ids = new ArrayList<>();
 		header.getSelectedEditParts().forEach(p -> ids.add(localId(p)));
 		check(ids.equals(Arrays.asList("3")), "the header shows Valve selected, not Pump: " + ids);
-		click(body, grip(body, part(body, "15")), 0);
-		click(body, grip(body, part(body, "4")), SWT.SHIFT);
-		ids.clear();
+		final List<String> range = shiftClickRange(body, "15", "4");
+		check(range.equals(Arrays.asList("12", "15", "4", "6")), "the top-level steps from 4 to 15 are selected: " + range);
+		final List<String> toFor = shiftClickRange(body, "4", "12");
+		check(toFor.equals(Arrays.asList("12", "4", "6")), "Shift-click onto the For selects the steps from 4: " + toFor);
+	}
+
+	/** Clicks the step {@code from}, Shift-clicks the step {@code to}; @return the sorted ids of the selected parts */
+	private static List<String> shiftClickRange(EditPartViewer body, String from, String to) {
+		click(body, grip(body, part(body, from)), 0);
+		click(body, grip(body, part(body, to)), SWT.SHIFT);
+		final List<String> ids = new ArrayList<>();
 		body.getSelectedEditParts().forEach(p -> ids.add(localId(p)));
 		ids.sort(null);
-		check(ids.equals(Arrays.asList("12", "15", "4", "6")), "the top-level steps from 4 to 15 are selected: " + ids);
+		return ids;
 	}
 
 	/** J33: Find/Replace from the context menu finds in guards and argument values and replaces them all. */
