@@ -4,8 +4,10 @@ package org.eclipse.gmf.runtime.diagram.ui.parts;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.ListIterator;
+import java.util.Map;
 
 import org.eclipse.core.commands.ExecutionException;
 import org.eclipse.core.commands.operations.AbstractOperation;
@@ -21,6 +23,10 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Status;
+import org.eclipse.emf.ecore.change.ChangeDescription;
+import org.eclipse.emf.transaction.TransactionalEditingDomain;
+import org.eclipse.emf.transaction.impl.TransactionalEditingDomainImpl;
+import org.eclipse.emf.transaction.util.TransactionUtil;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.commands.CommandStack;
 import org.eclipse.gef.commands.CompoundCommand;
@@ -29,6 +35,7 @@ import org.eclipse.gmf.runtime.common.core.command.ICommand;
 import org.eclipse.gmf.runtime.common.core.command.ICompositeCommand;
 import org.eclipse.gmf.runtime.diagram.ui.commands.CommandProxy;
 import org.eclipse.gmf.runtime.diagram.ui.commands.ICommandProxy;
+import org.eclipse.gmf.runtime.notation.Diagram;
 
 /**
  * The command stack of diagram editors: GEF commands run as operations of the workbench operation history, tagged
@@ -61,13 +68,22 @@ public class DiagramCommandStack extends CommandStack {
 		}
 	};
 
-	/** A GEF command run as an operation of the history. */
+	/**
+	 * A GEF command run as an operation of the history. A compound runs its children in order and undoes them
+	 * backwards, a GMF command's proxy runs its command; any other GEF command runs as the work of a recorded write
+	 * transaction of the editing domain, as a transactional command's execution does: what it changes, also through
+	 * the commands it executes (they nest in that transaction), undo reverts and redo reapplies.
+	 */
 	private static final class GefCommandOperation extends AbstractOperation {
+		private static final int EXECUTE = 0, UNDO = 1, REDO = 2;
 		private final Command command;
+		private final TransactionalEditingDomainImpl domain;
+		private final Map<Command, ChangeDescription> changes = new IdentityHashMap<>();
 
-		GefCommandOperation(Command command) {
+		GefCommandOperation(Command command, TransactionalEditingDomainImpl domain) {
 			super(command.getLabel() == null ? "" : command.getLabel()); //$NON-NLS-1$
 			this.command = command;
+			this.domain = domain;
 		}
 
 		public boolean canExecute() {
@@ -79,22 +95,44 @@ public class DiagramCommandStack extends CommandStack {
 		}
 
 		public IStatus execute(IProgressMonitor monitor, IAdaptable info) {
-			command.execute();
+			run(command, EXECUTE);
 			return Status.OK_STATUS;
 		}
 
 		public IStatus undo(IProgressMonitor monitor, IAdaptable info) {
-			command.undo();
+			run(command, UNDO);
 			return Status.OK_STATUS;
 		}
 
 		public IStatus redo(IProgressMonitor monitor, IAdaptable info) {
-			command.redo();
+			run(command, REDO);
 			return Status.OK_STATUS;
+		}
+
+		private void run(Command part, int how) {
+			if (part instanceof CompoundCommand) {
+				List<?> children = ((CompoundCommand) part).getCommands();
+				for (int i = 0; i < children.size(); i++) {
+					run((Command) children.get(how == UNDO ? children.size() - 1 - i : i), how);
+				}
+			} else if (domain == null || part instanceof ICommandProxy) {
+				if (how == EXECUTE) {
+					part.execute();
+				} else if (how == UNDO) {
+					part.undo();
+				} else {
+					part.redo();
+				}
+			} else if (how == EXECUTE) {
+				changes.put(part, domain.runInTransaction(part::execute).getChangeDescription());
+			} else {
+				domain.runInTransaction(() -> domain.applyAndReverse(changes.get(part)));
+			}
 		}
 
 		public void dispose() {
 			command.dispose();
+			changes.clear();
 		}
 	}
 
@@ -142,7 +180,7 @@ public class DiagramCommandStack extends CommandStack {
 			return;
 		}
 		IUndoableOperation operation = command instanceof ICommandProxy ? ((ICommandProxy) command).getICommand()
-				: new GefCommandOperation(command);
+				: new GefCommandOperation(command, editingDomain());
 		if (undoContext != null) {
 			operation.addContext(undoContext);
 		}
@@ -155,6 +193,15 @@ public class DiagramCommandStack extends CommandStack {
 			notifyListeners(command, POST_EXECUTE);
 			notifyListeners();
 		}
+	}
+
+	/** The transactional editing domain of the diagram the editor shows, or null. */
+	private TransactionalEditingDomainImpl editingDomain() {
+		IDiagramWorkbenchPart part = editDomain instanceof DiagramEditDomain
+				? ((DiagramEditDomain) editDomain).getDiagramEditorPart() : null;
+		Diagram diagram = part == null ? null : part.getDiagram();
+		TransactionalEditingDomain domain = diagram == null ? null : TransactionUtil.getEditingDomain(diagram);
+		return domain instanceof TransactionalEditingDomainImpl ? (TransactionalEditingDomainImpl) domain : null;
 	}
 
 	public boolean canUndo() {

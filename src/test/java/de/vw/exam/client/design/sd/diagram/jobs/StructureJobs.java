@@ -316,11 +316,21 @@ public final class StructureJobs {
 		return call;
 	}
 
+	/** @return whether the call uses the operation and each of its argument values that operation's argument */
+	private static boolean uses(SDOperationCallTO call, String operationId) {
+		for (final SDArgumentValueTO value : call.getArgumentValues()) {
+			if (!value.getArgument().getId().startsWith(operationId + "#")) {
+				return false;
+			}
+		}
+		return operationId.equals(call.getOperation().getId());
+	}
+
 	/**
 	 * J22: dragging the end of the Valve.close arrow to the Pump lifeline re-targets the call to Pump.close; Valve.open
-	 * has no counterpart on Pump and stays.
+	 * has no counterpart on Pump and stays. Undo and redo take the arrow, the operation and the arguments together.
 	 */
-	public static void retargetCallArrow() {
+	public static void retargetCallArrow() throws Exception {
 		final SequenceDiagramEditor editor = fresh();
 		final EditPartViewer body = editor.getDiagramGraphicalViewer();
 		final SDOperationCallTO open = dragArrowEndToPump(body, "7");
@@ -328,7 +338,13 @@ public final class StructureJobs {
 				&& "op.Valve.open".equals(open.getOperation().getId()), "no Pump.open: the call stays");
 		final SDOperationCallTO call = dragArrowEndToPump(body, "10");
 		check(call.getTargetLifeline() == editor.getDiagramCTO().getLifelines().get(0), "the call targets Pump");
-		check("op.Pump.close".equals(call.getOperation().getId()), "the call uses Pump's close");
+		check(uses(call, "op.Pump.close"), "the call uses Pump's close");
+		BuildJobs.command("org.eclipse.ui.edit.undo");
+		check(call.getTargetLifeline() == editor.getDiagramCTO().getLifelines().get(1) && uses(call, "op.Valve.close"),
+				"undone: the call targets Valve with Valve's close and its arguments");
+		BuildJobs.command("org.eclipse.ui.edit.redo");
+		check(call.getTargetLifeline() == editor.getDiagramCTO().getLifelines().get(0) && uses(call, "op.Pump.close"),
+				"redone: the call targets Pump with Pump's close and its arguments");
 	}
 
 	/** J23: dragging an argument label onto another argument puts its expression there. */
