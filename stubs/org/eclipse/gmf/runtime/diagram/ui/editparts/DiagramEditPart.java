@@ -8,12 +8,13 @@ import org.eclipse.emf.ecore.EObject;
 import org.eclipse.gef.DragTracker;
 import org.eclipse.gef.EditPolicy;
 import org.eclipse.gef.Request;
-import org.eclipse.gmf.runtime.diagram.ui.figures.ResizableCompartmentFigure;
+import org.eclipse.gmf.runtime.diagram.ui.editpolicies.EditPolicyRoles;
+import org.eclipse.gmf.runtime.diagram.ui.editpolicies.PopupBarEditPolicy;
 import org.eclipse.gmf.runtime.diagram.ui.internal.tools.RubberbandDragTracker;
 import org.eclipse.gmf.runtime.diagram.ui.layout.FreeFormLayoutEx;
 
-/** The contents edit part of a diagram viewer; its model is the notation diagram. */
-public class DiagramEditPart extends ShapeCompartmentEditPart {
+/** The contents edit part of a diagram viewer (a surface, no compartment); its model is the notation diagram. */
+public class DiagramEditPart extends GraphicalEditPart {
 	public DiagramEditPart(EObject model) {
 		super(model);
 	}
@@ -26,16 +27,10 @@ public class DiagramEditPart extends ShapeCompartmentEditPart {
 	}
 
 	@Override
-	public IFigure getContentPane() {
-		IFigure f = getFigure();
-		return f instanceof ResizableCompartmentFigure ? ((ResizableCompartmentFigure) f).getContentPane() : f;
-	}
-
-	@Override
 	protected void createDefaultEditPolicies() {
 		super.createDefaultEditPolicies();
-		removeEditPolicy(EditPolicy.PRIMARY_DRAG_ROLE);
 		removeEditPolicy(EditPolicy.COMPONENT_ROLE);
+		installEditPolicy(EditPolicyRoles.POPUPBAR_ROLE, new PopupBarEditPolicy());
 	}
 
 	@Override

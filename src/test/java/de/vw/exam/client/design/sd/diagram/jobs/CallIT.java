@@ -36,6 +36,11 @@ public class CallIT {
 	}
 
 	@Test
+	public void j7OperationCallBelowTopLevelStep() throws Exception {
+		runtime.job(CallJobs.class.getName(), "operationCallBelowTopLevelStep"); //$NON-NLS-1$
+	}
+
+	@Test
 	public void j7OperationCallByPalette() throws Exception {
 		runtime.job(CallJobs.class.getName(), "operationCallByPalette"); //$NON-NLS-1$
 	}

@@ -18,6 +18,7 @@ import de.vw.exam.shared.ws1.sd.SDStepTO;
 import de.vw.exam.shared.ws1.sd.SDTestFlowRefTO;
 import de.vw.exam.shared.ws1.types.TextReferenceTO;
 import de.vw.exam.shared.ws1.sd.SDOperationCallTO;
+import de.vw.exam.stub.server.InMemoryExamServer;
 
 import java.lang.reflect.Constructor;
 import java.util.List;
@@ -25,11 +26,15 @@ import java.util.function.Predicate;
 
 import org.eclipse.core.runtime.NullProgressMonitor;
 
+import org.eclipse.draw2d.Connection;
+import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.gef.EditPartViewer;
 import org.eclipse.gef.GraphicalEditPart;
+import org.eclipse.gef.LayerConstants;
+import org.eclipse.gef.editparts.LayerManager;
 import org.eclipse.gef.palette.PaletteContainer;
 import org.eclipse.gmf.runtime.diagram.ui.editparts.IGraphicalEditPart;
 import org.eclipse.gmf.runtime.diagram.ui.editparts.ITextAwareEditPart;
@@ -99,6 +104,41 @@ public final class CallJobs {
 		BuildJobs.command("org.eclipse.ui.edit.redo");
 		check(steps.size() == count + 1, "redo adds it again");
 		JobSupport.checkDrawn(editor);
+	}
+
+	/**
+	 * J7: Operation tool from the caller column at "Start the pump" (4, a top-level step that has a call) to Pump: a new
+	 * call step below step 4, with its arrow, saved.
+	 */
+	public static void operationCallBelowTopLevelStep() throws Exception {
+		final SequenceDiagramEditor editor = editor();
+		final EditPartViewer body = editor.getDiagramGraphicalViewer();
+		final EList<SDStepTO> steps = editor.getDiagramCTO().getRootStep().getContainedSteps();
+		final int count = steps.size();
+		body.reveal(part(body, "4"));
+		settle();
+		final Point from = new Point(center(caller(body)).x, center(part(body, "4")).y);
+		tool(editor, "createOperationCall2CreationTool");
+		answer("Select Operations", "readPressure");
+		clickAt(body, from);
+		clickAt(body, new Point(center(part(body, "2")).x, from.y));
+		check(steps.size() == count + 1 && "4".equals(steps.get(0).getLocalId()), "a call step added below step 4");
+		final SDOperationCallTO call = (SDOperationCallTO) ((SDCallStepTO) steps.get(1)).getCall();
+		check(call != null && "2".equals(call.getTargetLifeline().getLocalId()), "it calls Pump");
+		settle();
+		boolean drawn = false;
+		for (final Object arrow : ((LayerManager) body.getRootEditPart()).getLayer(LayerConstants.CONNECTION_LAYER)
+				.getChildren()) {
+			final Object owner = body.getVisualPartMap().get(arrow);
+			drawn |= arrow instanceof Connection && ((IFigure) arrow).isShowing() && owner instanceof IGraphicalEditPart
+					&& ((IGraphicalEditPart) owner).resolveSemanticElement() == call;
+		}
+		check(drawn, "its arrow drawn");
+		editor.doSave(new NullProgressMonitor());
+		final SDStepTO saved = new InMemoryExamServer(System.getProperty(InMemoryExamServer.DATA_PROPERTY)).sd()
+				.loadDiagram("ts.PumpTest").getRootStep().getContainedSteps().get(1);
+		check(!editor.isDirty() && ((SDCallStepTO) saved).getCall() instanceof SDOperationCallTO
+				&& call.getLocalId().equals(((SDCallStepTO) saved).getCall().getLocalId()), "saved");
 	}
 
 	/**

@@ -259,10 +259,10 @@ public class SDLifelineTOItemSemanticEditPolicy extends SDLifelineTORootItemSema
 					}
 				}
 			} else if (SequenceDiagramEditPolicyUtils.checkIsCall(stepEditPartAtLocation)) {
-				// The call's parent's parent is its call step, and the new call goes right after
-				// it.
-				EditPart callStepUntypedEditPart = stepEditPartAtLocation.getParent().getParent();
+				// The call's parent is its call step, and the new call goes right after it.
+				EditPart callStepUntypedEditPart = stepEditPartAtLocation.getParent();
 				index = SequenceDiagramEditPolicyUtils.getStepIndexInParent(callStepUntypedEditPart) + 1;
+				policy = callStepUntypedEditPart.getEditPolicy("AddSimplifiedCall"); //$NON-NLS-1$
 			} else if (SequenceDiagramEditPolicyUtils.checkIsStepCompartment(stepEditPartAtLocation)) {
 				// Only the index is computed here; no policy is picked, so no "AddSimplifiedCall"
 				// command results.
