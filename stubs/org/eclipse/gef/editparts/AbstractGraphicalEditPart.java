@@ -88,6 +88,11 @@ public abstract class AbstractGraphicalEditPart extends AbstractEditPart impleme
 		return manager == null ? null : manager.getLayer(layer);
 	}
 
+	/** Selectable only while its figure is showing (not while it is hidden, e.g. in a collapsed compartment). */
+	public boolean isSelectable() {
+		return super.isSelectable() && getFigure() != null && getFigure().isShowing();
+	}
+
 	// ---------------------------------------------------------------- registration
 
 	protected void registerVisuals() {

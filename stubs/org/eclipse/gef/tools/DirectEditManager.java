@@ -1,7 +1,7 @@
 /* Stand-in for GEF (org.eclipse.gef.tools): in-place editing of a part's text, written for this project, not the real library. */
 package org.eclipse.gef.tools;
 
-import org.eclipse.draw2d.FigureListener;
+import org.eclipse.draw2d.AncestorListener;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.RequestConstants;
@@ -29,7 +29,7 @@ public abstract class DirectEditManager {
 	private boolean committing;
 	private boolean feedbackShown;
 	private ICellEditorListener editorListener;
-	private FigureListener figureListener;
+	private AncestorListener ancestorListener;
 
 	public DirectEditManager(GraphicalEditPart source, Class editorType, CellEditorLocator locator) {
 		this(source, editorType, locator, null);
@@ -106,19 +106,23 @@ public abstract class DirectEditManager {
 		};
 		cellEditor.addListener(editorListener);
 		IFigure figure = source.getFigure();
-		figureListener = f -> placeCellEditor();
-		figure.addFigureListener(figureListener);
+		ancestorListener = new AncestorListener.Stub() {
+			public void ancestorMoved(IFigure ancestor) {
+				placeCellEditor();
+			}
+		};
+		figure.addAncestorListener(ancestorListener);
 	}
 
 	private void unhookListeners() {
 		if (cellEditor != null && editorListener != null) {
 			cellEditor.removeListener(editorListener);
 		}
-		if (figureListener != null) {
-			source.getFigure().removeFigureListener(figureListener);
+		if (ancestorListener != null) {
+			source.getFigure().removeAncestorListener(ancestorListener);
 		}
 		editorListener = null;
-		figureListener = null;
+		ancestorListener = null;
 	}
 
 	/** Runs the part's direct edit command if the value changed, then brings the editor down. */

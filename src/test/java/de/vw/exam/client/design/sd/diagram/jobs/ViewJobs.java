@@ -10,6 +10,7 @@ import static de.vw.exam.client.design.sd.diagram.jobs.JobSupport.part;
 import static de.vw.exam.client.design.sd.diagram.jobs.JobSupport.settle;
 
 import de.vw.exam.client.design.sd.diagram.header.generated.edit.parts.SDLifelineTOEditPart;
+import de.vw.exam.client.design.sd.diagram.part.SDContextMenuContributionItemProvider;
 import de.vw.exam.client.design.sd.diagram.part.SequenceDiagramEditor;
 import de.vw.exam.client.design.sd.diagram.util.SDDiagramUtil;
 import de.vw.exam.shared.ws1.anyeditor.AbstractItemWithLocalIdTO;
@@ -24,11 +25,14 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.draw2d.FigureCanvas;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.SWTGraphics;
+import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.EditPartViewer;
+import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gmf.runtime.diagram.ui.editparts.IGraphicalEditPart;
 import org.eclipse.gmf.runtime.diagram.ui.parts.IDiagramGraphicalViewer;
 import org.eclipse.gmf.runtime.draw2d.ui.figures.WrappingLabel;
@@ -234,7 +238,10 @@ public final class ViewJobs {
 		check(ids.equals(Arrays.asList("12", "15", "4", "6")), "the top-level steps from 4 to 15 are selected: " + ids);
 	}
 
-	/** J33: Find/Replace from the context menu finds in guards and argument values and replaces them all. */
+	/**
+	 * J33: Find/Replace from the context menu finds in guards and argument values and replaces them all; a find in the
+	 * collapsed For expands it.
+	 */
 	public static void findAndReplaceAll() throws Exception {
 		final SequenceDiagramEditor editor = editor();
 		final EditPartViewer body = editor.getDiagramGraphicalViewer();
@@ -263,6 +270,21 @@ public final class ViewJobs {
 		check("level".equals(read.getArgumentValues().get(1).getValue().getFragments().get(0).getDisplayText()),
 				"argument value replaced");
 		check(editor.isDirty(), "replacing makes the editor dirty");
+		body.select(part(body, "12"));
+		choose(body, SDContextMenuContributionItemProvider.SD_COLLAPSE_CONTAINER);
+		texts.get(0).setText("ID1");
+		press(buttons.stream().filter(b -> "&Find".equals(b.getText())).findFirst().get());
+		final GraphicalEditPart label = (GraphicalEditPart) body.getSelectedEditParts().get(0);
+		check(EcoreUtil.isAncestor(read, SDDiagramUtil.getModelElement(label)), "the value 'ID1' in the For is found");
+		settle();
+		check(((GraphicalEditPart) part(body, "13")).getFigure().isShowing(), "the collapsed For is expanded");
+		((FigureCanvas) body.getControl()).getViewport().setVerticalLocation(0); // the view moves, as a layout may move it
+		settle();
+		final Rectangle shown = label.getFigure().getBounds().getCopy();
+		label.getFigure().translateToAbsolute(shown);
+		check(Arrays.stream(((Composite) body.getControl()).getChildren()).anyMatch(c -> c.isVisible()
+				&& c.getBounds().contains(shown.getCenter().x, shown.getCenter().y)),
+				"the found value is edited in place, also when the view moves");
 		dialog.close();
 		editor.doSave(new NullProgressMonitor());
 	}
