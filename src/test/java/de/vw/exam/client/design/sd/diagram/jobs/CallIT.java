@@ -36,6 +36,11 @@ public class CallIT {
 	}
 
 	@Test
+	public void j7LifelineAddedAfterEmptyStep() throws Exception {
+		runtime.job(CallJobs.class.getName(), "operationCallAfterLifelineAdded"); //$NON-NLS-1$
+	}
+
+	@Test
 	public void j7OperationCallByPalette() throws Exception {
 		runtime.job(CallJobs.class.getName(), "operationCallByPalette"); //$NON-NLS-1$
 	}

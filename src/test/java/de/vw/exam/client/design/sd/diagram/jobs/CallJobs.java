@@ -9,6 +9,7 @@ import static de.vw.exam.client.design.sd.diagram.jobs.JobSupport.settle;
 
 import de.vw.exam.client.design.sd.diagram.edit.parts.SimpleNameTORootEditPart;
 import de.vw.exam.client.design.sd.diagram.part.SequenceDiagramEditor;
+import de.vw.exam.client.design.sd.diagram.part.SequenceDiagramOpen;
 import de.vw.exam.client.rpc.api.ExamServerRepo;
 import de.vw.exam.shared.ws1.base.ModelElementTO;
 import de.vw.exam.shared.ws1.sd.SDArgumentValueTO;
@@ -123,6 +124,39 @@ public final class CallJobs {
 			clickAt(body, from);
 			clickAt(body, new Point(center(part(body, lifeline.getLocalId())).x, from.y));
 			check(answered == before + 1, "the click on lifeline " + lifeline.getLocalId() + " opens the dialog");
+		}
+	}
+
+	/**
+	 * J7 on ts.Empty: an empty call step, then the lifeline Pump, then the Operation tool from the step to Pump: the
+	 * call fills the step, which reaches the lifeline added after it; one row per step.
+	 */
+	public static void operationCallAfterLifelineAdded() throws Exception {
+		new SequenceDiagramOpen().open(ExamServerRepo.INSTANCE.srv().modeler().findById("ts.Empty"));
+		final SequenceDiagramEditor editor = editor();
+		try {
+			final EditPartViewer body = editor.getDiagramGraphicalViewer();
+			final Rectangle root = part(body, "1").getFigure().getBounds().getCopy();
+			part(body, "1").getFigure().translateToAbsolute(root);
+			BuildJobs.create(editor, "createEmptyStep1CreationTool", body, new Point(center(caller(body)).x - 40,
+					root.bottom() - 3));
+			final EditPartViewer header = editor.getHeaderEditor().getGraphicalViewer();
+			BuildJobs.selectClass("Pump");
+			BuildJobs.create(editor, "createLifeline1CreationTool", header, new Point(center(caller(body)).x + 150,
+					header.getControl().getSize().y / 2));
+			final SDStepTO step = editor.getDiagramCTO().getRootStep().getContainedSteps().get(0);
+			final Point from = new Point(center(caller(body)).x, center(part(body, step.getLocalId())).y);
+			tool(editor, "createOperationCall2CreationTool");
+			answer("Select Operations", "readPressure");
+			clickAt(body, from);
+			clickAt(body, new Point(center(part(body, editor.getDiagramCTO().getLifelines().get(0).getLocalId())).x,
+					from.y));
+			check(editor.getDiagramCTO().getRootStep().getContainedSteps().size() == 1
+					&& ((SDCallStepTO) step).getCall() != null, "the call fills the step");
+			JobSupport.checkDrawn(editor);
+		} finally {
+			editor.getSite().getPage().closeEditor(editor, false);
+			settle();
 		}
 	}
 

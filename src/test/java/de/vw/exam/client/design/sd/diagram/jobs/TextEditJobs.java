@@ -35,6 +35,7 @@ import de.vw.exam.shared.ws1.types.TextReferenceTO;
 import java.util.Collections;
 import java.util.function.Predicate;
 
+import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.ImageFigure;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
@@ -213,22 +214,44 @@ public final class TextEditJobs {
 		final GraphicalEditPart step = part(body, "13", SDCallStepTOEditPart.class);
 		final ImageFigure image = stepTextFigure(step);
 		final Image before = image.getImage();
-		body.select(step);
-		final Rectangle bounds = image.getBounds().getCopy();
-		image.translateToAbsolute(bounds);
-		doubleClick(body, bounds.getCenter());
-		final StyledText text = focusedText(StyledText.class);
-		check("Read the pressure".equals(text.getText().trim()), "the editor shows the step text: " + text.getText());
-		text.setText("Read the pressure twice and write both values into the protocol");
-		text.notifyListeners(SWT.FocusOut, new Event());
-		settle();
+		final String old = editStepText(body, step, "Read the pressure twice and write both values into the protocol");
+		check("Read the pressure".equals(old.trim()), "the editor shows the step text: " + old);
 		final SDCallStepTO stepTO = (SDCallStepTO) element(step);
 		check(stepTO.getStepText().startsWith("{\\rtf") && stepTO.getStepText().contains("twice"),
 				"rich step text stored: " + stepTO.getStepText());
 		check(image.getImage() != null && image.getImage() != before, "the step shows the new text image");
 		check(editor.isDirty(), "the change makes the editor dirty");
 		// the longer text takes more lines: its row grows and the rows below move down
+		checkRowHoldsText(editor, step);
+		// so for a top-level step, and the rows after it move back up when it is short again
+		final GraphicalEditPart first = part(body, "4", SDCallStepTOEditPart.class);
+		final IFigure alt = JobSupport.part(body, "6").getFigure();
+		final int top = alt.getBounds().y;
+		editStepText(body, first, "Start the pump\nslowly\nand wait");
+		checkRowHoldsText(editor, first);
+		editStepText(body, first, "Start the pump");
+		checkRowHoldsText(editor, first);
+		check(alt.getBounds().y == top, "the rows after the short step are back: " + top + " -> " + alt.getBounds().y);
+	}
+
+	/** Double-click on the step text of the selected step, the text set in its editor, which loses the focus. */
+	private static String editStepText(GraphicalViewer body, GraphicalEditPart step, String typed) {
+		body.select(step);
+		final Rectangle bounds = stepTextFigure(step).getBounds().getCopy();
+		stepTextFigure(step).translateToAbsolute(bounds);
+		doubleClick(body, bounds.getCenter());
+		final StyledText text = focusedText(StyledText.class);
+		final String old = text.getText();
+		text.setText(typed);
+		text.notifyListeners(SWT.FocusOut, new Event());
+		settle();
+		return old;
+	}
+
+	/** Checks the drawn rows and that the step's row holds its whole text. */
+	private static void checkRowHoldsText(SequenceDiagramEditor editor, GraphicalEditPart step) {
 		JobSupport.checkDrawn(editor);
+		final ImageFigure image = stepTextFigure(step);
 		final Rectangle row = step.getFigure().getBounds().getCopy();
 		step.getFigure().translateToAbsolute(row);
 		final Rectangle shown = image.getBounds().getCopy();

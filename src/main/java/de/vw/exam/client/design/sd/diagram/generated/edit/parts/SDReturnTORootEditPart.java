@@ -7,6 +7,7 @@ import de.vw.exam.client.design.sd.diagram.generated.part.SequenceDiagramVisualI
 
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.StackLayout;
+import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.EditPolicy;
 import org.eclipse.gef.Request;
@@ -87,10 +88,25 @@ public class SDReturnTORootEditPart extends ShapeNodeEditPart {
 	}
 
 	/**
+	 * Each step places itself by the one before it: when the shape has a new size (a step got taller or lower, a
+	 * lifeline was added), all steps lay themselves out again, in order.
+	 *
 	 * @generated
 	 */
 	protected IFigure createNodeShape() {
-		return primaryShape = new RootStepFigure();
+		return primaryShape = new RootStepFigure() {
+
+			private final Dimension laidOut = new Dimension();
+
+			protected void layout() {
+				if (!laidOut.equals(getSize())) {
+					laidOut.setSize(getSize());
+					for (Object child : getChildren()) {
+						((IFigure) child).invalidateTree();
+					}
+				}
+			}
+		};
 	}
 
 	/**
