@@ -56,6 +56,7 @@ import de.vw.exam.shared.ws1.sd.SDTestFlowTO;
 import de.vw.exam.shared.ws1.types.ExamExpressionTO;
 import de.vw.exam.shared.ws1.types.FunctionalRight;
 import de.vw.exam.shared.ws1.types.SimpleNameTO;
+import de.vw.exam.shared.ws1.types.TextReferenceTO;
 
 /**
  * The model server the client talks to, kept in memory over a data file (XMI of the transfer-object model in the
@@ -535,14 +536,16 @@ public class InMemoryExamServer implements ExamServer, Modeler, SequenceDiagram,
 		if (entry == null || !(Store.element(entry) instanceof SDSequenceDiagramCTO)) {
 			throw new NonExistentElementException(diagram.getId());
 		}
-		// the pool: what the client sent and everything the diagram refers to, each an existing element
-		final List<EObject> sent = new ArrayList<>();
-		sent.add(diagram);
-		if (containedElementsPool != null) {
-			sent.addAll(containedElementsPool);
-		}
-		final Set<EObject> pool = withReferencedElements(sent);
+		// the pool: what the saved diagram refers to (not the rest of what the client sent), each an existing element;
+		// a text reference refers by its id
+		final Set<EObject> pool = withReferencedElements(Collections.singleton(diagram));
 		pool.remove(diagram);
+		for (final Iterator<EObject> it = diagram.eAllContents(); it.hasNext();) {
+			final EObject next = it.next();
+			if (next instanceof TextReferenceTO) {
+				existing((String) next.eGet(Tos.feature(next, "referencedId"))); //$NON-NLS-1$
+			}
+		}
 		// an element the pool holds twice (from two answers) is stored once: the later ones stand for the first
 		final Map<String, EObject> firstById = new HashMap<>();
 		final Map<EObject, EObject> canonical = new IdentityHashMap<>();

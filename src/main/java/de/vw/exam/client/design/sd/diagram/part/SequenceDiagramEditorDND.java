@@ -164,16 +164,16 @@ public class SequenceDiagramEditorDND {
 		return null;
 	}
 
-	/** Inserts the dropped element (or argument variable) into the expression of the label. */
+	/** Inserts the dropped element (or the local variable's text, as the toolbox lists it) into the label's expression. */
 	private boolean dropReference(final DNDStructure structure, final ITextAwareEditPart label) {
 		final ArrayList<String> ids = new ArrayList<>();
 		final String type;
 		if (structure.getArgumentValue() != null) {
 			final SDArgumentValueTO value = structure.getArgumentValue();
-			if (value.getArgument() == null || value.getArgument().getName() == null) {
+			if (value.getValue() == null) {
 				return false;
 			}
-			ids.add(value.getArgument().getName().getDisplayText());
+			ids.add(value.getValue().getDisplayText());
 			type = "ArgumentValue"; //$NON-NLS-1$
 		} else {
 			final ModelElementTO element = structure.getElement();

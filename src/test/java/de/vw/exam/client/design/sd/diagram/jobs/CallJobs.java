@@ -25,6 +25,7 @@ import java.util.function.Predicate;
 
 import org.eclipse.core.runtime.NullProgressMonitor;
 
+import org.eclipse.draw2d.Label;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.emf.common.util.EList;
@@ -194,7 +195,10 @@ public final class CallJobs {
 		editor.doSave(new NullProgressMonitor());
 	}
 
-	/** J10: the browser's class Pump dropped onto the argument value "200" of step 4: a reference in it. */
+	/**
+	 * J10: the browser's class Pump dropped onto the argument value "200" of step 4: a reference in it; the toolbox's
+	 * local variable "pressure" (the out value of readPressure in step 13) dropped there: its text in it.
+	 */
 	public static void referenceDroppedIntoArgument() throws Exception {
 		final SequenceDiagramEditor editor = editor();
 		final EditPartViewer body = editor.getDiagramGraphicalViewer();
@@ -212,6 +216,10 @@ public final class CallJobs {
 		drop(body, new StructuredSelection(ExamServerRepo.INSTANCE.srv().modeler().findById(List.of("cls.Pump"))),
 				center(label));
 		check(value.getValue().getFragments().stream().anyMatch(f -> f instanceof TextReferenceTO), "reference inserted");
+		drop(body, new StructuredSelection(((SDOperationCallTO) ((SDCallStepTO) part(body, "13").resolveSemanticElement())
+				.getCall()).getArgumentValues().get(1)), center(label));
+		final String shown = ((Label) label.getFigure()).getText();
+		check(shown.contains("pressure") && !shown.contains("value"), "the variable's text is inserted: " + shown);
 		check(editor.isDirty(), "dirty");
 		editor.doSave(new NullProgressMonitor());
 	}

@@ -21,6 +21,7 @@ public class OpenSaveIT {
 
 	@AfterClass
 	public static void stop() throws Exception {
+		runtime.job(StructureJobs.class.getName(), "closeWithoutSaving"); //$NON-NLS-1$
 		runtime.stop();
 	}
 
@@ -42,5 +43,10 @@ public class OpenSaveIT {
 	@Test
 	public void j2bSaveDropsUncalledLifeline() throws Exception {
 		runtime.job(OpenSaveJobs.class.getName(), "saveDropsUncalledLifeline"); //$NON-NLS-1$
+	}
+
+	@Test
+	public void j2cSaveRefusedWhileReferringToInvisibleElement() throws Exception {
+		runtime.job(OpenSaveJobs.class.getName(), "saveRefusedWhileReferringToInvisibleElement"); //$NON-NLS-1$
 	}
 }

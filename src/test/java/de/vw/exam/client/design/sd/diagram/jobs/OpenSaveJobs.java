@@ -2,13 +2,17 @@ package de.vw.exam.client.design.sd.diagram.jobs;
 
 import static de.vw.exam.client.design.sd.diagram.jobs.JobSupport.center;
 import static de.vw.exam.client.design.sd.diagram.jobs.JobSupport.check;
+import static de.vw.exam.client.design.sd.diagram.jobs.JobSupport.click;
 import static de.vw.exam.client.design.sd.diagram.jobs.JobSupport.editor;
+import static de.vw.exam.client.design.sd.diagram.jobs.JobSupport.key;
 import static de.vw.exam.client.design.sd.diagram.jobs.JobSupport.part;
 import static de.vw.exam.client.design.sd.diagram.jobs.JobSupport.settle;
 
 import de.vw.exam.client.design.sd.diagram.edit.commands.EditStepTextCommand;
 import de.vw.exam.client.design.sd.diagram.generated.part.SequenceDiagramDocumentProvider;
 import de.vw.exam.client.design.sd.diagram.part.SequenceDiagramEditor;
+import de.vw.exam.client.rpc.api.ExamServer;
+import de.vw.exam.client.rpc.api.ExamServerRepo;
 import de.vw.exam.shared.ws1.sd.SDCallStepTO;
 import de.vw.exam.shared.ws1.sd.SDLifelineTO;
 import de.vw.exam.shared.ws1.sd.SDOperationCallTO;
@@ -16,15 +20,20 @@ import de.vw.exam.shared.ws1.sd.SDStepTO;
 import de.vw.exam.shared.ws1.sd.SequenceDiagramMeta;
 import de.vw.exam.stub.server.InMemoryExamServer;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
 
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.emf.ecore.EObject;
 import org.eclipse.gef.EditPartViewer;
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gmf.runtime.diagram.ui.commands.ICommandProxy;
 import org.eclipse.gmf.runtime.diagram.ui.editparts.IGraphicalEditPart;
 import org.eclipse.gmf.runtime.diagram.ui.parts.IDiagramGraphicalViewer;
 import org.eclipse.gmf.runtime.emf.commands.core.command.AbstractTransactionalCommand;
+import org.eclipse.swt.SWT;
 
 /** J1 open a sequence diagram, J2 save it to the server. */
 public final class OpenSaveJobs {
@@ -100,5 +109,42 @@ public final class OpenSaveJobs {
 		final InMemoryExamServer reopened = new InMemoryExamServer(System.getProperty(InMemoryExamServer.DATA_PROPERTY));
 		check(reopened.sd().loadDiagram("ts.PumpTest").getLifelines().stream()
 				.noneMatch(l -> "cls.Motor".equals(l.getClazz().getId())), "and from the data file");
+	}
+
+	/**
+	 * J2: with the test flow Calibrate made invisible on the server, Save is refused while step 16 still calls it and
+	 * accepted once the user deletes that step; the stored pool keeps only what the diagram refers to.
+	 */
+	public static void saveRefusedWhileReferringToInvisibleElement() throws Exception {
+		final SequenceDiagramEditor editor = editor();
+		final EditPartViewer body = editor.getDiagramGraphicalViewer();
+		final Path data = Paths.get(System.getProperty(InMemoryExamServer.DATA_PROPERTY));
+		final Path hidden = data.resolveSibling("calibrate-invisible.xmi");
+		Files.writeString(hidden,
+				Files.readString(data).replace("id=\"tf.Calibrate\"", "id=\"tf.Calibrate\" visible=\"false\""));
+		final ExamServer server = ExamServerRepo.INSTANCE.get();
+		ExamServerRepo.INSTANCE.connect(new InMemoryExamServer(hidden.toString()));
+		try {
+			String refused = "";
+			try {
+				editor.doSave(new NullProgressMonitor());
+			} catch (IllegalStateException e) {
+				refused = e.getMessage();
+			}
+			check(refused.contains("tf.Calibrate"), "Save refused while step 16 calls Calibrate: " + refused);
+			final SDStepTO calibrate = (SDStepTO) part(body, "16").resolveSemanticElement();
+			final EObject trial = calibrate.eContainer();
+			body.reveal(part(body, "16"));
+			click(body, StructureJobs.handle(body, "16"), 0);
+			key(body, (char) 127, SWT.DEL, 0);
+			check(!trial.eContents().contains(calibrate) && editor.isDirty(), "step 16 deleted");
+			editor.doSave(new NullProgressMonitor());
+			check(!editor.isDirty(), "Save accepted once no step refers to Calibrate");
+			final String stored = Files.readString(hidden);
+			check(stored.indexOf("id=\"tf.Calibrate\"") == stored.lastIndexOf("id=\"tf.Calibrate\""),
+					"the stored pool keeps only what the diagram refers to: Calibrate is left in the model tree only");
+		} finally {
+			ExamServerRepo.INSTANCE.connect(server);
+		}
 	}
 }

@@ -68,7 +68,7 @@ public final class StructureJobs {
 	}
 
 	/** @return where the user grabs the step */
-	private static Point handle(EditPartViewer viewer, String stepId) {
+	static Point handle(EditPartViewer viewer, String stepId) {
 		layout(viewer);
 		return grip(viewer, (GraphicalEditPart) part(viewer, stepId));
 	}
