@@ -27,16 +27,12 @@ import java.util.function.Predicate;
 
 import org.eclipse.core.runtime.NullProgressMonitor;
 
-import org.eclipse.draw2d.Connection;
-import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.Label;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.gef.EditPartViewer;
 import org.eclipse.gef.GraphicalEditPart;
-import org.eclipse.gef.LayerConstants;
-import org.eclipse.gef.editparts.LayerManager;
 import org.eclipse.gef.palette.PaletteContainer;
 import org.eclipse.gmf.runtime.diagram.ui.editparts.IGraphicalEditPart;
 import org.eclipse.gmf.runtime.diagram.ui.editparts.ITextAwareEditPart;
@@ -127,15 +123,7 @@ public final class CallJobs {
 		check(steps.size() == count + 1 && "4".equals(steps.get(0).getLocalId()), "a call step added below step 4");
 		final SDOperationCallTO call = (SDOperationCallTO) ((SDCallStepTO) steps.get(1)).getCall();
 		check(call != null && "2".equals(call.getTargetLifeline().getLocalId()), "it calls Pump");
-		settle();
-		boolean drawn = false;
-		for (final Object arrow : ((LayerManager) body.getRootEditPart()).getLayer(LayerConstants.CONNECTION_LAYER)
-				.getChildren()) {
-			final Object owner = body.getVisualPartMap().get(arrow);
-			drawn |= arrow instanceof Connection && ((IFigure) arrow).isShowing() && owner instanceof IGraphicalEditPart
-					&& ((IGraphicalEditPart) owner).resolveSemanticElement() == call;
-		}
-		check(drawn, "its arrow drawn");
+		JobSupport.checkDrawn(editor); // its arrow with the others, one row per step
 		editor.doSave(new NullProgressMonitor());
 		final SDStepTO saved = new InMemoryExamServer(System.getProperty(InMemoryExamServer.DATA_PROPERTY)).sd()
 				.loadDiagram("ts.PumpTest").getRootStep().getContainedSteps().get(1);
