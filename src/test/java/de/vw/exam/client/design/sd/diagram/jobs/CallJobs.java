@@ -106,7 +106,7 @@ public final class CallJobs {
 
 	/**
 	 * J7: Operation tool from the caller column at "Start the pump" (4, a top-level step that has a call) to Pump: a new
-	 * call step below step 4, with its arrow, saved.
+	 * call step below step 4, with its arrow, there again after undo and redo, saved.
 	 */
 	public static void operationCallBelowTopLevelStep() throws Exception {
 		final SequenceDiagramEditor editor = editor();
@@ -124,6 +124,12 @@ public final class CallJobs {
 		final SDOperationCallTO call = (SDOperationCallTO) ((SDCallStepTO) steps.get(1)).getCall();
 		check(call != null && "2".equals(call.getTargetLifeline().getLocalId()), "it calls Pump");
 		JobSupport.checkDrawn(editor); // its arrow with the others, one row per step
+		final SDStepTO added = steps.get(1);
+		BuildJobs.command("org.eclipse.ui.edit.undo");
+		check(steps.size() == count, "undo removes it");
+		BuildJobs.command("org.eclipse.ui.edit.redo");
+		checkRowAfter(body, steps.get(0), added, "redo brings it back below step 4");
+		JobSupport.checkDrawn(editor);
 		editor.doSave(new NullProgressMonitor());
 		final SDStepTO saved = new InMemoryExamServer(System.getProperty(InMemoryExamServer.DATA_PROPERTY)).sd()
 				.loadDiagram("ts.PumpTest").getRootStep().getContainedSteps().get(1);
@@ -204,8 +210,11 @@ public final class CallJobs {
 		check(step.getCall() == null && !editor.isDirty(), "nothing made");
 	}
 
-	/** J8: Ref tool clicked below the last step, the test flow Calibrate chosen in the dialog: a Ref step there. */
-	public static void refStepByPalette() {
+	/**
+	 * J8: Ref tool clicked below the last step, the test flow Calibrate chosen in the dialog: a Ref step there; clicked
+	 * on the step text of "Start the pump" (4, which has a call): a Ref step right below step 4, also after undo and redo.
+	 */
+	public static void refStepByPalette() throws Exception {
 		final SequenceDiagramEditor editor = editor();
 		final EditPartViewer body = editor.getDiagramGraphicalViewer();
 		final EList<SDStepTO> steps = editor.getDiagramCTO().getRootStep().getContainedSteps();
@@ -234,6 +243,33 @@ public final class CallJobs {
 		check(answered == answers + 1 && steps.size() == count + 1 && !editor.isDirty() && editor
 				.getDiagramEditDomain().getDiagramCommandStack().getCommands().length == undo,
 				"a cancelled Ref leaves no change and no undo entry");
+		final SDStepTO start = (SDStepTO) part(body, "4").resolveSemanticElement();
+		body.reveal(part(body, "4"));
+		settle();
+		tool(editor, "createRef3CreationTool");
+		answer("Select TestFlow", "Calibrate");
+		clickAt(body, new Point(below.x, center(part(body, "4")).y));
+		final SDStepTO ref = steps.get(steps.indexOf(start) + 1);
+		check(steps.size() == count + 2 && ref instanceof SDCallStepTO
+				&& ((SDCallStepTO) ref).getCall() instanceof SDTestFlowRefTO, "a Ref step added right below step 4");
+		checkRowAfter(body, start, ref, "the Ref step is right below step 4");
+		BuildJobs.command("org.eclipse.ui.edit.undo");
+		check(steps.size() == count + 1 && !steps.contains(ref), "undo removes it");
+		BuildJobs.command("org.eclipse.ui.edit.redo");
+		checkRowAfter(body, start, ref, "redo brings it back below step 4");
+		JobSupport.checkDrawn(editor);
+		editor.doSave(new NullProgressMonitor());
+	}
+
+	/** Checks that the step follows {@code previous} in their container and that its row is drawn between theirs. */
+	private static void checkRowAfter(EditPartViewer body, SDStepTO previous, SDStepTO step, String message) {
+		final EList<SDStepTO> steps = previous.getContainer().getContainedSteps();
+		final int index = steps.indexOf(previous) + 1;
+		check(index < steps.size() && steps.get(index) == step, message);
+		settle();
+		final int y = center(part(body, step.getLocalId())).y;
+		check(center(part(body, previous.getLocalId())).y < y && (index + 1 == steps.size()
+				|| y < center(part(body, steps.get(index + 1).getLocalId())).y), message + ": its row is drawn there");
 	}
 
 	/** J9: the browser's operation Valve.open dropped onto step 4: a call step calling it below step 4. */

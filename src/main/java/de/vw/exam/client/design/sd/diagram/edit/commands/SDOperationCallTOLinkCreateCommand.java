@@ -95,6 +95,7 @@ public class SDOperationCallTOLinkCreateCommand	extends de.vw.exam.client.design
 	private SDSequenceDiagramCTOEditPart diagramEditPart;
 	private Edge edge;
 	private SDContainerStepTO parentContainer;
+	private int parentIndex;
 
 	public SDOperationCallTOLinkCreateCommand(final CreateRelationshipRequest request,
 			final EObject source, final EObject target) {
@@ -226,8 +227,8 @@ public class SDOperationCallTOLinkCreateCommand	extends de.vw.exam.client.design
 	/**
 	 * Undo does not delete the call; it detaches it. The link edit parts of the step lose both
 	 * ends, the edge leaves the diagram, and the call loses its step and target lifeline. A source
-	 * step created by this command is taken out of its container. The step, diagram edit part and
-	 * container are kept in fields for doRedo.
+	 * step created by this command is taken out of its container. The step, diagram edit part,
+	 * container and the step's index in it are kept in fields for doRedo.
 	 */
 	@SuppressWarnings("unchecked")
 	@Override
@@ -262,6 +263,7 @@ public class SDOperationCallTOLinkCreateCommand	extends de.vw.exam.client.design
 		newElement.setTargetLifeline(null);
 		if (newSource != null) {
 			parentContainer = newSource.getContainer();
+			parentIndex = parentContainer.getContainedSteps().indexOf(newSource);
 			newSource.setContainer(null);
 		}
 		
@@ -296,7 +298,7 @@ public class SDOperationCallTOLinkCreateCommand	extends de.vw.exam.client.design
 		}
 		
 		if (newSource != null) {
-			newSource.setContainer(parentContainer);
+			parentContainer.getContainedSteps().add(parentIndex, newSource);
 		}
 		
 		SDCallStepTOEditPart parentEditPart = (SDCallStepTOEditPart) diagramEditPart.findEditPart(diagramEditPart, undoStep);

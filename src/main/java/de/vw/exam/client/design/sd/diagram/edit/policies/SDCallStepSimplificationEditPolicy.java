@@ -154,8 +154,8 @@ public class SDCallStepSimplificationEditPolicy extends GraphicalEditPolicy {
 
   /**
    * The host must resolve to a step. A container step and a call step without a call hold new
-   * steps themselves. A call step with a call, or any other step, hands them to its container. A
-   * step without a container is used as the container itself.
+   * steps themselves. A call step with a call hands them to its container, right after itself, any
+   * other step to its container. A step without a container is used as the container itself.
    */
   protected void prepareRequest(CreateUnspecifiedTypeRequest requestTyped, CreateElementRequest req) {
     Map<?, ?> parameters = requestTyped.getExtendedData();
@@ -171,6 +171,7 @@ public class SDCallStepSimplificationEditPolicy extends GraphicalEditPolicy {
         req.setContainer(callStep);
       } else {
         req.setContainer(callStep.getContainer());
+        req.setParameter("index", SequenceDiagramEditPolicyUtils.getStepIndexInParent(getHost()) + 1);
       }
     } else {
       SDContainerStepTO container = modelElement.getContainer();
