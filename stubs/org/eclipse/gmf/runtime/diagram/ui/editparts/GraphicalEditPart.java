@@ -216,14 +216,16 @@ public abstract class GraphicalEditPart extends AbstractGraphicalEditPart implem
 			if (name.toLowerCase().endsWith("children")) {
 				afterCommit("children", this::refreshChildrenIfAttached);
 			} else if ("sourceEdges".equals(name)) {
+				// a part whose view has left the diagram (deleted with it or with a container) keeps its connections:
+				// its parent removes it, and its removal takes them out of the viewer
 				afterCommit(name, () -> {
-					if (EditPartSupport.isAttached(this)) {
+					if (EditPartSupport.isAttached(this) && view.getDiagram() != null) {
 						refreshSourceConnections();
 					}
 				});
 			} else if ("targetEdges".equals(name)) {
 				afterCommit(name, () -> {
-					if (EditPartSupport.isAttached(this)) {
+					if (EditPartSupport.isAttached(this) && view.getDiagram() != null) {
 						refreshTargetConnections();
 					}
 				});

@@ -245,8 +245,11 @@ public final class StructureJobs {
 		JobSupport.checkDrawn(editor);
 	}
 
-	/** J21: Del removes the selected step (nested in the For; its selection frame sits on it). */
-	public static void delRemovesSelectedStep() {
+	/**
+	 * J21: Del removes the selected step (nested in the For; its selection frame sits on it) with its arrow, also when
+	 * redone; Del on the For removes it with its step and that step's arrow.
+	 */
+	public static void delRemovesSelectedStep() throws Exception {
 		final SequenceDiagramEditor editor = fresh();
 		final EditPartViewer body = editor.getDiagramGraphicalViewer();
 		final SDContainerStepTO forStep = (SDContainerStepTO) step(part(body, "12"));
@@ -266,6 +269,16 @@ public final class StructureJobs {
 		key(body, (char) 127, SWT.DEL, 0);
 		check(forStep.getContainedSteps().isEmpty(), "the step is deleted");
 		check(editor.isDirty(), "the delete makes the editor dirty");
+		JobSupport.checkDrawn(editor);
+		BuildJobs.command("org.eclipse.ui.edit.undo");
+		BuildJobs.command("org.eclipse.ui.edit.redo");
+		check(forStep.getContainedSteps().isEmpty(), "the delete is redone");
+		JobSupport.checkDrawn(editor);
+		BuildJobs.command("org.eclipse.ui.edit.undo");
+		click(body, handle(body, "12"), 0);
+		key(body, (char) 127, SWT.DEL, 0);
+		check(!editor.getDiagramCTO().getRootStep().getContainedSteps().contains(forStep), "the For is deleted");
+		JobSupport.checkDrawn(editor);
 	}
 
 	/** J21: Del on the Valve lifeline, which steps 7 and 10 call, answered Yes: gone with its calls and their arrows. */
