@@ -232,6 +232,11 @@ public final class TextEditJobs {
 		editStepText(body, first, "Start the pump");
 		checkRowHoldsText(editor, first);
 		check(alt.getBounds().y == top, "the rows after the short step are back: " + top + " -> " + alt.getBounds().y);
+		// and when its text is cleared (the step gets no text image)
+		editStepText(body, first, "Start the pump\nslowly\nand wait");
+		editStepText(body, first, "");
+		JobSupport.checkDrawn(editor);
+		check(alt.getBounds().y == top, "the rows after the cleared step are back: " + top + " -> " + alt.getBounds().y);
 	}
 
 	/** Double-click on the step text of the selected step, the text set in its editor, which loses the focus. */

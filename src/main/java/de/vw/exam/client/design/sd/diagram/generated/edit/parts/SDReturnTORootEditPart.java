@@ -5,6 +5,10 @@ import de.vw.exam.client.design.sd.diagram.generated.edit.policies.SDReturnTORoo
 import de.vw.exam.client.design.sd.diagram.generated.edit.policies.SDReturnTORootItemSemanticEditPolicy;
 import de.vw.exam.client.design.sd.diagram.generated.part.SequenceDiagramVisualIDRegistry;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import org.eclipse.draw2d.FigureListener;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.StackLayout;
 import org.eclipse.draw2d.geometry.Dimension;
@@ -110,6 +114,34 @@ public class SDReturnTORootEditPart extends ShapeNodeEditPart {
 	}
 
 	/**
+	 * The heights the step figures had when they last moved.
+	 *
+	 * @generated NOT
+	 */
+	private final Map<IFigure, Integer> rowHeights = new HashMap<IFigure, Integer>();
+
+	/**
+	 * A step that got taller or lower (also one whose text was cleared, which gets no new text image and so leaves the
+	 * shape's size as it is) moves the steps after it: all figures are laid out again, as in a compartment.
+	 *
+	 * @generated NOT
+	 */
+	private final FigureListener rowMoved = new FigureListener() {
+
+		public void figureMoved(IFigure source) {
+			Integer height = rowHeights.put(source, source.getBounds().height);
+			if (height != null && height != source.getBounds().height) {
+				IFigure top = source;
+				while (top.getParent() != null) {
+					top = top.getParent();
+				}
+				top.invalidateTree();
+				top.revalidate();
+			}
+		}
+	};
+
+	/**
 	 * @generated
 	 */
 	public RootStepFigure getPrimaryShape() {
@@ -143,6 +175,7 @@ public class SDReturnTORootEditPart extends ShapeNodeEditPart {
 		int at = next > 0 && next < getChildren().size() ? getContentPane().getChildren().indexOf(
 				((org.eclipse.gef.GraphicalEditPart) getChildren().get(next)).getFigure()) : -1;
 		super.addChildVisual(childEditPart, at);
+		((org.eclipse.gef.GraphicalEditPart) childEditPart).getFigure().addFigureListener(rowMoved);
 	}
 
 	/**
@@ -152,6 +185,8 @@ public class SDReturnTORootEditPart extends ShapeNodeEditPart {
 		if (removeFixedChild(childEditPart)) {
 			return;
 		}
+		((org.eclipse.gef.GraphicalEditPart) childEditPart).getFigure().removeFigureListener(rowMoved);
+		rowHeights.remove(((org.eclipse.gef.GraphicalEditPart) childEditPart).getFigure());
 		super.removeChildVisual(childEditPart);
 	}
 
