@@ -163,9 +163,10 @@ public class SDReturnTORootEditPart extends ShapeNodeEditPart {
 	}
 
 	/**
-	 * A step's figure goes right before the figure of the step after it: the steps are laid out in figure order.
+	 * A step's figure goes right before the figure of the step after it: the steps are laid out in figure order. Its
+	 * height is watched (see rowMoved).
 	 *
-	 * @generated
+	 * @generated NOT
 	 */
 	protected void addChildVisual(EditPart childEditPart, int index) {
 		if (addFixedChild(childEditPart)) {
@@ -179,7 +180,9 @@ public class SDReturnTORootEditPart extends ShapeNodeEditPart {
 	}
 
 	/**
-	 * @generated
+	 * A step's figure is no longer watched once it is removed.
+	 *
+	 * @generated NOT
 	 */
 	protected void removeChildVisual(EditPart childEditPart) {
 		if (removeFixedChild(childEditPart)) {
