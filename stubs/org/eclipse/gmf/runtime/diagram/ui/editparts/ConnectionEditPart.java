@@ -9,6 +9,7 @@ import org.eclipse.draw2d.IFigure;
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.transaction.TransactionalEditingDomain;
+import org.eclipse.emf.transaction.impl.TransactionalEditingDomainImpl;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.EditPolicy;
 import org.eclipse.gef.editparts.AbstractConnectionEditPart;
@@ -23,6 +24,7 @@ import org.eclipse.gmf.runtime.draw2d.ui.figures.FigureUtilities;
 import org.eclipse.gmf.runtime.draw2d.ui.figures.PolylineConnectionEx;
 import org.eclipse.gmf.runtime.draw2d.ui.mapmode.IMapMode;
 import org.eclipse.gmf.runtime.draw2d.ui.mapmode.MapModeUtil;
+import org.eclipse.gmf.runtime.notation.Edge;
 import org.eclipse.gmf.runtime.notation.View;
 import org.eclipse.swt.graphics.Color;
 
@@ -138,10 +140,31 @@ public abstract class ConnectionEditPart extends AbstractConnectionEditPart impl
 
 	protected void handleNotificationEvent(Notification event) {
 		String name = EditPartSupport.featureName(event.getFeature());
+		if (event.getNotifier() == getNotationView() && "target".equals(name)) {
+			TransactionalEditingDomain domain = getEditingDomain();
+			if (domain instanceof TransactionalEditingDomainImpl) {
+				TransactionalEditingDomainImpl.of(domain).runAfterCommit(this::leaveFormerTarget);
+			} else {
+				leaveFormerTarget();
+			}
+		}
 		if (event.getNotifier() == getNotationView() && ("styles".equals(name) || "element".equals(name)) && isActive()) {
 			listener.listenTo(getNotationView(), resolveSemanticElement());
 		}
 		refreshVisuals();
+	}
+
+	/** Once its edge has left the view of its target part (deleted, or moved to another view), leaves that part. */
+	private void leaveFormerTarget() {
+		EditPart target = getTarget();
+		if (target == null || ((Edge) getNotationView()).getTarget() == target.getModel()) {
+			return;
+		}
+		if (target instanceof GraphicalEditPart && ((GraphicalEditPart) target).getTargetConnections().contains(this)) {
+			((GraphicalEditPart) target).removeTargetConnectionPart(this);
+		} else {
+			setTarget(null);
+		}
 	}
 
 	@Override

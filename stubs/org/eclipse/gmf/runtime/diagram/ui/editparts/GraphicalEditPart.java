@@ -284,6 +284,11 @@ public abstract class GraphicalEditPart extends AbstractGraphicalEditPart implem
 		}
 	}
 
+	/** Called by a connection part whose edge has left this part's view. */
+	void removeTargetConnectionPart(org.eclipse.gef.ConnectionEditPart connection) {
+		removeTargetConnection(connection);
+	}
+
 	// ------------------------------------------------------------------ model children
 
 	@Override

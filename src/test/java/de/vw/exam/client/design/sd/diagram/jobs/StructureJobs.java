@@ -281,11 +281,17 @@ public final class StructureJobs {
 		JobSupport.checkDrawn(editor);
 	}
 
-	/** J21: Del on the Valve lifeline, which steps 7 and 10 call, answered Yes: gone with its calls and their arrows. */
-	public static void delCalledLifelineRemovesItsCalls() {
+	/**
+	 * J21: Del on the Valve lifeline, which steps 7 and 10 call, answered Yes: gone with its calls and their arrows,
+	 * also the arrow of step 7 brought back by undoing its delete.
+	 */
+	public static void delCalledLifelineRemovesItsCalls() throws Exception {
 		final SequenceDiagramEditor editor = fresh();
 		final EditPartViewer body = editor.getDiagramGraphicalViewer();
 		final SDLifelineTO valve = editor.getDiagramCTO().getLifelines().get(1);
+		click(body, handle(body, "7"), 0);
+		key(body, (char) 127, SWT.DEL, 0);
+		BuildJobs.command("org.eclipse.ui.edit.undo");
 		click(body, handle(body, "3"), 0);
 		final Display display = Display.getCurrent();
 		final long end = System.currentTimeMillis() + 20_000;
