@@ -50,6 +50,8 @@ public class ExamApplication implements IApplication {
 			return code == PlatformUI.RETURN_RESTART ? IApplication.EXIT_RESTART : IApplication.EXIT_OK;
 		} finally {
 			display.dispose();
+			// EclipseStarter.main, the start, sets this to keep the framework after the application: shut it down
+			System.setProperty("osgi.noShutdown", "false"); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 	}
 
