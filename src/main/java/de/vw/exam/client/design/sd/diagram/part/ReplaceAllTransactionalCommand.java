@@ -94,7 +94,9 @@ class ReplaceAllTransactionalCommand extends AbstractTransactionalCommand {
 					SDOperationCallTO opCall = (SDOperationCallTO) call;
 					List<SDArgumentValueTO> argumentValues = opCall.getArgumentValues();
 					for (SDArgumentValueTO argValue : argumentValues) {
-						fragments.addAll(argValue.getValue().getFragments());
+						if (argValue.getValue() != null) { // a cleared value has no fragments
+							fragments.addAll(argValue.getValue().getFragments());
+						}
 					}
 				}
 				List<SDOperationCallTOEditPart> opCallEditParts = SDDiagramUtil.getTypedChildEditParts(stepEditPart,

@@ -456,6 +456,10 @@ public class SequenceDiagramEditor extends
 
 	private static boolean expressionContainsInvisibleReference(ExamExpressionTO exp) {
 
+		if (exp == null) { // a cleared argument value
+
+			return false;
+		}
 		for (TextFragmentTO fragment : exp.getFragments()) {
 
 			if (!(fragment instanceof TextReferenceTO)) {

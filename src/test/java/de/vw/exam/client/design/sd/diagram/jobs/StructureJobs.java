@@ -11,6 +11,8 @@ import static de.vw.exam.client.design.sd.diagram.jobs.JobSupport.part;
 
 import de.vw.exam.client.design.sd.diagram.generated.edit.parts.SDArgumentValueTO4001LabelEditPart;
 import de.vw.exam.client.design.sd.diagram.part.SequenceDiagramEditor;
+import de.vw.exam.client.design.sd.diagram.part.SequenceDiagramOpen;
+import de.vw.exam.client.rpc.api.ExamServerRepo;
 import de.vw.exam.shared.ws1.sd.SDAltTO;
 import de.vw.exam.shared.ws1.sd.SDArgumentValueTO;
 import de.vw.exam.shared.ws1.sd.SDCallStepTO;
@@ -21,6 +23,7 @@ import de.vw.exam.shared.ws1.sd.SDOperationCallTO;
 import de.vw.exam.shared.ws1.sd.SDStepTO;
 import de.vw.exam.shared.ws1.types.ExamExpressionTO;
 
+import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
@@ -37,6 +40,7 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.handlers.IHandlerService;
 
@@ -315,18 +319,42 @@ public final class StructureJobs {
 
 	/**
 	 * J21: the context menu's delete (entry stepDelete, whose menu item carries its action's id) on a selected
-	 * argument label clears only the argument's value.
+	 * argument label clears only the argument's value. The saved diagram opens again; there the cleared label copies
+	 * nothing, its step is pasted with the platform id for it, and Replace All passes over it.
 	 */
-	public static void deleteClearsArgumentValue() {
+	public static void deleteClearsArgumentValue() throws Exception {
 		final SequenceDiagramEditor editor = fresh();
 		final EditPartViewer body = editor.getDiagramGraphicalViewer();
-		final GraphicalEditPart label = argument(body, "5", 0);
+		final GraphicalEditPart label = argument(body, "14", 0);
 		final SDArgumentValueTO argument = (SDArgumentValueTO) ((IGraphicalEditPart) label).resolveSemanticElement();
 		click(body, grip(body, label), 0);
 		JobSupport.choose(body, DefaultDeleteElementAction.ACTION_ID);
 		check(argument.getValue() == null, "the value is cleared");
 		check(((SDOperationCallTO) argument.eContainer()).getArgumentValues().get(0) == argument, "the argument stays");
 		check(editor.isDirty(), "the delete makes the editor dirty");
+		editor.doSave(new NullProgressMonitor());
+		closeWithoutSaving();
+		check(new SequenceDiagramOpen().open(ExamServerRepo.INSTANCE.srv().modeler()
+				.findById("ts.PumpTest")) instanceof SequenceDiagramEditor, "the saved diagram opens again");
+		final EditPartViewer reopened = editor().getDiagramGraphicalViewer();
+		click(reopened, grip(reopened, argument(reopened, "14", 0)), 0);
+		runCommand("org.eclipse.ui.edit.copy"); // nothing to copy, and no error
+		final SDContainerStepTO forStep = (SDContainerStepTO) step(part(reopened, "12"));
+		click(reopened, handle(reopened, "13"), 0);
+		runCommand("org.eclipse.ui.edit.copy");
+		runCommand("org.eclipse.ui.edit.paste");
+		check(forStep.getContainedSteps().size() == 2 && "'ID1'".equals(text(((SDOperationCallTO) ((SDCallStepTO) forStep
+				.getContainedSteps().get(1)).getCall()).getArgumentValues().get(0).getValue())), "its step is pasted");
+		reopened.select(part(reopened, "4"));
+		final Shell dialog = ViewJobs.findReplace(reopened);
+		final java.util.List<Text> texts = ViewJobs.widgets(dialog, Text.class, new java.util.ArrayList<>());
+		texts.get(0).setText("50");
+		texts.get(1).setText("55");
+		ViewJobs.press(ViewJobs.widgets(dialog, Button.class, new java.util.ArrayList<>()).stream()
+				.filter(b -> "Replace &All".equals(b.getText())).findFirst().get());
+		dialog.close();
+		check("55".equals(text(((SDOperationCallTO) part(reopened, "8").resolveSemanticElement()).getArgumentValues()
+				.get(0).getValue())), "Replace All replaces beside the cleared value");
 	}
 
 	/** Selects the arrow of the step's call on the Valve lifeline and drags its end onto the Pump lifeline. */

@@ -70,7 +70,7 @@ public final class ViewJobs {
 	}
 
 	/** @return the widgets of the type below the control, in creation order */
-	private static <T> List<T> widgets(Control root, Class<T> type, List<T> found) {
+	static <T> List<T> widgets(Control root, Class<T> type, List<T> found) {
 		if (type.isInstance(root)) {
 			found.add(type.cast(root));
 		}
@@ -82,7 +82,7 @@ public final class ViewJobs {
 		return found;
 	}
 
-	private static void press(Button button) {
+	static void press(Button button) {
 		button.setSelection(true);
 		button.notifyListeners(SWT.Selection, new Event());
 		settle();
@@ -249,6 +249,17 @@ public final class ViewJobs {
 		return ids;
 	}
 
+	/** @return the Find/Replace dialog, opened from the context menu on the body's selection */
+	static Shell findReplace(EditPartViewer body) {
+		choose(body, ActionFactory.FIND.getId()); // the Find/Replace item of the context menu
+		Shell dialog = null;
+		for (final Shell shell : body.getControl().getDisplay().getShells()) {
+			dialog = "Find/Replace".equals(shell.getText()) && shell.isVisible() ? shell : dialog;
+		}
+		check(dialog != null, "Find/Replace dialog open");
+		return dialog;
+	}
+
 	/**
 	 * J33: Find/Replace from the context menu finds in guards and argument values and replaces them all; a find in the
 	 * collapsed For expands it.
@@ -257,12 +268,7 @@ public final class ViewJobs {
 		final SequenceDiagramEditor editor = editor();
 		final EditPartViewer body = editor.getDiagramGraphicalViewer();
 		body.select(part(body, "4"));
-		choose(body, ActionFactory.FIND.getId()); // the Find/Replace item of the context menu
-		Shell dialog = null;
-		for (final Shell shell : body.getControl().getDisplay().getShells()) {
-			dialog = "Find/Replace".equals(shell.getText()) && shell.isVisible() ? shell : dialog;
-		}
-		check(dialog != null, "Find/Replace dialog open");
+		final Shell dialog = findReplace(body);
 		final List<Text> texts = widgets(dialog, Text.class, new ArrayList<>());
 		final List<Button> buttons = widgets(dialog, Button.class, new ArrayList<>());
 		final SDAltTO alt = (SDAltTO) part(body, "6").resolveSemanticElement();

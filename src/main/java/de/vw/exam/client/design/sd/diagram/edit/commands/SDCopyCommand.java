@@ -122,6 +122,10 @@ public class SDCopyCommand
 			// The argument value is looked up from the label's parent part.
 			SDArgumentValueTO argValueTO = SDDiagramUtil.getModelElement(part.getParent(), SDArgumentValueTO.class);
 			ExamExpressionTO examExpr = argValueTO.getValue();
+			if (examExpr == null) { // a cleared value: nothing to copy
+				tempShell.dispose();
+				return CommandResult.newOKCommandResult();
+			}
 			
 			SelectionWrap selectionWrap = createSelectionWrap(examExpr);
 		

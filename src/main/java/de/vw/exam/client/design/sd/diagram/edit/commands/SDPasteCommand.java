@@ -763,12 +763,15 @@ public class SDPasteCommand extends PasteCommand {
         // "platform_default_id", or "'ID1'" when it is unset.
         if((PythonType.ID.equals(value.getArgument().getPyType())) 
             && (Mechanism.IN.equals(value.getArgument().getMechanism())) 
-            && value.getValue().getDisplayText().equals("")){
+            && (value.getValue() == null || value.getValue().getDisplayText().equals(""))){
           TextPlainTO t = TypesMeta.FACTORY.createTextPlainTO();
           final Preferences prefs = InstanceScope.INSTANCE.getNode("de.vw.exam.client.common.diagram");
           String platformId = prefs.get("platform_default_id", "'ID1'");
           t.setDisplayText(platformId);
           
+          if (value.getValue() == null) { // a cleared value
+            value.setValue(TypesMeta.FACTORY.createExamExpressionTO());
+          }
           value.getValue().getFragments().add(t);
         }
       }
