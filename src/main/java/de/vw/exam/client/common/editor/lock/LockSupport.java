@@ -266,12 +266,16 @@ public class LockSupport {
 
 	private void setWritable(SequenceDiagramEditor editor, boolean value) {
 		this.writable = value;
-		if (!value && editor != null) {
-			editor.setWritable(false);
+		if (editor != null) {
+			editor.setWritable(value);
 			// a read-only editor refuses edits: its body and header parts give no executable commands
 			for (final DiagramEditor part : new DiagramEditor[] { editor, editor.getHeaderEditor() }) {
 				if (part != null && part.getDiagramEditPart() != null) {
-					part.getDiagramEditPart().disableEditMode();
+					if (value) {
+						part.getDiagramEditPart().enableEditMode();
+					} else {
+						part.getDiagramEditPart().disableEditMode();
+					}
 				}
 			}
 		}
