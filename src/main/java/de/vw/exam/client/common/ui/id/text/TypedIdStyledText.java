@@ -167,10 +167,22 @@ public class TypedIdStyledText extends EXAMStyledText {
 	/** Replaces the selection with the fragments (references stay references). */
 	public void insertFragments(List<? extends TextFragmentTO> fragments) {
 		final Point selection = getSelection();
+		int start = selection.x;
+		int end = selection.y;
+		for (final BaseTypedIdStyleRange ref : getTypedIdStyleRanges()) {
+			final int refEnd = ref.start + ref.length;
+			if (start == end && start > ref.start && start < refEnd) {
+				start = refEnd;
+				end = refEnd;
+			} else if (start < refEnd && end > ref.start) {
+				start = Math.min(start, ref.start);
+				end = Math.max(end, refEnd);
+			}
+		}
 		adjusting = true;
 		try {
-			int pos = selection.x;
-			replaceTextRange(selection.x, selection.y - selection.x, ""); //$NON-NLS-1$
+			int pos = start;
+			replaceTextRange(start, end - start, ""); //$NON-NLS-1$
 			for (final TextFragmentTO fragment : fragments) {
 				final String text = fragment.getDisplayText() == null ? "" : fragment.getDisplayText(); //$NON-NLS-1$
 				if (text.isEmpty()) {
