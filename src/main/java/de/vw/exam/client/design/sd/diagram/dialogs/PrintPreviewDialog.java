@@ -80,8 +80,7 @@ public class PrintPreviewDialog extends AbstractPrintPreviewDialog {
         int realWidth = getRealWidth();
 
 
-        // Starts empty, so the first row test compares x alone; its size is filled from the
-        // graphics clip on the first page.
+        // Starts empty; its size is filled from the graphics clip on the first page.
         Rectangle clipRect = new Rectangle();
 
         try {
@@ -89,7 +88,7 @@ public class PrintPreviewDialog extends AbstractPrintPreviewDialog {
                 // Tiles the diagram row by row. x moves by the clip width and y by the clip height
                 // of the last page, both read after scaling, so a larger scale means smaller steps
                 // and more pages.
-                while ((x + clipRect.width) < realWidth) {
+                while (x < (bounds.x + realWidth)) {
                     Image image = new Image(null, pageWidth, pageHeight);
                     // One GC per tile, disposed at the end of the iteration; the image itself is
                     // kept in myImages.

@@ -197,7 +197,7 @@ public final class HostJobs {
 			}
 		});
 		preview.run();
-		check(!pages.isEmpty() && pages.get(0) > 0, "the preview shows page images: " + pages);
+		check(pages.size() > 1 && pages.get(0) > 0, "the preview shows page images: " + pages);
 	}
 
 	private static void collectImages(Control control, List<Integer> pages) {
