@@ -112,7 +112,7 @@ public final class SelectAllAction extends DiagramAction {
 	
 	@Override
 	public void dispose() {
-		// not required	
+		super.dispose();
 	}
 	
 	/**
