@@ -64,7 +64,11 @@ public class AddStepCommand extends AddCommand {
 			}
 			if(parentStep == childStep.getContainer()) {
 				//move within same parent -> no need to add a view
-				if (-1 == index || parentStep.getContainedSteps().indexOf(childStep) == index) {
+				if (-1 == index) {
+					continue;
+				}
+				if (parentStep.getContainedSteps().indexOf(childStep) == localIndex) {
+					localIndex++;
 					continue;
 				}
 				// The model move and the view reposition use the same index, so the diagram order
@@ -79,7 +83,7 @@ public class AddStepCommand extends AddCommand {
 			View cView = SDDiagramUtil.getTypedModel(editPart, View.class);
 			//create view only if this view is no child of the new parent view yet
 			if(!pView.getChildren().contains(cView)) {
-				super.doExecuteWithResult(monitor, info);
+				ViewUtil.insertChildView(pView, cView, index, true);
 			}
 		}
 		
