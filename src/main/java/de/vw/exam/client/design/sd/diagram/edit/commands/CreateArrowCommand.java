@@ -76,8 +76,8 @@ public class CreateArrowCommand extends AbstractTransactionalCommand {
 		// doExecuteWithResult then returns an error result.
 		this.modelElement = callStepModel != null ? (SDOperationCallTO) callStepModel.getCall() : null;
 
-		this.dgm = this.part.getDiagramView();
-		this.viewer = this.part.getViewer();
+		this.dgm = this.part != null ? this.part.getDiagramView() : null;
+		this.viewer = this.parentPart.getViewer();
 		this.editPartRegistry = this.viewer.getEditPartRegistry();
 	}
 
