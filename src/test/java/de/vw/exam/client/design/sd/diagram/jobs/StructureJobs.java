@@ -405,15 +405,18 @@ public final class StructureJobs {
 				"redone: the call targets Pump with Pump's close and its arguments");
 	}
 
-	/** J23: dragging an argument label onto another argument puts its expression there. */
+	/** J23: dragging an argument label onto another argument moves its expression there; Ctrl-drag copies it. */
 	public static void dragArgumentExpression() {
 		final SequenceDiagramEditor editor = fresh();
 		final EditPartViewer body = editor.getDiagramGraphicalViewer();
 		final GraphicalEditPart sensor = argument(body, "5", 0);
 		final GraphicalEditPart value = argument(body, "5", 1);
+		final SDArgumentValueTO source = (SDArgumentValueTO) ((IGraphicalEditPart) sensor).resolveSemanticElement();
 		final SDArgumentValueTO target = (SDArgumentValueTO) ((IGraphicalEditPart) value).resolveSemanticElement();
 		drag(body, grip(body, sensor), grip(body, value), 0);
-		check("200".equals(text(target.getValue())), "the expression is on the other argument");
+		check("200".equals(text(target.getValue())) && source.getValue() == null, "the expression moved");
 		check(editor.isDirty(), "the change makes the editor dirty");
+		drag(body, grip(body, value), grip(body, sensor), SWT.MOD1);
+		check("200".equals(text(source.getValue())) && "200".equals(text(target.getValue())), "the copy is back");
 	}
 }

@@ -53,8 +53,8 @@ public class MoveLabelCommand extends AbstractTransactionalCommand {
 	/** {@inheritDoc} */
 	@Override
 	protected CommandResult doExecuteWithResult(IProgressMonitor monitor, IAdaptable info) throws ExecutionException {
-		boolean move = !this.request.getType().equals(RequestConstants.REQ_ADD);
-		boolean copy = !this.request.getType().equals(RequestConstants.REQ_CLONE);
+		boolean move = this.request.getType().equals(RequestConstants.REQ_ADD);
+		boolean copy = this.request.getType().equals(RequestConstants.REQ_CLONE);
 
 		if (!move && !copy) {
 			return CommandResult.newOKCommandResult();
