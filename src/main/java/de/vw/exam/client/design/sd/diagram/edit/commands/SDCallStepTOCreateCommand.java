@@ -264,7 +264,12 @@ public class SDCallStepTOCreateCommand extends
         // The index comes from the "index" parameter, or is -1 when that parameter is absent.
         final int index = getInsertIndex();
         if (returnValue != null && getElementToEdit() instanceof SDContainerStepTO) {
-            ((SDContainerStepTO) getElementToEdit()).getContainedSteps().add(index, returnValue);
+            if (index < 0) {
+                ((SDContainerStepTO) getElementToEdit()).getContainedSteps().add(returnValue);
+            }
+            else {
+                ((SDContainerStepTO) getElementToEdit()).getContainedSteps().add(index, returnValue);
+            }
             return redoNestedCommand(monitor, info, returnValue);
         }
         else if (returnValue == getElementToEdit()) {
