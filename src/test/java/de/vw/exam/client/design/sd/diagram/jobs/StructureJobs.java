@@ -219,7 +219,7 @@ public final class StructureJobs {
 		final org.eclipse.swt.dnd.Clipboard clipboard = new org.eclipse.swt.dnd.Clipboard(body.getControl().getDisplay());
 		final Object text = clipboard.getContents(TextTransfer.getInstance());
 		clipboard.dispose();
-		check(text != null && text.toString().contains("Start the pump"), "the step text is on the clipboard: " + text);
+		check("Start the pump\r\n".equals(text), "the step text is on the clipboard: " + text);
 	}
 
 	/**

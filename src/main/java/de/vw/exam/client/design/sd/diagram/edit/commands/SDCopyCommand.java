@@ -171,8 +171,8 @@ public class SDCopyCommand
 	        }
 	        // The RTF must be read before the control and its shell are disposed.
 	        String stepRTFs = unVisibleRT.getRtf();
-	        // Turns every "\n" into "\r\n".
-	        String stepTexts = stepTextSB.toString().replaceAll("\\\n","\r\n");
+	        // Turns every "\n" not already preceded by "\r" into "\r\n".
+	        String stepTexts = stepTextSB.toString().replaceAll("(?<!\\r)\\n","\r\n");
 	        unVisibleRT.dispose();
 	        tempShell.dispose();
 	        
