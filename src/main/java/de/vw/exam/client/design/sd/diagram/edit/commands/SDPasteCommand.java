@@ -206,7 +206,9 @@ public class SDPasteCommand extends PasteCommand {
         } else if (step instanceof SDFinallyTO) {
           SDFinallyTO finallyStep = (SDFinallyTO) step;
           SDTryTO tryStep = finallyStep.getTry();
-          tryStep.setFinally(null);
+          if (tryStep != null) {
+            tryStep.setFinally(null);
+          }
         }
       }
       if (next instanceof SDLifelineTO) {
@@ -309,7 +311,11 @@ public class SDPasteCommand extends PasteCommand {
     }
     // Loaded before copying, because fixCallStep swaps operation and test flow references for
     // these objects.
-    loadedElementTOs.putAll(loadNeededElements(contents));
+    final HashMap<String, ModelElementTO> loaded = loadNeededElements(contents);
+    if (loaded == null) {
+      return;
+    }
+    loadedElementTOs.putAll(loaded);
     for (final EditPart part : contents) {
       SDCallTO call = SDDiagramUtil.getModelElement(part, SDCallTO.class);
       if (call != null){
@@ -488,7 +494,7 @@ public class SDPasteCommand extends PasteCommand {
           if (selectedElement instanceof SDTryTO) {
             SDTryTO tryStep = (SDTryTO) selectedElement;
             if (tryStep.getFinally() != null) {
-              retVal = true;
+              return true;
             }
             View compartmentView = ViewUtil.getChildBySemanticHint(selectedView, SequenceDiagramVisualIDRegistry.getType(5009));
             finallyStep.setTry(tryStep);
@@ -851,7 +857,7 @@ public class SDPasteCommand extends PasteCommand {
   /**
    * Collects the operation and test flow ids of each item and all its descendants, and only the
    * class id of lifelines. Each kind is fetched in one batch call. On a remote error the error is
-   * logged and what was loaded so far is returned.
+   * logged and null is returned.
    */
   private static HashMap<String, ModelElementTO> loadNeededElements(List<?> contents) {
     final HashMap<String, ModelElementTO> retVal = new HashMap<String, ModelElementTO>();
@@ -901,6 +907,7 @@ public class SDPasteCommand extends PasteCommand {
       }
     } catch (RemoteException | ExamException e) {
       SequenceDiagramEditorPlugin.getInstance().logError("Error during paste steps", e);
+      return null;
     }
     return retVal;
   }
