@@ -150,8 +150,9 @@ private int lastSelectionIndex = -1;
 		SDArgumentValueTO valueTO = SDDiagramUtil.getModelElement(this,
 				SDArgumentValueTO.class);
 
-		// Taken straight from the model and assumed non-null.
-		final ExamExpressionTO value = valueTO.getValue();
+		// Taken from the model. A cleared value becomes an expression built from an empty string.
+		final ExamExpressionTO value = valueTO.getValue() != null ? valueTO.getValue()
+				: TypedIdUtil.convertToExamExpressionTO(NameUtil.createSimpleStringTO(""));
 
 		// use default value when ArgumentValue is empty
 		String labelText = value.getDisplayText();
@@ -193,7 +194,7 @@ private int lastSelectionIndex = -1;
 		TransactionalEditingDomain domain = TransactionUtil
 				.getEditingDomain(valueTO);
 		SDDiagramUtil.executeCommand(this,
-				new AddReferenceCommand(domain, valueTO, value, newValue));
+				new AddReferenceCommand(domain, valueTO, valueTO.getValue(), newValue));
 		// notify dirty
 		SequenceDiagramDocumentProvider.INSTANCE.changed(valueTO.getArgument());
 		this.refresh();
