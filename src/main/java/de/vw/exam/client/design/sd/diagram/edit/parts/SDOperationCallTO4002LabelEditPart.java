@@ -31,8 +31,12 @@ public class SDOperationCallTO4002LabelEditPart extends
     		TypedIdLabel label = (TypedIdLabel) figure;
     		
     		// The passed text is ignored, and the name comes from the model element's operation.
-    		// Both must be present. Segments are counted from offset 0.
+    		// Without a linked operation, the passed text is shown. Segments are counted from offset 0.
     		SDOperationCallTO roleMethod = SDDiagramUtil.getModelElement(this, SDOperationCallTO.class);
+    		if (roleMethod.getOperation() == null) {
+    			super.setLabelTextHelper(figure, text);
+    			return;
+    		}
     		
     		final NameTO name = roleMethod.getOperation().getName();
 
