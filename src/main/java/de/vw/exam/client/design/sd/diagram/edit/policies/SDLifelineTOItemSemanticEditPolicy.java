@@ -165,7 +165,7 @@ public class SDLifelineTOItemSemanticEditPolicy extends SDLifelineTORootItemSema
 		for (Object o : targetEdges) {
 			if (o instanceof Edge) {
 				Edge edge = (Edge) o;
-				DestroyElementRequest r = new DestroyElementRequest(modelElement, false);
+				DestroyElementRequest r = new DestroyElementRequest(edge.getElement(), false);
 				cmd.add(new DestroyElementCommand(r));
 				cmd.add(new DeleteCommand(getEditingDomain(), edge));
 				View source = edge.getSource();
