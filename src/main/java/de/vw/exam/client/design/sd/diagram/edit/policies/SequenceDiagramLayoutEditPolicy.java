@@ -77,9 +77,8 @@ public class SequenceDiagramLayoutEditPolicy extends OrderedLayoutEditPolicy {
 			return false;
 		}
 
-		// A null insertion reference means a drop at the end. Then there is no container, and
-		// catch, finally and alt-next parts are refused.
-		EditPart containerPart = after != null ? after.getParent() : null;
+		// A null insertion reference means a drop at the end. Then the host is the container.
+		EditPart containerPart = after != null ? after.getParent() : host;
 
 		if ((SDDiagramUtil.getModelElement(child) instanceof SDFinallyTO
 				|| SDDiagramUtil.getModelElement(child) instanceof SDCatchTO)
@@ -263,6 +262,7 @@ public class SequenceDiagramLayoutEditPolicy extends OrderedLayoutEditPolicy {
 
 		// Child figure bounds are compared in layout coordinates, so the cursor is converted
 		// first.
+		location = location.getCopy();
 		translateFromAbsoluteToLayoutRelative(location);
 
 		List<GraphicalEditPart> parts = SDDiagramUtil.getTypedChildEditParts(getHost(), GraphicalEditPart.class);
