@@ -109,11 +109,11 @@ public class SDCatchTOLabelExpressionLabelParser implements IParser {
 
 	private String evaluateEditExpression(EObject self) {
     // The edit text keeps newlines and has no brackets; "" only when the element is no SDCatchTO
-    // or has no guard condition.
+    // or has no guard condition or no display text.
     if (self instanceof de.vw.exam.shared.ws1.sd.SDCatchTO) {
       de.vw.exam.shared.ws1.sd.SDCatchTO catchTO = (de.vw.exam.shared.ws1.sd.SDCatchTO) self;
       de.vw.exam.shared.ws1.types.ExamExpressionTO guardCondition = catchTO.getGuardCondition();
-      if (guardCondition != null) {
+      if (guardCondition != null && guardCondition.getDisplayText() != null) {
         return guardCondition.getDisplayText();
       }
     }
