@@ -1245,6 +1245,9 @@ public class SequenceDiagramUpdater {
 			SDLifelineTO target, Map<EObject, Collection<EStructuralFeature.Setting>> crossReferences) {
 		LinkedList<SequenceDiagramLinkDescriptor> result = new LinkedList<SequenceDiagramLinkDescriptor>();
 		Collection<EStructuralFeature.Setting> settings = crossReferences.get(target);
+		if (settings == null) {
+			return result;
+		}
 		for (EStructuralFeature.Setting setting : settings) {
 			if (setting.getEStructuralFeature() != SequenceDiagramMeta.PACKAGE.getSDOperationCallTO_TargetLifeline()) {
 				continue;
