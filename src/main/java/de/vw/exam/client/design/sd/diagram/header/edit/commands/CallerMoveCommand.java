@@ -81,17 +81,17 @@ public class CallerMoveCommand extends AbstractTransactionalCommand {
 	@Override
 	protected void didCommit(Transaction transaction) {
 		super.didCommit(transaction);
-		editor.getDiagramEditPart().refresh();
+		if ( editor != null ) editor.getDiagramEditPart().refresh();
 	}
 	@Override
 	protected void didRedo(Transaction tx) {
 		super.didRedo(tx);
-		editor.getDiagramEditPart().refresh();
+		if ( editor != null ) editor.getDiagramEditPart().refresh();
 	}
 	@Override
 	protected void didUndo(Transaction tx) {
 		super.didUndo(tx);
-		editor.getDiagramEditPart().refresh();
+		if ( editor != null ) editor.getDiagramEditPart().refresh();
 	}
 
 }
