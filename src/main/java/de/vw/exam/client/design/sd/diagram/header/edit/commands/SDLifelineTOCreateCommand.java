@@ -99,6 +99,7 @@ public class SDLifelineTOCreateCommand extends
 				this.sdClassTO = sdClasses.size() > 0 ? sdClasses.get(0) : null;
 			} catch (final RemoteException | ExamException e) {
 				SequenceDiagramEditorPlugin.getInstance().logError("Error during class selection", e);
+				return CommandResult.newErrorCommandResult(e);
 			}
 		}
 		if (this.sdClassTO != null) {
