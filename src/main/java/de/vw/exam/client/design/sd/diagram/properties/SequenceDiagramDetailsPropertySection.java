@@ -50,9 +50,10 @@ public class SequenceDiagramDetailsPropertySection extends
 		Notification notification = PropertiesNotification.create(element, properties, feature);
 		// propagate notification in case of update
 		if (updateView && notification != null) {
-			// Every adapter receives the same notification instance.
+			// Every adapter receives the same notification instance; a removed part's adapter leaves the list
+			// meanwhile, so the loop runs over a copy.
 			EList<Adapter> eAdapters = element.eAdapters();
-			for (Adapter eAdapter : eAdapters) {
+			for (Adapter eAdapter : eAdapters.toArray(new Adapter[0])) {
 				eAdapter.notifyChanged(notification);
 			}
 		}

@@ -103,9 +103,17 @@ public final class ViewJobs {
 		PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeAllEditors(false);
 	}
 
-	/** J29: "Show Lifelines FullNames: Yes" in the Properties view puts the package above each lifeline's name. */
+	/**
+	 * J29: "Show Lifelines FullNames: Yes" in the Properties view puts the package above each lifeline's name, also
+	 * after a lifeline has left the diagram.
+	 */
 	public static void propertiesShowLifelineFullNames() throws Exception {
 		final SequenceDiagramEditor editor = editor();
+		final EditPartViewer header = editor.getHeaderEditor().getGraphicalViewer();
+		BuildJobs.selectClass("Motor");
+		BuildJobs.create(editor, "createLifeline1CreationTool", header,
+				JobSupport.center((GraphicalEditPart) part(header, "2")).getTranslated(-60, 0));
+		BuildJobs.command("org.eclipse.ui.edit.undo");
 		final IWorkbenchPage page = editor.getSite().getPage();
 		final PropertySheet sheet = (PropertySheet) page.showView(IPageLayout.ID_PROP_SHEET);
 		page.activate(editor);
@@ -121,7 +129,7 @@ public final class ViewJobs {
 		check(cto.getShowLifelineFullnames() == BooleanOrNull.TRUE, "full names set in the diagram");
 		check(cto.getShowLifelineStereotypes() == null || cto.getShowLifelineStereotypes() == BooleanOrNull.NULL,
 				"only the changed flag is sent");
-		final SDLifelineTOEditPart pump = (SDLifelineTOEditPart) part(editor.getHeaderEditor().getGraphicalViewer(), "2");
+		final SDLifelineTOEditPart pump = (SDLifelineTOEditPart) part(header, "2");
 		final WrappingLabel packageLabel = pump.getPrimaryShape().getFigureHeaderLifelinePackage();
 		check(packageLabel.getParent() != null && "Plant".equals(packageLabel.getText()), "the head shows the package");
 	}

@@ -192,9 +192,8 @@ public class SDLifelineTOEditPart
     public void notifyChanged(Notification notification) {
         Object newValue = notification.getNewValue();
         EditPart parentPart = getParent();
-        // Without a parent, or on a remove event, the part unregisters itself and ignores the
-        // notification.
-        if ((parentPart == null) || (notification.getEventType() == Notification.REMOVE)) {
+        // Without a parent the part unregisters itself and ignores the notification.
+        if (parentPart == null) {
             removeNotificationAdapters();
             return;
         }

@@ -185,7 +185,7 @@ public class SDLifelineTOEditPart extends de.vw.exam.client.design.sd.diagram.he
 	}
 
 	private void setLifelineStereotypes(BaseHeaderFigure lifelineFigure, SDClassTO clazz) {
-		if (!showLifelineStereotypes) {
+		if (!showLifelineStereotypes || clazz == null) {
 			return;
 		}
 		EList<NameTO> stereotypNames = clazz.getAssignedStereotypes();
@@ -209,7 +209,7 @@ public class SDLifelineTOEditPart extends de.vw.exam.client.design.sd.diagram.he
 
 	@SuppressWarnings("deprecation")
 	private void setLifelinePackage(BaseHeaderFigure lifelineFigure, SDClassTO clazz) {
-		if (!showLifelineFullnames) {
+		if (!showLifelineFullnames || clazz == null) {
 			return;
 		}
 		String pkg = clazz.getPackageName().getDisplayText();
@@ -246,7 +246,7 @@ public class SDLifelineTOEditPart extends de.vw.exam.client.design.sd.diagram.he
 	public void notifyChanged(Notification notification) {
 		Object featureUntyped = notification.getFeature();
 		Object newValueUntyped = notification.getNewValue();
-		if (getParent() != null && notification.getEventType() != Notification.REMOVE) {
+		if (getParent() != null) {
 			if ((featureUntyped instanceof EAttribute) && (newValueUntyped instanceof BooleanOrNull)) {
 				EAttribute feature = (EAttribute) featureUntyped;
 				BooleanOrNull newValue = (BooleanOrNull) newValueUntyped;
