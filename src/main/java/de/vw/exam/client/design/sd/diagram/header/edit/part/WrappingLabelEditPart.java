@@ -11,6 +11,7 @@ import de.vw.exam.shared.ws1.sd.SDClassTO;
 import de.vw.exam.shared.ws1.sd.SDLifelineTO;
 import de.vw.exam.shared.ws1.types.NameTO;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.draw2d.IFigure;
@@ -162,14 +163,19 @@ public class WrappingLabelEditPart extends de.vw.exam.client.design.sd.diagram.h
      */
     @Override
     protected void setLabelTextHelper(final IFigure figure, final String text) {
-        // The passed text is ignored for TypedIdLabel. Both the text and its segments come from
-        // the lifeline class's NameTO so they match. This expects the host's model element to be a
-        // lifeline with a class and a name.
+        // For TypedIdLabel the passed text is only used when the lifeline has no class. Otherwise
+        // both the text and its segments come from the lifeline class's NameTO so they match. This
+        // expects the host's model element to be a lifeline, and a class to have a name.
         if (figure instanceof TypedIdLabel) {
             TypedIdLabel label = (TypedIdLabel) figure;
-            NameTO name = SDDiagramUtil.getModelElement(this, SDLifelineTO.class).getClazz().getName();
-            List<TextSegment> fragments = TypedIdUtil.convertDisplayTextToSegments(name, 0);
-            label.setText(name.getDisplayText(), fragments);
+            SDClassTO clazz = SDDiagramUtil.getModelElement(this, SDLifelineTO.class).getClazz();
+            if (clazz == null) {
+                label.setText(text, new ArrayList<TextSegment>());
+            } else {
+                NameTO name = clazz.getName();
+                List<TextSegment> fragments = TypedIdUtil.convertDisplayTextToSegments(name, 0);
+                label.setText(name.getDisplayText(), fragments);
+            }
         } else {
             super.setLabelTextHelper(figure, text);
         }
