@@ -270,8 +270,15 @@ public class SequenceDiagramHeaderEditor
 		// filter out ClassTO's with the same ID as a existing lifeline
 		final ArrayList<String> ids = new ArrayList<>();
 		for (final Object o : objects) {
-			if (o instanceof ClassTO) {
-				final ClassTO clazz = (ClassTO) o;
+			Object element = o;
+			if (!(element instanceof ClassTO)) {
+				final IElementTOAdapter adapter = (IElementTOAdapter) ExamAdapterManager.getAdapter(element, IElementTOAdapter.class);
+				if (adapter != null) {
+					element = adapter.adapt(element);
+				}
+			}
+			if (element instanceof ClassTO) {
+				final ClassTO clazz = (ClassTO) element;
 				ids.add(clazz.getId());
 			}
 		}
