@@ -285,7 +285,7 @@ public class SDStepLayoutUtil {
 		}
 		// Inside compartment figures the first child uses coordinates relative to the parent. With
 		// the parent top at y=100 and insets (0,5), y becomes 107 - 100 = 7 and x becomes 0.
-		if (!(parentFigure instanceof DefaultSizeNodeFigure) && index == 0) {
+		if (parentFigure != null && !(parentFigure instanceof DefaultSizeNodeFigure) && index == 0) {
 			Point topLeft = parentFigure.getBounds().getTopLeft();
 			retVal.x = 0;
 			retVal.y = retVal.y - topLeft.y;
