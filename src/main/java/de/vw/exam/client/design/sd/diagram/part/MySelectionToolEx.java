@@ -359,6 +359,10 @@ public class MySelectionToolEx extends SelectionToolEx {
 	private void handleSteps(int dir, ShapeNodeEditPart p) {
 		SDSequenceDiagramCTO cto = SDDiagramUtil.getCto(p, SDSequenceDiagramCTO.class);
 		List<SDStepTO> steps = cto.getAllSteps();
+		if (steps.size() < 2) {
+			// no step other than index 0 to move to
+			return;
+		}
 		SDStepTO modelElement = SDDiagramUtil.getModelElement(p, SDStepTO.class);
 		// Deselect first so the old step does not stay in the selection.
 		getCurrentViewer().deselect(p);
