@@ -40,7 +40,7 @@ public class RichTextDialog extends Window {
 		// returned unchanged. It is laid out to fill horizontally and vertically.
 		Composite container = (Composite) super.createContents(parent);
 		richTextComposite = new RelayoutableRichTextComposite(container,
-				new GridData(GridData.FILL_HORIZONTAL, GridData.FILL_VERTICAL), false, false);
+				new GridData(GridData.FILL_HORIZONTAL | GridData.FILL_VERTICAL), false, false);
 		return container;
 	}
 

@@ -74,7 +74,7 @@ public class RichTextDirectEditManager extends DirectEditManager {
 
 		@Override
 		protected Control createControl(Composite parent) {
-			composite = new RelayoutableRichTextComposite(parent, new GridData(GridData.FILL_HORIZONTAL,
+			composite = new RelayoutableRichTextComposite(parent, new GridData(GridData.FILL_HORIZONTAL |
 					GridData.FILL_VERTICAL), false, false);
 			textControl = findTextControl(composite);
 			if (textControl != null) {
