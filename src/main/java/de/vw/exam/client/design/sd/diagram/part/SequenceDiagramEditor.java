@@ -1440,20 +1440,20 @@ public class SequenceDiagramEditor extends
 		if (null != step) {
 
 			Style styleUntyped = debugStepEditPart.getPrimaryView().getStyle(NotationPackage.Literals.FILL_STYLE);
-			if (!(styleUntyped instanceof FillStyle)) {
-
-				FillStyle newStyle = NotationFactory.eINSTANCE.createFillStyle();
-				debugStepEditPart.getPrimaryView().getStyles().add(newStyle);
-			}
+			final View view = debugStepEditPart.getPrimaryView();
+			// a view without a fill style gets a new one, added in the write transaction below
+			final FillStyle fillStyle = styleUntyped instanceof FillStyle ? (FillStyle) styleUntyped
+					: NotationFactory.eINSTANCE.createFillStyle();
 			int color = FigureUtilities.colorToInteger(ColorHelper.getOrCreate(new RGB(197,219,174)));
-			final FillStyle fillStyle =  (FillStyle) debugStepEditPart.getPrimaryView()
-					.getStyle(NotationPackage.Literals.FILL_STYLE);
 
-			final TransactionalEditingDomain domain=TransactionUtil.getEditingDomain(fillStyle.eResource());
+			final TransactionalEditingDomain domain=TransactionUtil.getEditingDomain(view);
 
 			RecordingCommand cmd = new RecordingCommand(domain) {
 				@Override
 				protected void doExecute() {
+					if (fillStyle.eContainer() == null) {
+						view.getStyles().add(fillStyle);
+					}
 					fillStyle.setFillColor(color);
 					fillStyle.setGradient(null);
 				}
