@@ -58,7 +58,7 @@ public class CodeCompletionComboBoxDirectManager extends BaseCodeCompletionCombo
 
 		final List<SDArgumentValueTO> argumentValues = SDDiagramUtil.getAllArgumentValues((SDSequenceDiagramCTO) diagram);
 		for (final SDArgumentValueTO value : argumentValues) {
-			if (value == null) continue;
+			if (value == null || value.getValue() == null) continue;
 			final StringBuilder sb = new StringBuilder();
 			for (final TextFragmentTO f : value.getValue().getFragments()) {
 				if (f instanceof TextPlainTO) {
@@ -103,7 +103,9 @@ public class CodeCompletionComboBoxDirectManager extends BaseCodeCompletionCombo
 		final SDSequenceDiagramCTO cto = (SDSequenceDiagramCTO) diagram;
 		final List<SDArgumentValueTO> argumentValues = SDDiagramUtil.getAllArgumentValues(cto);
 		for (final SDArgumentValueTO value : argumentValues) {
-			retVal.addAll(value.getValue().getFragments());
+			if (value.getValue() != null) {
+				retVal.addAll(value.getValue().getFragments());
+			}
 		}
 		return retVal;
 	}

@@ -162,6 +162,13 @@ public final class TextEditJobs {
 		check(thrown[0] == null, "F2 on the cleared mode: " + thrown[0]);
 		text = focusedText(TypedIdStyledText.class);
 		check("NORMAL".equals(text.getUiText()), "the cleared mode's editor starts with the default: " + text.getUiText());
+		text.setText("");
+		key(text, ' ', ' ', SWT.CTRL); // the proposals pass over the cleared value
+		final org.eclipse.swt.widgets.List beside = (org.eclipse.swt.widgets.List) shell(
+				s -> s.getChildren().length == 1 && s.getChildren()[0] instanceof org.eclipse.swt.widgets.List).getChildren()[0];
+		beside.select(0);
+		beside.notifyListeners(SWT.DefaultSelection, new Event());
+		check("mode".equals(text.getUiText()), "the chosen proposal is inserted: " + text.getUiText());
 		key(text, SWT.ESC, (char) SWT.ESC, 0);
 	}
 
