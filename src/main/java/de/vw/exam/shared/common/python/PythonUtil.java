@@ -70,7 +70,8 @@ public class PythonUtil {
 			} else if (t.kind == Kind.NAME && "as".equals(t.text) && i + 1 < tokens.size()
 					&& tokens.get(i + 1).kind == Kind.NAME) {
 				result.add(tokens.get(i + 1).text);
-			} else if (t.kind == Kind.NAME && "import".equals(t.text) && i == statementStart) {
+			} else if (t.kind == Kind.NAME && "import".equals(t.text)
+					&& (i == statementStart || "from".equals(tokens.get(statementStart).text))) {
 				int j = i + 1;
 				while (j < tokens.size() && tokens.get(j).kind == Kind.NAME) {
 					final String module = tokens.get(j).text;
@@ -109,8 +110,21 @@ public class PythonUtil {
 				break;
 			}
 		}
+		// depth of an open subscript or call bracket whose contents bind nothing, or -1
+		int skipDepth = -1;
 		for (int k = from; k < end; k++) {
 			final Token t = tokens.get(k);
+			if (skipDepth >= 0) {
+				if (t.depth == skipDepth && ("]".equals(t.text) || ")".equals(t.text))) {
+					skipDepth = -1;
+				}
+				continue;
+			}
+			if (k > from && ("[".equals(t.text) || "(".equals(t.text)) && (tokens.get(k - 1).kind == Kind.NAME
+					|| "]".equals(tokens.get(k - 1).text) || ")".equals(tokens.get(k - 1).text))) {
+				skipDepth = t.depth;
+				continue;
+			}
 			if (t.kind != Kind.NAME || KEYWORDS.contains(t.text)) {
 				continue;
 			}
