@@ -19,6 +19,7 @@ import org.eclipse.gmf.runtime.diagram.ui.actions.DiagramAction;
 import org.eclipse.gmf.runtime.diagram.ui.editparts.ITextAwareEditPart;
 import org.eclipse.gmf.runtime.diagram.ui.editparts.ShapeCompartmentEditPart;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.actions.ActionFactory;
@@ -44,7 +45,7 @@ public final class SelectAllAction extends DiagramAction {
 		setActionDefinitionId(ActionFactory.SELECT_ALL.getCommandId());
 		setText("Select All");
 		setToolTipText("Select All Steps");
-		setAccelerator(262241);
+		setAccelerator(SWT.CTRL | 'a');
 	}
 		
 	@Override
