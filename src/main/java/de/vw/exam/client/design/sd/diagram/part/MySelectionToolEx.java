@@ -347,7 +347,7 @@ public class MySelectionToolEx extends SelectionToolEx {
 		resetHover();
 		// Stops the platform's own focus traversal.
 		e.doit = false;
-		setState(64);	// traverse-handle state
+		setState(STATE_TRAVERSE_HANDLE);
 	}
 
 	/**
