@@ -219,7 +219,7 @@ public final class StructureJobs {
 		final org.eclipse.swt.dnd.Clipboard clipboard = new org.eclipse.swt.dnd.Clipboard(body.getControl().getDisplay());
 		final Object text = clipboard.getContents(TextTransfer.getInstance());
 		clipboard.dispose();
-		check(text != null && text.toString().contains("Start the pump"), "the step text is on the clipboard: " + text);
+		check("Start the pump\r\n".equals(text), "the step text is on the clipboard: " + text);
 	}
 
 	/**
@@ -405,15 +405,18 @@ public final class StructureJobs {
 				"redone: the call targets Pump with Pump's close and its arguments");
 	}
 
-	/** J23: dragging an argument label onto another argument puts its expression there. */
+	/** J23: dragging an argument label onto another argument moves its expression there; Ctrl-drag copies it. */
 	public static void dragArgumentExpression() {
 		final SequenceDiagramEditor editor = fresh();
 		final EditPartViewer body = editor.getDiagramGraphicalViewer();
 		final GraphicalEditPart sensor = argument(body, "5", 0);
 		final GraphicalEditPart value = argument(body, "5", 1);
+		final SDArgumentValueTO source = (SDArgumentValueTO) ((IGraphicalEditPart) sensor).resolveSemanticElement();
 		final SDArgumentValueTO target = (SDArgumentValueTO) ((IGraphicalEditPart) value).resolveSemanticElement();
 		drag(body, grip(body, sensor), grip(body, value), 0);
-		check("200".equals(text(target.getValue())), "the expression is on the other argument");
+		check("200".equals(text(target.getValue())) && source.getValue() == null, "the expression moved");
 		check(editor.isDirty(), "the change makes the editor dirty");
+		drag(body, grip(body, value), grip(body, sensor), SWT.MOD1);
+		check("200".equals(text(source.getValue())) && "200".equals(text(target.getValue())), "the copy is back");
 	}
 }
