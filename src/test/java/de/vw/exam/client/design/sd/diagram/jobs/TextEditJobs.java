@@ -47,7 +47,11 @@ import org.eclipse.gmf.tooling.runtime.actions.DefaultDeleteElementAction;
 import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CCombo;
+import org.eclipse.swt.custom.ST;
 import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.dnd.Clipboard;
+import org.eclipse.swt.dnd.TextTransfer;
+import org.eclipse.swt.dnd.Transfer;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -63,7 +67,7 @@ public final class TextEditJobs {
 	private TextEditJobs() {
 	}
 
-	/** J11: F2 on the selected Alt label edits the guard inline; a typed reference in it stays one. */
+	/** J11: F2 on the selected Alt label edits the guard inline; a typed reference in it stays one, also under a paste. */
 	public static void guardConditionEditedInlineKeepsReferences() {
 		final SequenceDiagramEditor editor = editor();
 		final GraphicalViewer body = editor.getDiagramGraphicalViewer();
@@ -85,6 +89,12 @@ public final class TextEditJobs {
 		key(body.getControl(), SWT.F2, '\0', 0);
 		final TypedIdStyledText text = focusedText(TypedIdStyledText.class);
 		check(text.getUiText().startsWith("ECO"), "the editor shows the reference by name: " + text.getUiText());
+		final Clipboard clipboard = new Clipboard(text.getDisplay());
+		clipboard.setContents(new Object[] { "x" }, new Transfer[] { TextTransfer.getInstance() });
+		clipboard.dispose();
+		text.setSelection(1); // inside the reference: a paste goes after it
+		text.invokeAction(ST.PASTE);
+		check(text.getUiText().startsWith("ECOx"), "pasted after the reference: " + text.getUiText());
 		text.setSelection(text.getCharCount());
 		text.insert(" or x");
 		key(text, SWT.CR, '\r', 0);
