@@ -66,39 +66,38 @@ public class TypedIdStyledText extends EXAMStyledText {
 	}
 
 	private void protectReferences(int start, int end, org.eclipse.swt.events.VerifyEvent event) {
-		for (final StyleRange range : getStyleRanges()) {
-			final BaseTypedIdStyleRange ref = BaseTypedIdStyleRange.of(range);
-			if (ref == null) {
-				continue;
+		final Point range = referenceSafeRange(start, end);
+		if (range.x == start && range.y == end) {
+			return;
+		}
+		event.doit = false;
+		final String text = event.text;
+		getDisplay().asyncExec(() -> {
+			if (!isDisposed() && range.y <= getCharCount()) {
+				replaceTextRange(range.x, range.y - range.x, text);
+				setCaretOffset(range.x + text.length());
 			}
+		});
+	}
+
+	/**
+	 * @return the range an edit of start..end takes so that references stay whole: a caret inside a reference moves
+	 *         after it, a change of part of a reference takes all of it
+	 */
+	private Point referenceSafeRange(int start, int end) {
+		int safeStart = start;
+		int safeEnd = end;
+		for (final BaseTypedIdStyleRange ref : getTypedIdStyleRanges()) {
 			final int refEnd = ref.start + ref.length;
-			if (start == end && start > ref.start && start < refEnd) {
-				// typing inside a reference: type after it
-				event.doit = false;
-				final String text = event.text;
-				getDisplay().asyncExec(() -> {
-					if (!isDisposed()) {
-						replaceTextRange(refEnd, 0, text);
-						setCaretOffset(refEnd + text.length());
-					}
-				});
-				return;
-			}
-			if (start < refEnd && end > ref.start && (start > ref.start || end < refEnd)) {
-				// a partial change of a reference replaces the whole reference
-				event.doit = false;
-				final int newStart = Math.min(start, ref.start);
-				final int newEnd = Math.max(end, refEnd);
-				final String text = event.text;
-				getDisplay().asyncExec(() -> {
-					if (!isDisposed() && newEnd <= getCharCount()) {
-						replaceTextRange(newStart, newEnd - newStart, text);
-						setCaretOffset(newStart + text.length());
-					}
-				});
-				return;
+			if (safeStart == safeEnd && safeStart > ref.start && safeStart < refEnd) {
+				safeStart = refEnd;
+				safeEnd = refEnd;
+			} else if (safeStart < refEnd && safeEnd > ref.start) {
+				safeStart = Math.min(safeStart, ref.start);
+				safeEnd = Math.max(safeEnd, refEnd);
 			}
 		}
+		return new Point(safeStart, safeEnd);
 	}
 
 	private void showReferenceTooltip(Event event) {
@@ -167,22 +166,11 @@ public class TypedIdStyledText extends EXAMStyledText {
 	/** Replaces the selection with the fragments (references stay references). */
 	public void insertFragments(List<? extends TextFragmentTO> fragments) {
 		final Point selection = getSelection();
-		int start = selection.x;
-		int end = selection.y;
-		for (final BaseTypedIdStyleRange ref : getTypedIdStyleRanges()) {
-			final int refEnd = ref.start + ref.length;
-			if (start == end && start > ref.start && start < refEnd) {
-				start = refEnd;
-				end = refEnd;
-			} else if (start < refEnd && end > ref.start) {
-				start = Math.min(start, ref.start);
-				end = Math.max(end, refEnd);
-			}
-		}
+		final Point target = referenceSafeRange(selection.x, selection.y);
 		adjusting = true;
 		try {
-			int pos = start;
-			replaceTextRange(start, end - start, ""); //$NON-NLS-1$
+			int pos = target.x;
+			replaceTextRange(target.x, target.y - target.x, ""); //$NON-NLS-1$
 			for (final TextFragmentTO fragment : fragments) {
 				final String text = fragment.getDisplayText() == null ? "" : fragment.getDisplayText(); //$NON-NLS-1$
 				if (text.isEmpty()) {
