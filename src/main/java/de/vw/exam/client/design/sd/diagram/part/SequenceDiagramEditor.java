@@ -1439,8 +1439,8 @@ public class SequenceDiagramEditor extends
 
 		if (null != step) {
 
-			Style styleUntyped = debugStepEditPart.getPrimaryView().getStyle(NotationPackage.Literals.FILL_STYLE);
 			final View view = debugStepEditPart.getPrimaryView();
+			Style styleUntyped = view.getStyle(NotationPackage.Literals.FILL_STYLE);
 			// a view without a fill style gets a new one, added in the write transaction below
 			final FillStyle fillStyle = styleUntyped instanceof FillStyle ? (FillStyle) styleUntyped
 					: NotationFactory.eINSTANCE.createFillStyle();
