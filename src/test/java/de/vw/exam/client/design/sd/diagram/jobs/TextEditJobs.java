@@ -134,8 +134,7 @@ public final class TextEditJobs {
 				"the default literal is a typed reference");
 		text.setText("");
 		key(text, ' ', ' ', SWT.CTRL);
-		final Shell popup = shell(s -> s.getChildren().length == 1 && s.getChildren()[0] instanceof org.eclipse.swt.widgets.List);
-		final org.eclipse.swt.widgets.List proposals = (org.eclipse.swt.widgets.List) popup.getChildren()[0];
+		final org.eclipse.swt.widgets.List proposals = proposals();
 		check(proposals.indexOf("mode") == 0 && proposals.indexOf("250") > 0, "proposals: " + String.join("|", proposals.getItems()));
 		proposals.select(proposals.indexOf("250"));
 		proposals.notifyListeners(SWT.DefaultSelection, new Event());
@@ -174,8 +173,7 @@ public final class TextEditJobs {
 		check("NORMAL".equals(text.getUiText()), "the cleared mode's editor starts with the default: " + text.getUiText());
 		text.setText("");
 		key(text, ' ', ' ', SWT.CTRL); // the proposals pass over the cleared value
-		final org.eclipse.swt.widgets.List beside = (org.eclipse.swt.widgets.List) shell(
-				s -> s.getChildren().length == 1 && s.getChildren()[0] instanceof org.eclipse.swt.widgets.List).getChildren()[0];
+		final org.eclipse.swt.widgets.List beside = proposals();
 		beside.select(0);
 		beside.notifyListeners(SWT.DefaultSelection, new Event());
 		check("mode".equals(text.getUiText()), "the chosen proposal is inserted: " + text.getUiText());
@@ -361,6 +359,12 @@ public final class TextEditJobs {
 		final Control focus = Display.getCurrent().getFocusControl();
 		check(type.isInstance(focus), "an in-place editor has the focus: " + focus);
 		return type.cast(focus);
+	}
+
+	/** @return the list of the shown code completion popup */
+	private static org.eclipse.swt.widgets.List proposals() {
+		return (org.eclipse.swt.widgets.List) shell(
+				s -> s.getChildren().length == 1 && s.getChildren()[0] instanceof org.eclipse.swt.widgets.List).getChildren()[0];
 	}
 
 	private static Shell shell(Predicate<Shell> condition) {
