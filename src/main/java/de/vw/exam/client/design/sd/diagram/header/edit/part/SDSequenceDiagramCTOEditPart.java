@@ -71,12 +71,12 @@ public class SDSequenceDiagramCTOEditPart extends de.vw.exam.client.design.sd.di
 	/**
 	 * @generated NOT
 	 */
-	protected void removeChildVisual(EditPart childEditPart) {
+	public void deactivate() {
 		SDSequenceDiagramCTO cto = SDDiagramUtil.getCto(this, SDSequenceDiagramCTO.class);
 		if (cto != null) {
 			cto.eAdapters().remove(this);
 		}
-		super.removeChildVisual(childEditPart);
+		super.deactivate();
 	}
 
 	/**
@@ -94,7 +94,7 @@ public class SDSequenceDiagramCTOEditPart extends de.vw.exam.client.design.sd.di
 				targetRequest.setExtendedData(request.getExtendedData());
 				targetRequest.setLocation(request.getLocation());
 				targetRequest.getExtendedData().put("visual_id", 2004);
-				super.getCommand(targetRequest);
+				return super.getCommand(targetRequest);
 			}
 		}
 		if (baseRequest instanceof CreateViewAndElementRequest) {
